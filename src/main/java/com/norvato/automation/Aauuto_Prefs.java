@@ -1,0 +1,40 @@
+package com.norvato.automation;
+
+import android.os.Bundle;
+import android.preference.PreferenceActivity;
+
+public class Aauuto_Prefs extends PreferenceActivity{	
+	
+	static DbAdapter databaseHelper;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState){
+	    super.onCreate(savedInstanceState);
+
+	    databaseHelper = new DbAdapter(this);
+    	databaseHelper.open();
+	    
+	    getFragmentManager().beginTransaction().replace(android.R.id.content,
+                new SettingsFragment()).commit();
+	}
+	
+	@Override
+	protected void onDestroy(){
+	    super.onDestroy();
+	    if (databaseHelper != null){
+	    	databaseHelper.close();
+	    }
+	}		
+	@Override
+    protected void onResume() {
+        super.onResume();
+        // Reopened on every resume. A helper closed in onDestroy is still non-null, so it is
+        // reused and opened again.
+        if (databaseHelper == null){
+        	databaseHelper = new DbAdapter(this);
+        }
+        databaseHelper.open();
+        
+    }
+
+}

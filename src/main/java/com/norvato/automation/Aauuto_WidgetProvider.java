@@ -1,0 +1,161 @@
+package com.norvato.automation;
+
+import android.app.PendingIntent;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.SQLException;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Build;
+import android.util.Log;
+import android.view.View;
+import android.widget.RemoteViews;
+
+public class Aauuto_WidgetProvider extends AppWidgetProvider {
+
+	// SQLite Database
+	private DbAdapter dbHelper;
+	
+	// icon string and icon resource variable
+	private String icnValue;
+	private int iconixan;
+
+	@Override
+	public void onDeleted(Context context, int[] appWidgetIds) {
+		
+		// loop through the ids
+		for (int widget : appWidgetIds) {
+			// A failure for one id is logged and the loop moves on to the remaining ids.
+			try {
+				dbHelper = new DbAdapter(context);
+				// open the database
+				dbHelper.open();
+				// delete the associated widget id
+				dbHelper.deleteWidgetById(widget);
+				Log.e("Aauuto widget", "widget deleted: "+widget);
+				// close the database
+				dbHelper.close();
+			} catch (SQLException e) {
+				e.printStackTrace();
+			}
+		}
+		
+		super.onDeleted(context, appWidgetIds);
+	}
+
+	@Override
+	public void onDisabled(Context context) {
+		// clean up the table
+		dbHelper = new DbAdapter(context);
+		// open the database
+		dbHelper.open();
+		// delete all widgets
+		dbHelper.deleteAllWidgets();
+		Log.e("Aauuto widget", "widget table clean up!");
+		// close the database
+		dbHelper.close();
+		super.onDisabled(context);
+	}
+
+	@Override
+	public void onUpdate(Context context, AppWidgetManager appWidgetManager,
+			int[] appWidgetIds) {
+		super.onUpdate(context, appWidgetManager, appWidgetIds);
+		// The initial icon variable and resource
+		icnValue = "";
+		iconixan = R.drawable.aauuto_icon;
+
+		// needed by RemoteViews in order to update Widget views while not in
+		// the App itself
+		for (int widgetId : appWidgetIds) {
+			RemoteViews remoteViews = new RemoteViews(context.getPackageName(),
+					R.layout.widget_homescreen);
+
+			// get the database to read from
+			Uri WidgetData_uri = Aauuto_DBProvider.widgetTableUri;
+			String[] WidgetData_projection = { "widget_name", "widget_color",
+					"widget_alpha", "widget_icon" };
+			String[] selectionArgs = { String.valueOf(widgetId) };
+			Cursor WidgetData = context.getContentResolver().query(
+					WidgetData_uri, WidgetData_projection, "widget_id=?",
+					selectionArgs, null);
+
+			// initial default values
+			String Namexan = "Error";
+			String Colorixan = "FFFFFF";
+			// Alpha is read as a decimal 0-255, so "00" gives 0, a fully transparent overlay;
+			// color is hex without '#', so "FFFFFF" becomes "#FFFFFF".
+			String Alphaxan = "00";
+
+			// if widget id is in the database use it's values
+			if (WidgetData != null && WidgetData.getCount() > 0) {
+				WidgetData.moveToFirst();
+				Namexan = WidgetData.getString(WidgetData
+						.getColumnIndexOrThrow("widget_name"));
+				Colorixan = WidgetData.getString(WidgetData
+						.getColumnIndexOrThrow("widget_color"));
+				Alphaxan = WidgetData.getString(WidgetData
+						.getColumnIndexOrThrow("widget_alpha"));
+				icnValue = WidgetData
+						.getString(WidgetData
+								.getColumnIndexOrThrow("widget_icon"));
+			}
+			// clean up the database selection data
+			if (WidgetData != null) {
+				WidgetData.close();
+			}
+
+			// set the icon image source from the icon string
+			if (icnValue != null && !"".equals(icnValue)) {
+				try {
+					// widget_icon holds a drawable id as a decimal string; if it does not parse,
+					// the image is left unchanged.
+					iconixan = Integer.parseInt(icnValue);
+					remoteViews.setInt(R.id.imageView1, "setImageResource",
+							iconixan);
+
+				} catch (NumberFormatException e) {
+					e.printStackTrace();
+				}
+			}
+			// hide imageView3 for the built-in app icons
+			if (iconixan == R.drawable.aauuto_icon
+					|| iconixan == R.drawable.aauuto_symbol
+					|| iconixan == R.drawable.aauuto_symbol_color) {
+				remoteViews.setInt(R.id.imageView3, "setVisibility", View.GONE);
+			}
+			// set the widget text
+			remoteViews.setTextViewText(R.id.textView1, Namexan);
+			// set the widget overlay color
+			remoteViews.setInt(R.id.imageView2, "setColorFilter",
+					Color.parseColor("#" + Colorixan));
+			// set the overlay transparency according to the android version
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
+				remoteViews.setInt(R.id.imageView2, "setImageAlpha",
+						Integer.parseInt(Alphaxan));
+			} else {
+				remoteViews.setInt(R.id.imageView2, "setAlpha",
+						Integer.parseInt(Alphaxan));
+			}
+
+			// setup on click action using a broadcast
+
+			Intent intentClick = new Intent(context,
+					Aauuto_receiver_widget.class);
+			intentClick.setAction("com.norvato.aauuto.ACTION_AAUUTO_WIDGET_CLICK");
+			intentClick.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
+			// The widget id as request code keeps one PendingIntent per widget; with a shared
+			// code, FLAG_UPDATE_CURRENT would overwrite the extra and every widget would report
+			// the last id.
+			PendingIntent pendingIntent = PendingIntent.getBroadcast(context,
+					widgetId, intentClick, PendingIntent.FLAG_UPDATE_CURRENT);
+
+			remoteViews.setOnClickPendingIntent(R.id.imageView2, pendingIntent);
+			// update the widget using its id and views
+			appWidgetManager.updateAppWidget(widgetId, remoteViews);
+		}
+	}
+}

@@ -1,0 +1,16 @@
+package com.norvato.automation;
+
+import android.widget.Toast;
+
+class AlarmTimerErrorToast implements Runnable {
+	final SetTimerAlarmRunnable owner;
+
+	AlarmTimerErrorToast(SetTimerAlarmRunnable settimeralarmrunnable) {
+		owner = settimeralarmrunnable;
+	}
+
+	@Override
+	public void run() {
+		Toast.makeText(owner.host.context, owner.host.getString(R.string.sp_alarmtimer) + ": " + owner.host.context.getString(R.string.parameter_missing), Toast.LENGTH_LONG).show();
+	}
+}

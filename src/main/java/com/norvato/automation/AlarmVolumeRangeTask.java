@@ -1,0 +1,22 @@
+package com.norvato.automation;
+
+import android.widget.Toast;
+
+/**
+ * Range-error toast for alarm volume. It shows the same missing-parameter text as
+ * AlarmVolumeErrorTask.
+ */
+class AlarmVolumeRangeTask implements Runnable {
+
+    final com.norvato.automation.AauutoRun run;
+
+    AlarmVolumeRangeTask(com.norvato.automation.AauutoRun run) {
+        this.run = run;
+    }
+
+    @Override
+    public void run(){
+        Toast noparameter_toast = Toast.makeText(this.run.context, this.run.getString(R.string.sp_setALarmVolume) + ": " + this.run.context.getString(R.string.parameter_missing), Toast.LENGTH_LONG);
+        noparameter_toast.show();
+    }
+}

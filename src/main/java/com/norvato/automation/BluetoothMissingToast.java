@@ -1,0 +1,23 @@
+package com.norvato.automation;
+
+import android.view.Gravity;
+import android.widget.Toast;
+
+/**
+ * Shows a long toast at the bottom, prefixed with the sp_BT label, saying a parameter is missing.
+ */
+class BluetoothMissingToast implements Runnable {
+    private final AauutoRun owner;
+
+    BluetoothMissingToast(AauutoRun run) {
+        owner = run;
+    }
+
+    @Override
+    public void run() {
+
+        Toast parameterMissing = Toast.makeText(owner.context, owner.getString(R.string.sp_BT) + ": " + owner.context.getString(R.string.parameter_missing), Toast.LENGTH_LONG);
+        parameterMissing.setGravity(Gravity.BOTTOM, 0, 0);
+        parameterMissing.show();
+    }
+}

@@ -1,0 +1,30 @@
+package com.norvato.automation;
+
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.util.Log;
+
+import java.util.ArrayList;
+
+class CalendarIdClickListener implements DialogInterface.OnClickListener {
+    final SettingsFragment dialogOwner;
+    final ArrayList calendarIds;
+
+    CalendarIdClickListener(SettingsFragment owner, ArrayList calendarIds) {
+        this.dialogOwner = owner;
+        this.calendarIds = calendarIds;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInt, int item) {
+        Log.e("SettingsActivity", "CalendarID: " + calendarIds.get(item).toString() + " item position: " + item);
+        SharedPreferences.Editor editor = dialogOwner.preferences.edit();
+
+        // The raw list element is cast to int by unboxing; an element that is not an Integer
+        // throws ClassCastException here.
+        editor.putInt("Cal_id_pref", (int) calendarIds.get(item));
+        // commit() writes synchronously, so the id is stored before this handler returns.
+        editor.commit();
+    }
+
+};

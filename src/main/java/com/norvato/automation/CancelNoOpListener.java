@@ -1,0 +1,21 @@
+package com.norvato.automation;
+
+import android.content.DialogInterface;
+
+class CancelNoOpListener implements DialogInterface.OnClickListener
+{
+	final HttpGetParamDialog dialog;
+
+	CancelNoOpListener(final HttpGetParamDialog dialog)
+	{
+		this.dialog = dialog;
+	}
+
+	/**
+	 * Left empty; AlertDialog dismisses itself after a negative button click.
+	 */
+	@Override
+	public void onClick(DialogInterface dialog, int which)
+	{
+	}
+}

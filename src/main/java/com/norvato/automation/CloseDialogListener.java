@@ -1,0 +1,21 @@
+package com.norvato.automation;
+
+import android.content.DialogInterface;
+
+/** Listener for the dialog close button */
+class CloseDialogListener implements DialogInterface.OnClickListener
+{
+	final BrightnessDialogFragment dialog;
+
+	CloseDialogListener(final BrightnessDialogFragment dialog)
+	{
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which)
+	{
+		// Closes through the fragment's dialog field; the passed interface is ignored.
+		this.dialog.dialog.dismiss();
+	}
+}

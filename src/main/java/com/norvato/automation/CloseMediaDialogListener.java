@@ -1,0 +1,21 @@
+package com.norvato.automation;
+
+import android.content.DialogInterface;
+
+/** Listener for the dialog close button */
+class CloseMediaDialogListener implements DialogInterface.OnClickListener
+{
+	final OpenMediaDialog dialog;
+
+	CloseMediaDialogListener(final OpenMediaDialog dialog)
+	{
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which)
+	{
+		// Closes through the fragment's dialog field rather than the passed interface.
+		this.dialog.dialog.dismiss();
+	}
+}

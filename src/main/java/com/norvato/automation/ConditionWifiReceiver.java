@@ -1,0 +1,34 @@
+package com.norvato.automation;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+class ConditionWifiReceiver extends BroadcastReceiver {
+    final Aauuto_createCondition createCondition;
+
+    ConditionWifiReceiver(Aauuto_createCondition conn) {
+        this.createCondition = conn;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+
+
+        // Only the first broadcast after a request swaps in the list; the flag is then cleared so
+        // later broadcasts are ignored.
+        if (createCondition.waitingForWifiScan) {
+            EventListFragment newFragment = EventListFragment.newInstance(createCondition.groupIndex, createCondition.schemeId, 2);
+            android.support.v4.app.aq ft = createCondition.f().a();
+            // fade transition
+            ft.a(4099);
+            // This tag must match the one the group fragment was added with.
+            ft.b(createCondition.f().a("Con_FRG_Grp" + createCondition.groupIndex));
+            ft.a(R.id.list_event_container_fragment, newFragment, "dFrg_list_ChildParaWiFi" + createCondition.groupIndex);
+            ft.a((String) null);
+            ft.a();
+            createCondition.waitingForWifiScan = false;
+        }
+    }
+
+}

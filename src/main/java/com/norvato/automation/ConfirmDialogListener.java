@@ -1,0 +1,75 @@
+package com.norvato.automation;
+
+import android.content.DialogInterface;
+import android.widget.CheckBox;
+import android.widget.RadioButton;
+import android.widget.SeekBar;
+
+/** Listener for the dialog confirm button */
+class ConfirmDialogListener implements DialogInterface.OnClickListener
+{
+	final BrightnessDialogFragment dialog;
+
+	final CheckBox checkBox;
+	final RadioButton radio20;
+	final RadioButton radio10;
+	final RadioButton radio30;
+	final SeekBar seekBar;
+	final Boolean isUpdate;
+	final int activityKey;
+
+	ConfirmDialogListener(final BrightnessDialogFragment dialog, CheckBox checkBox,
+			RadioButton radio20, RadioButton radio10, RadioButton radio30, SeekBar seekBar, Boolean isUpdate,
+			int activityKey)
+	{
+		this.dialog = dialog;
+		this.checkBox = checkBox;
+		this.radio20 = radio20;
+		this.radio10 = radio10;
+		this.radio30 = radio30;
+		this.seekBar = seekBar;
+		this.isUpdate = isUpdate;
+		this.activityKey = activityKey;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which)
+	{
+		// Stays "-100" when the box is unchecked and none of the three radios is checked.
+		String para1 = "-100";
+		if (!checkBox.isChecked())
+		{
+			if (radio20.isChecked())
+			{
+				para1 = "-20";
+			} else if (radio10.isChecked())
+			{
+				para1 = "-10";
+			} else if (radio30.isChecked())
+			{
+				para1 = "-30";
+			}
+		} else
+		{
+			// A checked box stores the raw seek bar progress, e.g. 55 becomes "55"; the presets
+			// are always negative.
+			para1 = String.valueOf(seekBar.getProgress());
+		}
+		// isUpdate is a boxed Boolean, so a null value throws when the if unboxes it.
+		if (isUpdate)
+		{
+			Aauuto.dataManager.updateActivity((long) activityKey,
+					this.dialog.activityNr, para1, null,
+					null, -1, -1, -1);
+		} else
+		{
+			Aauuto.dataManager.insertActivity(this.dialog.schemeKey,
+					this.dialog.activityNr, para1, "para2", "para3",
+					1,
+					Aauuto.dataManager.countRows("activity_table", 3,
+							this.dialog.schemeKey), 1);
+		}
+		this.dialog.dialog.dismiss();
+		this.dialog.n().finish();
+	}
+}

@@ -1,0 +1,24 @@
+package com.norvato.automation;
+
+import android.content.DialogInterface;
+
+/**
+ * Closes the owner's dialog, so the owner's dialog field must already be set when a click arrives.
+ */
+class DismissClickListener implements DialogInterface.OnClickListener
+{
+	final SetVariableDialogFragment	owner;
+	
+	
+	DismissClickListener( SetVariableDialogFragment owner )
+	{
+		this.owner = owner;
+	}
+	
+	
+	@Override
+	public void onClick( DialogInterface dialog, int which )
+	{
+		owner.dialog.dismiss();
+	}
+}

@@ -1,0 +1,21 @@
+package com.norvato.automation;
+
+import android.content.DialogInterface;
+
+/** Listener for the dialog close button */
+class DismissDialogListener2 implements DialogInterface.OnClickListener
+{
+	final BrightnessDialogFragment dialog;
+
+	DismissDialogListener2(final BrightnessDialogFragment dialog)
+	{
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which)
+	{
+		// Closes the fragment's stored dialog field, not the DialogInterface passed in.
+		this.dialog.dialog.dismiss();
+	}
+}

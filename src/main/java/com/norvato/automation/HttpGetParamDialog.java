@@ -1,0 +1,112 @@
+package com.norvato.automation;
+
+import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.InputType;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+@SuppressLint("InflateParams")
+public class HttpGetParamDialog extends android.support.v4.app.r
+{
+	private View layout;
+	private AlertDialog dialog;
+	private int type;
+	int schemeKey;
+	int activityNr;
+	int activityKey;
+	EditText urlInput;
+	CheckBox checkBox;
+	boolean isUpdate;
+
+	/**
+	 * putBoolean unboxes isUpdate, so it must not be null.
+	 */
+	public static HttpGetParamDialog newInstance(int title, int description,
+			String input, int type, int scheme_key, int activityNr,
+			Boolean isUpdate, int activityKey)
+	{
+		HttpGetParamDialog frag = new HttpGetParamDialog();
+		Bundle args = new Bundle();
+		args.putInt("type", type);
+		args.putInt("title", title);
+		args.putInt("description", description);
+		args.putString("input", input);
+		args.putInt("scheme_key", scheme_key);
+		args.putInt("activity_nr", activityNr);
+		args.putBoolean("is_update", isUpdate);
+		args.putInt("activity_key", activityKey);
+		frag.g(args);
+		return frag;
+	}
+
+	@Override
+	public Dialog c(Bundle savedInstanceState)
+	{
+		type = k().getInt("type");
+		String input = k().getString("input");
+		schemeKey = k().getInt("scheme_key");
+		activityNr = k().getInt("activity_nr");
+		activityKey = k().getInt("activity_key");
+		isUpdate = k().getBoolean("is_update");
+
+		Log.e("TAG", "type:" + String.valueOf(type));
+		AlertDialog.Builder builder = new AlertDialog.Builder(n());
+		// Later checks win: API 21 and up get the app style, 15 to 20 Holo Light, older versions
+		// the default theme.
+		if (Build.VERSION.SDK_INT > 14)
+		{
+			builder = new AlertDialog.Builder(n(),
+					AlertDialog.THEME_HOLO_LIGHT);
+		}
+		if (Build.VERSION.SDK_INT > 20)
+		{
+			builder = new AlertDialog.Builder(n(),
+					R.style.Aauuto_NormalDialog_Activity);
+		}
+
+		layout = n().getLayoutInflater()
+				.inflate(R.layout.activity_httpget_parameter, null);
+		layout.setBackgroundColor(o()
+				.getColor(R.color.blue_logo));
+
+		urlInput = (EditText) layout.findViewById(R.id.editText1);
+		checkBox = (CheckBox) layout.findViewById(R.id.checkBox1);
+		urlInput.setText(input);
+		builder.setView(layout);
+		
+		builder.setTitle(a(R.string.sp_httpGet));
+		urlInput.setInputType(InputType.TYPE_CLASS_TEXT);
+		urlInput.setHint(R.string.txt_input_e_g_http_www_url_co_ok);
+		// The no-op listeners only make the buttons appear; the positive click is later rebound to
+		// HttpGetOkListener, which validates before saving.
+		builder.setPositiveButton(android.R.string.ok, new OkNoOpListener(this));
+		builder.setNegativeButton(android.R.string.cancel, new CancelNoOpListener(this));
+
+		dialog = builder.create();
+		return dialog;
+	}
+
+	@Override
+	public void e()
+	{
+		super.e();
+
+		// Replace the positive button handler so the dialog stays open on invalid input
+		AlertDialog dialog = (AlertDialog) b();
+		if (dialog != null)
+		{
+			Button positiveButton = dialog
+					.getButton(AlertDialog.BUTTON_POSITIVE);
+			// A View listener replaces AlertDialog's own button handler, which would otherwise
+			// dismiss right after calling OkNoOpListener.
+			positiveButton.setOnClickListener(new HttpGetOkListener(this));
+		}
+	}
+}

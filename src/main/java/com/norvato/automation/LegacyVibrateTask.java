@@ -1,0 +1,22 @@
+package com.norvato.automation;
+
+import android.os.Vibrator;
+
+class LegacyVibrateTask implements Runnable {
+
+    final com.norvato.automation.AauutoRun run;
+    final Vibrator v;
+    final long[] pattern;
+
+    LegacyVibrateTask(com.norvato.automation.AauutoRun run, Vibrator v, long[] pattern) {
+        this.run = run;
+        this.v = v;
+        this.pattern = pattern;
+    }
+
+    @Override
+    public void run(){
+        // Repeat index -1 plays the pattern once instead of looping.
+        v.vibrate(pattern, -1);
+    }
+}

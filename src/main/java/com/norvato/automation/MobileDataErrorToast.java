@@ -1,0 +1,18 @@
+package com.norvato.automation;
+
+import android.view.Gravity;
+import android.widget.Toast;
+
+class MobileDataErrorToast implements Runnable {
+	final AauutoRun activity;
+	MobileDataErrorToast(AauutoRun aauutorun) {
+		activity = aauutorun;
+	}
+		
+	@Override
+	public void run() {	        					
+		Toast toast = Toast.makeText(activity.context, activity.getString(R.string.sp_mobile_data) + ": " + activity.context.getString(R.string.parameter_missing), Toast.LENGTH_LONG);
+		toast.setGravity(Gravity.BOTTOM, 0, 0);
+		toast.show();					
+	}
+}

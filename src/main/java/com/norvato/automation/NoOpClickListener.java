@@ -1,0 +1,22 @@
+package com.norvato.automation;
+
+import android.content.DialogInterface;
+
+/**
+ * Its onClick is empty, so a click only gets the AlertDialog default of closing the dialog.
+ */
+class NoOpClickListener implements DialogInterface.OnClickListener
+{
+	final SetVariableDialogFragment	owner;
+	
+	
+	NoOpClickListener( SetVariableDialogFragment owner )
+	{
+		this.owner = owner;
+	}
+	
+	
+	@Override
+	public void onClick( DialogInterface dialog, int which )
+	{}
+}

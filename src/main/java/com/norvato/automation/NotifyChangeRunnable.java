@@ -1,0 +1,34 @@
+package com.norvato.automation;
+
+import android.content.ContentResolver;
+import android.net.Uri;
+import android.util.Log;
+
+class NotifyChangeRunnable implements Runnable
+{
+	final Aauuto aauuto;
+
+	NotifyChangeRunnable(final Aauuto activity)
+	{
+		this.aauuto = activity;
+	}
+
+	@Override
+	public void run()
+	{
+
+		try
+		{
+			final ContentResolver cr = aauuto.getContentResolver();
+			// The path ends with the scheme id of the current page, e.g. id 7 appends "7"; a page
+			// without an id lands in the catch.
+			final Uri uriForSchemeTable2 = Uri.withAppendedPath(
+					Aauuto_DBProvider.eventByPathUri, String.valueOf(
+							aauuto.schemeIds.get(aauuto.viewPager.getCurrentItem())));
+			cr.notifyChange(uriForSchemeTable2, null);
+		} catch (Exception e)
+		{
+			Log.e("Aauuto", "Error 589");
+		}
+	}
+}

@@ -1,0 +1,29 @@
+package com.norvato.automation;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.util.Log;
+
+/**
+ * Opens the url exactly as given, with no scheme added. A failure is only logged.
+ */
+class OpenBrowserTask implements Runnable {
+    private final AauutoRun owner;
+    private final String url;
+
+    OpenBrowserTask(AauutoRun run, String likeArg0) {
+        owner = run;
+        url = likeArg0;
+    }
+
+    @Override
+    public void run() {
+        try {
+            Intent webIntent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse(url));
+            webIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            owner.context.startActivity(webIntent);
+        } catch (Exception e) {
+            Log.d("Browsing error", e.getMessage(), e);
+        }
+    }
+}

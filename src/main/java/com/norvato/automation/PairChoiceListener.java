@@ -1,0 +1,9 @@
+package com.norvato.automation;
+
+/**
+ * Reports a pair of integer choices to the implementing host.
+ */
+public interface PairChoiceListener {
+
+    void onValuesChosen(int pid, int cid);
+}

@@ -1,0 +1,21 @@
+package com.norvato.automation;
+
+import android.content.DialogInterface;
+
+class PostOkNoOpListener implements DialogInterface.OnClickListener
+{
+	final HttpPostParamDialog dialog;
+
+	PostOkNoOpListener(final HttpPostParamDialog dialog)
+	{
+		this.dialog = dialog;
+	}
+
+	/**
+	 * Left empty; HttpPostParamDialog.e() rebinds the positive button to HttpPostOkListener.
+	 */
+	@Override
+	public void onClick(DialogInterface dialog, int which)
+	{
+	}
+}

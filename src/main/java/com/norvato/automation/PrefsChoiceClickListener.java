@@ -1,0 +1,24 @@
+package com.norvato.automation;
+
+import android.content.DialogInterface;
+
+class PrefsChoiceClickListener implements DialogInterface.OnClickListener {
+    final SettingsFragment dialogOwner;
+    final String[] choices;
+
+    PrefsChoiceClickListener(SettingsFragment owner, String[] choices) {
+        this.dialogOwner = owner;
+        this.choices = choices;
+    }
+
+    @Override
+    public void onClick(final DialogInterface dialogInt, final int choice) {
+
+        Aauuto_Prefs.databaseHelper.setChoiceType(1);
+        // choice indexes choices directly, so the array must follow the dialog's item order.
+        Aauuto_Prefs.databaseHelper.setChoiceValue(choices[choice]);
+
+        // cancel() rather than dismiss() also fires any cancel listener on the dialog.
+        dialogOwner.dialog.cancel();
+    }
+}

@@ -1,0 +1,21 @@
+package com.norvato.automation;
+
+import android.content.DialogInterface;
+
+/**
+ * A placeholder OK listener. TextInputDialogFragment.e() installs the real click handler on the
+ * button.
+ */
+class TextInputPositiveClickListener implements DialogInterface.OnClickListener {
+
+    final TextInputDialogFragment fragment;
+
+    TextInputPositiveClickListener(TextInputDialogFragment l) {
+        this.fragment = l;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // override it after dialog gets shown, to avoid instantly closing it
+    }
+}

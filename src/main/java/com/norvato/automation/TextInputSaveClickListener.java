@@ -1,0 +1,69 @@
+package com.norvato.automation;
+
+import android.view.View;
+import android.widget.Toast;
+
+/**
+ * Non-empty input is saved according to inputKind. Empty input is saved only when activityNr is 4;
+ * otherwise a toast is shown and nothing changes.
+ */
+class TextInputSaveClickListener implements View.OnClickListener {
+
+    final TextInputDialogFragment fragment;
+
+    TextInputSaveClickListener(TextInputDialogFragment f) { this.fragment = f; }
+
+    @Override
+    public void onClick(View view) {
+        /* pruefen ob eingabe korrekt */
+        String ok = fragment.inputField.getText().toString();
+        if (ok.length() > 0) {
+            switch (fragment.inputKind) {
+                // The scheme branches call a() but not finish(). Only activity input also calls
+                // finish().
+                case 0:
+                    ((Aauuto) fragment.n()).addScheme(ok);
+                    fragment.a();
+                    break;
+                case 1:
+                    ((Aauuto) fragment.n()).updateSchemeName(fragment.schemeKey, ok);
+                    fragment.a();
+                    break;
+                case 2: {
+                    // update
+                    if(fragment.isUpdate) {
+                        Aauuto.dataManager.updateActivity((long) fragment.activityKey, fragment.activityNr, ok, null, null, -1, -1, -1);
+                        // add new
+                    } else {
+                        // A new activity takes the next position reported for this scheme in
+                        // activity_table.
+                        Aauuto.dataManager.addActivity(fragment.schemeKey, fragment.activityNr, ok, "para2",
+                                "para3", 1, Aauuto.dataManager.getNextPosition("activity_table", 3, fragment.schemeKey), 1);
+                    }
+
+                    fragment.a();
+                    fragment.n().finish();
+                    break;
+                }
+                // Any other inputKind ignores the input.
+                default:
+                    break;
+            }
+        } else if (fragment.activityNr == 4) {
+            // activity 4 may be saved without input
+            // update
+            if(fragment.isUpdate) {
+                Aauuto.dataManager.updateActivity((long) fragment.activityKey, fragment.activityNr, ok, null, null, -1, -1, -1);
+                // add new
+            } else {
+                Aauuto.dataManager.addActivity(fragment.schemeKey, fragment.activityNr, ok, "para2",
+                        "para3", 1, Aauuto.dataManager.getNextPosition("activity_table", 3,
+                                fragment.schemeKey), 1);
+            }
+            fragment.a();
+            fragment.n().finish();
+        } else {
+            Toast.makeText(fragment.n(), R.string.missing_value, Toast.LENGTH_SHORT).show();
+        }
+    }
+}

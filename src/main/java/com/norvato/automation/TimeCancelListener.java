@@ -1,0 +1,24 @@
+package com.norvato.automation;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancel only closes the dialog. Nothing is saved and the activity stays open.
+ */
+class TimeCancelListener implements DialogInterface.OnClickListener
+{
+	final TimeConditionDialog	owner;
+	
+	
+	TimeCancelListener( TimeConditionDialog owner )
+	{
+		this.owner = owner;
+	}
+	
+	
+	@Override
+	public void onClick( DialogInterface dialog, int which )
+	{
+		owner.dialog.dismiss();
+	}
+}

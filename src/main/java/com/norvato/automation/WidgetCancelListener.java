@@ -1,0 +1,20 @@
+package com.norvato.automation;
+
+import android.content.DialogInterface;
+
+class WidgetCancelListener implements DialogInterface.OnCancelListener {
+    final Aauuto_Widget_config widgetConfig;
+
+    WidgetCancelListener(Aauuto_Widget_config widgetConfig) {
+        this.widgetConfig = widgetConfig;
+    }
+
+    @Override
+    public void onCancel(DialogInterface dInt) {
+        // Cancelling the dialog only closes the scheme cursor.
+        if (widgetConfig.schemeCursor != null) {
+            widgetConfig.schemeCursor.close();
+        }
+    }
+
+}
