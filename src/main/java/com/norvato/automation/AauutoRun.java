@@ -53,7 +53,7 @@ import org.json.JSONObject;
  * Receives a list of scheme keys or one activity key, looks up the stored actions and runs them on
  * background threads, then finishes.
  */
-public class AauutoRun extends android.support.v4.app.v {
+public class AauutoRun extends android.support.v4.app.FragmentActivity {
   static String packageName;
   static Boolean enabledFlag = false;
   static String logTag = "Aauuto";

@@ -19,7 +19,7 @@ import android.widget.ListView;
 import java.util.ArrayList;
 import java.util.List;
 
-public class Aauuto_AppLaunchList extends android.support.v7.a.ah implements android.support.v4.app.bc{
+public class Aauuto_AppLaunchList extends android.support.v7.app.AppCompatActivity implements android.support.v4.app.LoaderManager.LoaderCallbacks{
 
 	AlertDialog dialog;
 	private static Context context;
@@ -50,13 +50,13 @@ public class Aauuto_AppLaunchList extends android.support.v7.a.ah implements and
 	}
 
 	@Override
-	public android.support.v4.a.s a(int id, Bundle args) {
+	public android.support.v4.content.Loader onCreateLoader(int id, Bundle args) {
 
 		return new AppListLoader(context);
 	}
 
 	@Override
-	public void a(android.support.v4.a.s loader) {
+	public void onLoaderReset(android.support.v4.content.Loader loader) {
 
 		if (adapter != null)
 			adapter.clear();
@@ -66,13 +66,13 @@ public class Aauuto_AppLaunchList extends android.support.v7.a.ah implements and
 	}
 
 	// shows the shared static adapter, not the one passed in
-	public void showLoadedApps(android.support.v4.a.s loader, ArrayAdapter adapter){
+	public void showLoadedApps(android.support.v4.content.Loader loader, ArrayAdapter adapter){
 
 		applyAdapter(Aauuto_AppLaunchList.adapter);
 	}
 
 	@Override
-	public void a(android.support.v4.a.s loader, Object data) {
+	public void onLoadFinished(android.support.v4.content.Loader loader, Object data) {
 
 		showLoadedApps(loader, (ArrayAdapter)data);
 
@@ -113,7 +113,7 @@ public class Aauuto_AppLaunchList extends android.support.v7.a.ah implements and
 	 * The list stays empty until the loader delivers.
 	 */
 	public void loadApps(){
-		g().a(1, null, this).t();
+		getSupportLoaderManager().initLoader(1, null, this).forceLoad();
 	
 		progressDialog = ProgressDialog.show(this, getString(R.string.launcher_loading_your_apps), getString(R.string.please_wait));
 		listView.setAdapter(null);
@@ -186,11 +186,11 @@ public class Aauuto_AppLaunchList extends android.support.v7.a.ah implements and
 		appsCopy = new ArrayList<>();
 
 		Toolbar myToolbar = (Toolbar) findViewById(R.id.aauuto_toolbar);
-		a(myToolbar);
+		setSupportActionBar(myToolbar);
 		myToolbar.setBackgroundResource(R.drawable.gradient_red_blue);
 		myToolbar.a(context, R.style.Aauuto_title);
-		h().a(true);
-		h().b(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setHomeButtonEnabled(true);
 }
 
 	@Override

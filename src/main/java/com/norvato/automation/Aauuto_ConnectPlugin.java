@@ -11,7 +11,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-public class Aauuto_ConnectPlugin extends android.support.v4.app.v {
+public class Aauuto_ConnectPlugin extends android.support.v4.app.FragmentActivity {
 
     AlertDialog dialog;
     private static String TAG = "Aauuto: Connect Plugin";

@@ -9,9 +9,9 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v4.widget.bj;
-import android.support.v7.a.e;
-import android.support.v7.a.f;
+import android.support.v4.widget.SimpleCursorAdapter;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.widget.Toolbar;
 import android.text.format.DateUtils;
 import android.view.Menu;
@@ -30,18 +30,18 @@ import java.util.Map;
  * Event log screen. It lists log rows through loader id 1 and lets the user clear the log from the
  * toolbar after a confirmation dialog.
  */
-public class Aauuto_Show_EventLog extends e 
-implements android.support.v4.app.bc<Cursor> {
+public class Aauuto_Show_EventLog extends AppCompatActivity 
+implements android.support.v4.app.LoaderManager.LoaderCallbacks<Cursor> {
 	Context context;
 	private ListView listView;
 	
-	private bj adapter;
+	private SimpleCursorAdapter adapter;
 	
 	boolean deleteMenuVisible;
 	Dialog dialog;
 	
 	DrawerLayout drawerLayout;
-    private f drawerToggle;
+    private ActionBarDrawerToggle drawerToggle;
     private String[] drawerItems;
     
     private ListView drawerList; 
@@ -65,9 +65,9 @@ implements android.support.v4.app.bc<Cursor> {
         
         // Handle toolbar
 		Toolbar toolbar = (Toolbar)findViewById(R.id.aauuto_toolbar);
-		this.a(toolbar);
+		this.setSupportActionBar(toolbar);
 		toolbar.setTitleTextColor(this.getResources().getColor(android.R.color.white));
-        toolbar.a(context, android.R.style.TextAppearance_DeviceDefault_WindowTitle);
+        toolbar.setTitleTextAppearance(context, android.R.style.TextAppearance_DeviceDefault_WindowTitle);
         toolbar.setBackgroundResource(R.drawable.gradient_red_blue);
         
          setTitle(R.string.window_title_aauuto_event_log);
@@ -130,7 +130,7 @@ implements android.support.v4.app.bc<Cursor> {
 	private void setupAdapter() {
 		
 		// Handle cursor
-		g().a(1, null, this);
+		getSupportLoaderManager().initLoader(1, null, this);
 		
 		 // Now create a cursor adapter and set it to display using the row layouts
 	          
@@ -166,8 +166,8 @@ implements android.support.v4.app.bc<Cursor> {
 	 * example "-1#-1"). formatColumnValue splits both on '#'.
 	 */
 	@Override
-	public android.support.v4.a.s<Cursor> a(int id, Bundle args) {
-		android.support.v4.a.s<Cursor> loader = null;
+	public android.support.v4.content.Loader<Cursor> onCreateLoader(int id, Bundle args) {
+		android.support.v4.content.Loader<Cursor> loader = null;
 		
 		switch(id){
 		case 1:
@@ -187,7 +187,7 @@ implements android.support.v4.app.bc<Cursor> {
 					};
 	        
 	        
-			loader = new android.support.v4.a.l(getBaseContext(), uri, projection, null, null, null);
+			loader = new android.support.v4.content.CursorLoader(getBaseContext(), uri, projection, null, null, null);
 	        
 			break;
 		}
@@ -196,20 +196,20 @@ implements android.support.v4.app.bc<Cursor> {
 	}
  
 	@Override
-	public void a(android.support.v4.a.s<Cursor> loader) {
-		if(loader.n() == 1)
-			adapter.b(null);
+	public void onLoaderReset(android.support.v4.content.Loader<Cursor> loader) {
+		if(loader.getId() == 1)
+			adapter.swapCursor(null);
 		
 			
 	}
 	
 	@Override
- 	public void a(android.support.v4.a.s<Cursor> loader,
+ 	public void onLoadFinished(android.support.v4.content.Loader<Cursor> loader,
 			   Cursor cursor) {
 		// When n() is 1, the android.R.id.empty view is shown only if the adapter has no rows. In
 		// every other case the empty view is cleared.
-		if(loader.n() == 1){
-			adapter.b(cursor);
+		if(loader.getId() == 1){
+			adapter.swapCursor(cursor);
 			if(adapter.getCount() == 0)
 				 listView.setEmptyView (findViewById(android.R.id.empty));
 			else
@@ -250,13 +250,13 @@ implements android.support.v4.app.bc<Cursor> {
 		
     	  // Every item is then offered to drawerToggle.a, including delete after its dialog is
     	  // shown. The superclass handles the item only when that call returns false.
-    	  return drawerToggle.a(item) ? true : super.onOptionsItemSelected(item);
+    	  return drawerToggle.onOptionsItemSelected(item) ? true : super.onOptionsItemSelected(item);
 		}
 	 
 	@Override  
 	protected void onPostCreate(Bundle savedInstanceState) {  
 	    super.onPostCreate(savedInstanceState);  
-	    drawerToggle.a();  
+	    drawerToggle.syncState();  
 	}  
 	
     @Override  
@@ -270,7 +270,7 @@ implements android.support.v4.app.bc<Cursor> {
     @Override  
     public void onConfigurationChanged(Configuration newConfig) {  
         super.onConfigurationChanged(newConfig);  
-        drawerToggle.a(newConfig);  
+        drawerToggle.onConfigurationChanged(newConfig);  
      }  
 		
 	@Override
@@ -278,7 +278,7 @@ implements android.support.v4.app.bc<Cursor> {
 		super.onResume();
 	
 		// Restart the cursor loader
-		g().b(1, null, this);
+		getSupportLoaderManager().restartLoader(1, null, this);
 		
 	}
 

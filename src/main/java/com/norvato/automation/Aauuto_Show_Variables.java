@@ -6,9 +6,9 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v4.widget.bj;
-import android.support.v7.a.e;
-import android.support.v7.a.f;
+import android.support.v4.widget.SimpleCursorAdapter;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.widget.Toolbar;
 import android.text.format.DateUtils;
 import android.util.Log;
@@ -31,18 +31,18 @@ import java.util.Map;
  * Variables screen. It lists variables through loader id 1, adds them from the toolbar and deletes
  * them from a long-press context menu.
  */
-public class Aauuto_Show_Variables extends e 
-implements android.support.v4.app.bc<Cursor> {
+public class Aauuto_Show_Variables extends AppCompatActivity 
+implements android.support.v4.app.LoaderManager.LoaderCallbacks<Cursor> {
 	Context context;
 	private ListView listView;
 	
-	 private bj adapter;
+	 private SimpleCursorAdapter adapter;
 	 boolean showAddMenu;
 	 
 	 
 	      
 	 DrawerLayout drawerLayout;
-	 private f drawerToggle;
+	 private ActionBarDrawerToggle drawerToggle;
 	 private String[] drawerItems;
 	     
 	 private ListView drawerList; 
@@ -72,9 +72,9 @@ implements android.support.v4.app.bc<Cursor> {
 	        
 	        // Handle toolbar
 			Toolbar toolbar = (Toolbar)findViewById(R.id.aauuto_toolbar);
-			this.a(toolbar);
+			this.setSupportActionBar(toolbar);
 			toolbar.setTitleTextColor(this.getResources().getColor(android.R.color.white));
-	        toolbar.a(context, android.R.style.TextAppearance_DeviceDefault_WindowTitle);
+	        toolbar.setTitleTextAppearance(context, android.R.style.TextAppearance_DeviceDefault_WindowTitle);
 	        toolbar.setBackgroundResource(R.drawable.gradient_red_blue);
 	        
 	         setTitle(R.string.window_title_aauuto_variables);
@@ -134,7 +134,7 @@ implements android.support.v4.app.bc<Cursor> {
 	 */
 	private void setupAdapter() {
 			// Handle cursor
-			g().a(1, null, this);
+			getSupportLoaderManager().initLoader(1, null, this);
 			
 			 // Now create a cursor adapter and set it to display using the row layouts
 		          
@@ -151,8 +151,8 @@ implements android.support.v4.app.bc<Cursor> {
 	   
 
 		@Override
-		public android.support.v4.a.s<Cursor> a(int id, Bundle args) {
-			android.support.v4.a.s<Cursor> loader = null;
+		public android.support.v4.content.Loader<Cursor> onCreateLoader(int id, Bundle args) {
+			android.support.v4.content.Loader<Cursor> loader = null;
 			
 			switch(id){
 			case 1:
@@ -162,7 +162,7 @@ implements android.support.v4.app.bc<Cursor> {
 				String[] projection = {"_id", "variable_last_set", "variable_type", "variable_name", "variable_id", "variable_para" }; 
 		        
 		        
-				loader = new android.support.v4.a.l(getBaseContext(), uri, projection, null, null, null);
+				loader = new android.support.v4.content.CursorLoader(getBaseContext(), uri, projection, null, null, null);
 		        
 				break;
 			}
@@ -171,18 +171,18 @@ implements android.support.v4.app.bc<Cursor> {
 		}
 	
 		@Override
-		public void a(android.support.v4.a.s<Cursor> loader) {
-			if(loader.n() == 1)
-				adapter.b(null);
+		public void onLoaderReset(android.support.v4.content.Loader<Cursor> loader) {
+			if(loader.getId() == 1)
+				adapter.swapCursor(null);
 			
 		}
 		
 		@Override
-	 	public void a(android.support.v4.a.s<Cursor> loader,Cursor cursor) {
+	 	public void onLoadFinished(android.support.v4.content.Loader<Cursor> loader,Cursor cursor) {
 			// When n() is 1, the android.R.id.empty view is shown only if no rows came back. In
 			// every other case it is cleared.
-			if(loader.n() == 1){
-				adapter.b(cursor);
+			if(loader.getId() == 1){
+				adapter.swapCursor(cursor);
 				if(adapter.getCount() == 0)
 					 listView.setEmptyView (findViewById(android.R.id.empty));
 				else
@@ -216,19 +216,19 @@ implements android.support.v4.app.bc<Cursor> {
 			  	case R.id.menu_add_variables:
 			  		// Returns true directly, so the add item never reaches drawerToggle.
 			  		VariableAddDialogFragment addVariableDialog = VariableAddDialogFragment.newInstance();
-					addVariableDialog.a(f(), "Alertdialog");
+					addVariableDialog.show(getSupportFragmentManager(), "Alertdialog");
 			  		
 			  		return true;
 			  }
 			
-	    	  return drawerToggle.a(item) ? true : super.onOptionsItemSelected(item);
+	    	  return drawerToggle.onOptionsItemSelected(item) ? true : super.onOptionsItemSelected(item);
 			}
 		
 		 
 		@Override  
 		protected void onPostCreate(Bundle savedInstanceState) {  
 		    super.onPostCreate(savedInstanceState);  
-		    drawerToggle.a();  
+		    drawerToggle.syncState();  
 		}  
 		
 	    @Override  
@@ -242,7 +242,7 @@ implements android.support.v4.app.bc<Cursor> {
 	    @Override  
 	    public void onConfigurationChanged(Configuration newConfig) {  
 	        super.onConfigurationChanged(newConfig);  
-	        drawerToggle.a(newConfig);  
+	        drawerToggle.onConfigurationChanged(newConfig);  
 	     }  
 	    
 	    
@@ -280,7 +280,7 @@ implements android.support.v4.app.bc<Cursor> {
 				super.onResume();
 			
 				// Restart the cursor loader
-				g().b(1, null, this);
+				getSupportLoaderManager().restartLoader(1, null, this);
 				
 			}
 

@@ -30,7 +30,7 @@ import java.util.Set;
  * methods, and each path either saves the step and finishes or opens the next screen. In update
  * mode it rewrites the row at activityKey. Otherwise it appends a row to schemeKey.
  */
-public class Aauuto_createActivity extends android.support.v4.app.v implements ActivityItemListener, DeviceParamListener, ActivityGroupListener, PairChoiceListener, PluginChoiceListener
+public class Aauuto_createActivity extends android.support.v4.app.FragmentActivity implements ActivityItemListener, DeviceParamListener, ActivityGroupListener, PairChoiceListener, PluginChoiceListener
 {
    private int schemeKey;
 	private int page;
@@ -174,10 +174,10 @@ public class Aauuto_createActivity extends android.support.v4.app.v implements A
 
       ActivityGroupFragment mListFragment = ActivityGroupFragment.newInstance(page, schemeKey);
 
-      android.support.v4.app.aq ft = f().a();
+      android.support.v4.app.FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
       ft.a(R.id.list_container_fragment, mListFragment, "LIST_FRG_Group"+page);
-      ft.a((String) null);
-      ft.a();
+      ft.addToBackStack((String) null);
+      ft.commit();
 
    }
 
@@ -592,7 +592,7 @@ public class Aauuto_createActivity extends android.support.v4.app.v implements A
    {
       int code=resolveActivityCode(group,activity);
 
-      final android.support.v4.app.aq ft = f().a();
+      final android.support.v4.app.FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
       // Codes with no case here go to the default branch and are saved at once with no parameter.
       // These include 0, 16, 35 and 57.
       switch(code)
@@ -609,11 +609,11 @@ public class Aauuto_createActivity extends android.support.v4.app.v implements A
          case 30: // battrty status
          case 48: //Mobile Data select
             TextInputDialogFragment dialog_sleep = TextInputDialogFragment.newInstance(0,0,"",2,schemeKey,code,update,activityKey);
-            dialog_sleep.a(f(), "dialog");
+            dialog_sleep.show(getSupportFragmentManager(), "dialog");
             break;
          case 11: //Wait
             WaitDialogFragment dialog_wait = WaitDialogFragment.newInstance(page, schemeKey, code,update,activityKey);
-            dialog_wait.a(ft, "dialog");
+            dialog_wait.show(ft, "dialog");
             break;
          case 12: // autosync
          case 20: // wireless tethering
@@ -625,11 +625,11 @@ public class Aauuto_createActivity extends android.support.v4.app.v implements A
             ParameterFragment mListFragment =
                     ParameterFragment.newInstance(page, schemeKey,code);
             // 4099: fade transition
-            ft.a(4099);
-            ft.b(f().a("LIST_FRG_Child"+page));
+            ft.setTransition(4099);
+            ft.hide(getSupportFragmentManager().findFragmentByTag("LIST_FRG_Child"+page));
             ft.a(R.id.list_container_fragment, mListFragment, "LIST_FRG_PARA"+page);
-            ft.a((String) null);
-            ft.a();
+            ft.addToBackStack((String) null);
+            ft.commit();
             break;
          case 22: //Bluetooth Device selection
          case 31:
@@ -645,11 +645,11 @@ public class Aauuto_createActivity extends android.support.v4.app.v implements A
          case 37: // GPS Tracker
             ParameterFragment mListFragment1 =
                     ParameterFragment.newInstance(page, schemeKey,code);
-            ft.a(4099);
-            ft.b(f().a("LIST_FRG_Child"+page));
+            ft.setTransition(4099);
+            ft.hide(getSupportFragmentManager().findFragmentByTag("LIST_FRG_Child"+page));
             ft.a(R.id.list_container_fragment, mListFragment1, "LIST_FRG_PARA"+page);
-            ft.a((String) null);
-            ft.a();
+            ft.addToBackStack((String) null);
+            ft.commit();
             break;
          case 9: // app launch
          case 36: // app stop
@@ -673,42 +673,42 @@ public class Aauuto_createActivity extends android.support.v4.app.v implements A
          case 18 : // Alarm and music volume
          case 29 : // music volume
             VolumeDialogFragment dialog_volume = VolumeDialogFragment.newInstance(page, schemeKey, code,update,activityKey);
-            dialog_volume.a(ft, "dialog");
+            dialog_volume.show(ft, "dialog");
             break;
          case 23 : // alarm weeky clock
             TimePickerDialogFragment dialog_time_picker = TimePickerDialogFragment.newInstance(page, schemeKey, code,0,0,update,activityKey);
-            dialog_time_picker.a(ft, "dialog");
+            dialog_time_picker.show(ft, "dialog");
             break;
          case 24 : // alarm clock
             NumberPickerDialogFragment dialog_number = NumberPickerDialogFragment.newInstance(page, schemeKey, code,update,activityKey);
-            dialog_number.a(ft, "dialog");
+            dialog_number.show(ft, "dialog");
             break;
          case 25: //Brightness
             BrightnessDialogFragment mBrightnessDialog = BrightnessDialogFragment.newInstance(page, schemeKey, code,update,activityKey);
-            mBrightnessDialog.a(ft, "dialog");
+            mBrightnessDialog.show(ft, "dialog");
             break;
          case 28: // Wifi info
             WifiNetworkFragment mdevlist = WifiNetworkFragment.newInstance(page, schemeKey, code);
-            ft.a(4099);
-            ft.b(f().a("LIST_FRG_Child"+page));
+            ft.setTransition(4099);
+            ft.hide(getSupportFragmentManager().findFragmentByTag("LIST_FRG_Child"+page));
             ft.a(R.id.list_container_fragment, mdevlist, "LIST_FRG_DevicePARA"+page);
-            ft.a((String) null);
-            ft.a();
+            ft.addToBackStack((String) null);
+            ft.commit();
             break;
          case 33: // Wifi ssid
 
             // Any "dialog" fragment still present is removed first, so only one SSID dialog is
             // shown.
-            Fragment prev = f().a("dialog");
+            Fragment prev = getSupportFragmentManager().findFragmentByTag("dialog");
             if (prev != null) {
-               ft.a(prev);
+               ft.remove(prev);
             }
-            ft.a((String) null);
+            ft.addToBackStack((String) null);
 
             // Create and show the dialog.
             AddSsidDialog newFragment =
                     AddSsidDialog.newInstance(page, schemeKey, code,update,activityKey);
-            newFragment.a(ft, "dialog");
+            newFragment.show(ft, "dialog");
             break;
          case 38: // Ringtone picker
          case 39: // Notification picker
@@ -721,35 +721,35 @@ public class Aauuto_createActivity extends android.support.v4.app.v implements A
             break;
          case 43: // Broadcast Xtrige
             BroadcastDialogFragment dialog_broadcast = BroadcastDialogFragment.newInstance(0,0,"",2,schemeKey,code,update,activityKey);
-            dialog_broadcast.a(ft, "dialog");
+            dialog_broadcast.show(ft, "dialog");
             break;
          case 51: // Fields timer
             TimerDialogFragment dialog_timer = TimerDialogFragment.newInstance(page, schemeKey, code,update,activityKey);
-            dialog_timer.a(ft, "dialog");
+            dialog_timer.show(ft, "dialog");
             break;
          case 52: //Open Media
             OpenMediaDialog open_media_dialog=  OpenMediaDialog.newInstance(page, schemeKey, code);
-             open_media_dialog.a(ft, "dialog");
+             open_media_dialog.show(ft, "dialog");
             break;
          case 53: //Vibrate
             VibratePatternDialogFragment dialog_vibrator = VibratePatternDialogFragment.newInstance(page, schemeKey, code,update,activityKey);
-            dialog_vibrator.a(ft, "dialog");
+            dialog_vibrator.show(ft, "dialog");
             break;
          case 54: //Http get
             HttpGetParamDialog http_dialog = HttpGetParamDialog.newInstance(0, 0, "", 2, schemeKey, code, update, activityKey);
-            http_dialog.a(f(), "dialog");
+            http_dialog.show(getSupportFragmentManager(), "dialog");
             break;
          case 55: //Http post
             HttpPostParamDialog http_post_dialog = HttpPostParamDialog.newInstance(0,0,"",2,schemeKey,code,update,activityKey);
-            http_post_dialog.a(f(), "dialog");
+            http_post_dialog.show(getSupportFragmentManager(), "dialog");
             break;
          case 56: // Setvariable
             SetVariableDialogFragment set_variable_dialog = SetVariableDialogFragment.newInstance(page, schemeKey, code,update,activityKey);
-            set_variable_dialog.a(ft, "dialog");
+            set_variable_dialog.show(ft, "dialog");
             break;
          case 58: //Adjust bightness adjustment
             AdaptiveBrightnessDialogFragment adaptive_bright_dialog = AdaptiveBrightnessDialogFragment.newInstance(page, schemeKey,code,update,activityKey);
-            adaptive_bright_dialog.a(ft, "dialog");
+            adaptive_bright_dialog.show(ft, "dialog");
             break;
          case 59: //Operator
             // Without the telephony feature the operator step cannot be added. A toast is shown
@@ -759,11 +759,11 @@ public class Aauuto_createActivity extends android.support.v4.app.v implements A
             {
                ParameterFragment parafrag =
                        ParameterFragment.newInstance(page, schemeKey,code);
-               ft.a(4099);
-               ft.b(f().a("LIST_FRG_Child" + page));
+               ft.setTransition(4099);
+               ft.hide(getSupportFragmentManager().findFragmentByTag("LIST_FRG_Child" + page));
                ft.a(R.id.list_container_fragment, parafrag, "LIST_FRG_PARA" + page);
-               ft.a((String) null);
-               ft.a();
+               ft.addToBackStack((String) null);
+               ft.commit();
             }
             else
             {
@@ -775,7 +775,7 @@ public class Aauuto_createActivity extends android.support.v4.app.v implements A
          default:
             // In update mode only the code is changed, and the parameter is set to null.
             if(update){Aauuto.dataManager.updateActivity((long) activityKey,code,null,null,null,-1,-1,-1);}
-            else Aauuto.dataManager.insertActivity(schemeKey,code,"para test","para2","para3",1,Aauuto.dataManager.getNextOrder(
+            else Aauuto.dataManager.insertActivity(schemeKey,code,"para test","para2","para3",1,Aauuto.dataManager.countRowsByKey(
                     "activity_table",3,schemeKey),1);
 
             // Finishing returns to the caller after the row is written, so no further screen
@@ -790,7 +790,7 @@ public class Aauuto_createActivity extends android.support.v4.app.v implements A
    public void onParamPicked(int page, String para)
    {
       if(update){Aauuto.dataManager.updateActivity((long) activityKey,page,para,null,null,-1,-1,-1);}
-      else Aauuto.dataManager.insertActivity(schemeKey, page, para, "para2", "para3", 1, Aauuto.dataManager.getNextOrder(
+      else Aauuto.dataManager.insertActivity(schemeKey, page, para, "para2", "para3", 1, Aauuto.dataManager.countRowsByKey(
               "activity_table", 3, schemeKey), 1);
 
       this.finish();
@@ -813,7 +813,7 @@ public class Aauuto_createActivity extends android.support.v4.app.v implements A
    }
    @Override
    public void onGroupPicked(int group) {
-      final android.support.v4.app.aq ft;
+      final android.support.v4.app.FragmentTransaction ft;
       switch (group)
       {
          //Plugins
@@ -832,26 +832,26 @@ public class Aauuto_createActivity extends android.support.v4.app.v implements A
             else
             {
                settingFragment = PluginListFragment.newInstance(page, schemeKey, group);
-               ft = f().a();
-               ft.a(4099);
-               ft.b(f().a("LIST_FRG_Group"+page));
+               ft = getSupportFragmentManager().beginTransaction();
+               ft.setTransition(4099);
+               ft.hide(getSupportFragmentManager().findFragmentByTag("LIST_FRG_Group"+page));
                // The child tag "LIST_FRG_Child" plus page is the tag that onActivityPicked looks
                // up when it swaps in a parameter screen.
                ft.a(R.id.list_container_fragment, settingFragment, "LIST_FRG_Child" + page);
-               ft.a((String) null);
-               ft.a();
+               ft.addToBackStack((String) null);
+               ft.commit();
             }
             break;
 
          default:
             fragment = ActivityItemFragment.newInstance(page, schemeKey, group);
 
-            ft = f().a();
-            ft.a(4099);
-            ft.b(f().a("LIST_FRG_Group"+page));
+            ft = getSupportFragmentManager().beginTransaction();
+            ft.setTransition(4099);
+            ft.hide(getSupportFragmentManager().findFragmentByTag("LIST_FRG_Group"+page));
             ft.a(R.id.list_container_fragment, fragment, "LIST_FRG_Child" + page);
-            ft.a((String) null);
-            ft.a();
+            ft.addToBackStack((String) null);
+            ft.commit();
       }
    }
    @Override
@@ -860,7 +860,7 @@ public class Aauuto_createActivity extends android.support.v4.app.v implements A
       // page holds the activity code, and values is stored as its decimal string.
       if(update){Aauuto.dataManager.updateActivity((long) activityKey,page,String.valueOf(values),null,null,-1,-1,-1);}
       else Aauuto.dataManager.insertActivity(schemeKey, page, String.valueOf(values), "para2", "para3", 1,
-             Aauuto.dataManager.getNextOrder("activity_table", 3, schemeKey), 1);
+             Aauuto.dataManager.countRowsByKey("activity_table", 3, schemeKey), 1);
       this.finish();
    }
 
@@ -900,7 +900,7 @@ public class Aauuto_createActivity extends android.support.v4.app.v implements A
                // Media picks are always stored under code 52, whatever the request carried.
                if(update){Aauuto.dataManager.updateActivity((long) activityKey, 52, uri, null, null, -1, -1, -1);}
                else Aauuto.dataManager.insertActivity(schemeKey, 52, uri, "para2", "para3", 1,
-                       Aauuto.dataManager.getNextOrder("activity_table", 3, schemeKey), 1);
+                       Aauuto.dataManager.countRowsByKey("activity_table", 3, schemeKey), 1);
             }
             this.finish();
          }
@@ -939,7 +939,7 @@ public class Aauuto_createActivity extends android.support.v4.app.v implements A
             }
             if(update){Aauuto.dataManager.updateActivity((long) activityKey,para,uritext,null,null,-1,-1,-1);}
             else Aauuto.dataManager.insertActivity(schemeKey, para, uritext, "para2", "para3", 1,
-                    Aauuto.dataManager.getNextOrder("activity_table", 3, schemeKey), 1);
+                    Aauuto.dataManager.countRowsByKey("activity_table", 3, schemeKey), 1);
             this.finish();
          }
          else if (requestCode == 16) // plugins
@@ -995,7 +995,7 @@ public class Aauuto_createActivity extends android.support.v4.app.v implements A
                // Plugin settings are stored as code 60, the same code group 7 maps to.
                if(update){Aauuto.dataManager.updateActivity((long) activityKey, 60, parameter, null, null, -1, -1, -1);}
                else Aauuto.dataManager.insertActivity(schemeKey, 60, parameter, "para2", "para3", 1,
-                       Aauuto.dataManager.getNextOrder("activity_table", 3, schemeKey), 1);
+                       Aauuto.dataManager.countRowsByKey("activity_table", 3, schemeKey), 1);
                this.finish();
             }
          }
@@ -1021,13 +1021,13 @@ public class Aauuto_createActivity extends android.support.v4.app.v implements A
    @Override
    public void onBackPressed()
    {
-      ActivityGroupFragment activityGroupFragment = (ActivityGroupFragment) f().a("LIST_FRG_Group" + page);
-      if (activityGroupFragment != null && !activityGroupFragment.y())
+      ActivityGroupFragment activityGroupFragment = (ActivityGroupFragment) getSupportFragmentManager().findFragmentByTag("LIST_FRG_Group" + page);
+      if (activityGroupFragment != null && !activityGroupFragment.isHidden())
 
       {
          finish();
       }
-      else f().c();
+      else getSupportFragmentManager().popBackStack();
    }
 
    @Override

@@ -24,7 +24,7 @@ class ActivityGroupAdapter extends SimpleAdapter {
         switch (v.getId()) {
             case android.R.id.text1:
                 TextView tv = (TextView)v;
-                tv.setTextColor(host.o().getColor(android.R.color.black));
+                tv.setTextColor(host.getResources().getColor(android.R.color.black));
                 break;
         }
         return v;

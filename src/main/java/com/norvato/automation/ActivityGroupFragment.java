@@ -39,7 +39,7 @@ public class ActivityGroupFragment extends ListFragment {
     Bundle args = new Bundle();
     args.putInt("page_number", page);
     args.putInt("scheme_key", parentInstance);
-    fragmentFirst.g(args);
+    fragmentFirst.setArguments(args);
     return fragmentFirst;
 
   }
@@ -49,11 +49,11 @@ public class ActivityGroupFragment extends ListFragment {
       rootView = inflater.inflate(R.layout.simple_list, container, false);
     TextView label = (TextView) rootView.findViewById(R.id.list_label);
     label.setText(R.string.activity_group);  // SET THE TOP LABEL
-    label.setTextColor(o().getColor(R.color.blue_logo));
+    label.setTextColor(getResources().getColor(R.color.blue_logo));
     final ListView listView = (ListView) rootView.findViewById(android.R.id.list);
-    listView.setDivider(new ColorDrawable(o().getColor(android.R.color.white)));
+    listView.setDivider(new ColorDrawable(getResources().getColor(android.R.color.white)));
     listView.setDividerHeight(2); // SET LINE HEIGHT
-    listView.setBackgroundColor(o().getColor(R.color.blue_logo));
+    listView.setBackgroundColor(getResources().getColor(R.color.blue_logo));
     return rootView;
   }
 
@@ -77,8 +77,8 @@ public class ActivityGroupFragment extends ListFragment {
   }
 
   @Override
-  public void d(Bundle savedInstanceState) {
-    super.d(savedInstanceState);
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
 
     items = Aauuto.activityGroupNames;
 
@@ -97,7 +97,7 @@ public class ActivityGroupFragment extends ListFragment {
     // showing it as text.
     int[] fields =          new int[]{R.id.row_text1, R.id.row_image_left};
 
-    listAdapter = new ActivityGroupAdapter(this, n(), dataList, R.layout.simple_list_row, columns, fields);
+    listAdapter = new ActivityGroupAdapter(this, getActivity(), dataList, R.layout.simple_list_row, columns, fields);
     setListAdapter(listAdapter);
   }
 

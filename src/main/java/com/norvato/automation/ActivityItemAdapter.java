@@ -30,7 +30,7 @@ class ActivityItemAdapter extends SimpleAdapter {
         switch (imageView.getId()){
             case R.id.row_image_left:
                 imageView.setVisibility(View.VISIBLE);
-                TypedArray activityOrder_icons = host.o().obtainTypedArray(R.array.activity_order_icons);
+                TypedArray activityOrder_icons = host.getResources().obtainTypedArray(R.array.activity_order_icons);
                 // activityNr indexes activity_order_icons, so that array must follow the numbering
                 // of resolveActivityCode.
                 imageView.setImageDrawable(activityOrder_icons.getDrawable(activityNr));
@@ -124,7 +124,7 @@ class ActivityItemAdapter extends SimpleAdapter {
                     case 62:
                         v.setVisibility(View.VISIBLE);
                         v.setText("ROOT");
-                        v.setTextColor(host.o().getColor(R.color.red_500));
+                        v.setTextColor(host.getResources().getColor(R.color.red_500));
                         break;
                     default:
                         v.setVisibility(View.INVISIBLE);

@@ -44,7 +44,7 @@ public class ActivityItemFragment extends ListFragment {
     args.putInt("page_number", page);
     args.putInt("scheme_key", parentInstance);
     args.putInt("GROUP", argNumber);
-    fragmentFirst.g(args);
+    fragmentFirst.setArguments(args);
     return fragmentFirst;
 
   }
@@ -54,11 +54,11 @@ public class ActivityItemFragment extends ListFragment {
     rootView = inflater.inflate(R.layout.simple_list, container, false);
     TextView label = (TextView) rootView.findViewById(R.id.list_label);
     label.setText(R.string.title_activity);  // SET THE TOP LABEL
-    label.setTextColor(o().getColor(R.color.blue_logo));
+    label.setTextColor(getResources().getColor(R.color.blue_logo));
     final ListView listView = (ListView) rootView.findViewById(android.R.id.list);
-    listView.setDivider(new ColorDrawable(o().getColor(android.R.color.white)));
+    listView.setDivider(new ColorDrawable(getResources().getColor(android.R.color.white)));
     listView.setDividerHeight(2); // SET LINE HEIGHT
-    listView.setBackgroundColor(o().getColor(R.color.blue_logo));
+    listView.setBackgroundColor(getResources().getColor(R.color.blue_logo));
     return rootView;
   }
 
@@ -82,11 +82,11 @@ public class ActivityItemFragment extends ListFragment {
   }
 
   @Override
-  public void d(Bundle savedInstanceState) {
-    super.d(savedInstanceState);
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
 
     // Without arguments, group stays 0 and the network names are listed.
-    args = k();
+    args = getArguments();
     if (args != null) {
         group = args.getInt("GROUP");
     }
@@ -121,7 +121,7 @@ public class ActivityItemFragment extends ListFragment {
     String[] columns =          new String[]{"value1","group","group","group"};
     int[] fields =          new int[]{R.id.row_text1, R.id.row_image_left, R.id.row_image_plugin, R.id.root_txt};
 
-    listAdapter = new ActivityItemAdapter(this, n(), dataList, R.layout.simple_list_row_2images, columns, fields);
+    listAdapter = new ActivityItemAdapter(this, getActivity(), dataList, R.layout.simple_list_row_2images, columns, fields);
     setListAdapter(listAdapter);
   }
 

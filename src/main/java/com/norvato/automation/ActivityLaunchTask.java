@@ -60,22 +60,22 @@ class ActivityLaunchTask implements Runnable {
             case 2:
                 if (parameter_b == 1) {
                     // Example: "12#ab#1#2#xyz" gives 2+1+2+1+4 = 10, so the payload is "xyz".
-                    owner.stateMonitor.triggerEvent(iid, launchParams.substring(staticParam1Length + 1 + staticParam2Length + 1 + 4));
+                    owner.stateMonitor.appendVariablePara(iid, launchParams.substring(staticParam1Length + 1 + staticParam2Length + 1 + 4));
                 }
                 else {
-                    owner.stateMonitor.processEvent(iid, -1, null, launchParams.substring(staticParam1Length + 1 + staticParam2Length + 1 + 4), null, rightNow.getTimeInMillis(), -1, -1);
+                    owner.stateMonitor.updateVariable(iid, -1, null, launchParams.substring(staticParam1Length + 1 + staticParam2Length + 1 + 4), null, rightNow.getTimeInMillis(), -1, -1);
                 }
                 break;
             case 3:
                 if (parameter_b == 2) {
-                    owner.stateMonitor.fireScheme(iid);
+                    owner.stateMonitor.toggleVariable(iid);
                 }
                 else {
-                    owner.stateMonitor.processEvent(iid, -1, null, launchParams.substring(staticParam1Length + 1 + staticParam2Length + 1 + 4), null, rightNow.getTimeInMillis(), -1, -1);
+                    owner.stateMonitor.updateVariable(iid, -1, null, launchParams.substring(staticParam1Length + 1 + staticParam2Length + 1 + 4), null, rightNow.getTimeInMillis(), -1, -1);
                 }
                 break;
             default:
-                owner.stateMonitor.processEvent(iid, -1, null, launchParams.substring(staticParam1Length + 1 + staticParam2Length + 1 + 4), null, rightNow.getTimeInMillis(), -1, -1);
+                owner.stateMonitor.updateVariable(iid, -1, null, launchParams.substring(staticParam1Length + 1 + staticParam2Length + 1 + 4), null, rightNow.getTimeInMillis(), -1, -1);
 
         }
 

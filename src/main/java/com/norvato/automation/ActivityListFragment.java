@@ -6,11 +6,11 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.a.l;
-import android.support.v4.a.s;
+import android.support.v4.content.CursorLoader;
+import android.support.v4.content.Loader;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.bc;
-import android.support.v4.widget.bj;
+import android.support.v4.app.LoaderManager.LoaderCallbacks;
+import android.support.v4.widget.SimpleCursorAdapter;
 import android.util.Log;
 import android.view.ContextMenu;
 import android.view.LayoutInflater;
@@ -26,14 +26,14 @@ import android.widget.TextView;
  * Lists the activities of one scheme. Rows come from the provider URI built with schemeKey, and
  * each page keeps its own loader id, pageNumber + 30000.
  */
-public class ActivityListFragment extends Fragment implements bc {
+public class ActivityListFragment extends Fragment implements LoaderCallbacks {
 	int pageNumber;
 	int schemeKey;
 	int schemeToggle;
 	PackageManager packageManager;
-	private bj adapter;
+	private SimpleCursorAdapter adapter;
 	private ListView listView;
-	private l cursorLoader;
+	private CursorLoader cursorLoader;
 	private ImageButton fab;
 	private View rootView;
 
@@ -48,7 +48,7 @@ public class ActivityListFragment extends Fragment implements bc {
 		args.putInt("page_number", page);
 		args.putInt("scheme_key", key);
 		args.putInt("scheme_toggle", toggle);
-		fragment.g(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
@@ -57,7 +57,7 @@ public class ActivityListFragment extends Fragment implements bc {
 	}
 
 	private void bindListeners() {
-		a(listView);
+		registerForContextMenu(listView);
 		fab.setOnClickListener(new FabClickListener(this));
 	}
 
@@ -65,9 +65,9 @@ public class ActivityListFragment extends Fragment implements bc {
 	 * Only logs the result codes. The view is refreshed by the loader, not from here.
 	 */
 	@Override
-	public void a(final int requestCode, final int resultCode,
+	public void onActivityResult(final int requestCode, final int resultCode,
 			final Intent returnIntent) {
-		super.a(requestCode, resultCode, returnIntent);
+		super.onActivityResult(requestCode, resultCode, returnIntent);
 		Log.e("Aauuto", this.getClass().getName()
 				+ ": onActivityResult requestCode: " + requestCode
 				+ " resultCode: " + resultCode);
@@ -78,11 +78,11 @@ public class ActivityListFragment extends Fragment implements bc {
 	 * exists.
 	 */
 	@Override
-	public void C() {
-		super.C();
+	public void onResume() {
+		super.onResume();
 		bindListeners();
 		// each page uses its own loader id
-		n().g().b(pageNumber + 30000, null, this).t();
+		getActivity().getSupportLoaderManager().restartLoader(pageNumber + 30000, null, this).forceLoad();
 	}
 
 	/**
@@ -112,7 +112,7 @@ public class ActivityListFragment extends Fragment implements bc {
 	}
 
 	@Override
-	public s a(final int id, final Bundle args) {
+	public Loader onCreateLoader(final int id, final Bundle args) {
 		final Uri uri = Uri.withAppendedPath(
 				Aauuto_DBProvider.eventByActivityUri,
 				String.valueOf(schemeKey));
@@ -124,14 +124,14 @@ public class ActivityListFragment extends Fragment implements bc {
 				"activity_nr" + "||" + "'" + "#" + "'" + "|| activity_para_1 "
 						+ "AS " + "activity_nr_and_para" };
 
-		cursorLoader = new l(n(), uri, projection, null,
+		cursorLoader = new CursorLoader(getActivity(), uri, projection, null,
 				null, null);
 
 		return cursorLoader;
 	}
 
 	@Override
-	public View a(final LayoutInflater inflater,
+	public View onCreateView(final LayoutInflater inflater,
 			final ViewGroup container, final Bundle savedInstanceState) {
 		// Paired by position with uiBindTo, so both arrays must keep the same order and length.
 		// activity_nr repeats because four views derive from the activity number.
@@ -142,10 +142,10 @@ public class ActivityListFragment extends Fragment implements bc {
 		rootView = inflater.inflate(R.layout.fragment_details_list_activity,
 				container, false);
 
-		final Context ctx = r().n().getBaseContext();
-		final Bundle args = k();
+		final Context ctx = getParentFragment().getActivity().getBaseContext();
+		final Bundle args = getArguments();
 
-		packageManager = n().getPackageManager();
+		packageManager = getActivity().getPackageManager();
 
 		// -1 marks "no arguments". The toggle then counts as enabled, and the loader id becomes
 		// 29999.
@@ -175,8 +175,8 @@ public class ActivityListFragment extends Fragment implements bc {
 		listView.setDividerHeight(1);
 
 		// Same id as in the other calls, so they all refer to this page's loader.
-		n().g()
-				.a(pageNumber + 30000, null, this);
+		getActivity().getSupportLoaderManager()
+				.initLoader(pageNumber + 30000, null, this);
 
 		// Starts without a cursor. Rows appear once bindCursor receives data.
 		adapter = new ActivityRowAdapter(this, ctx, R.layout.list_row_activity, null, uiBindFrom, uiBindTo, 2);
@@ -192,25 +192,25 @@ public class ActivityListFragment extends Fragment implements bc {
 	}
 
 	@Override
-	public void e() {
-		super.e();
+	public void onStart() {
+		super.onStart();
 	}
 
 	@Override
-	public void h(final Bundle savedInstanceState) {
-		super.h(savedInstanceState);
+	public void onViewStateRestored(final Bundle savedInstanceState) {
+		super.onViewStateRestored(savedInstanceState);
 		bindListeners();
-		n().g()
-				.b(pageNumber + 30000, null, this).t();
+		getActivity().getSupportLoaderManager()
+				.restartLoader(pageNumber + 30000, null, this).forceLoad();
 	}
 
 	/**
 	 * The empty view is attached only for a loaded cursor with zero rows. It is detached
 	 * otherwise, so it never overlays existing rows.
 	 */
-	public void bindCursor(s loader, Cursor data) {
+	public void bindCursor(Loader loader, Cursor data) {
 		if (adapter != null) {
-			adapter.b(data);
+			adapter.swapCursor(data);
 
 			if (adapter.getCount() == 0)
 				listView.setEmptyView(rootView.findViewById(android.R.id.empty));
@@ -222,7 +222,7 @@ public class ActivityListFragment extends Fragment implements bc {
 	}
 
 	@Override
-	public void a(final s cursorLoader, final Object cursor) {
+	public void onLoadFinished(final Loader cursorLoader, final Object cursor) {
 		bindCursor(cursorLoader, (Cursor) cursor);
 	}
 
@@ -230,9 +230,9 @@ public class ActivityListFragment extends Fragment implements bc {
 	 * Drops the cursor from the adapter so the rows stop referencing it.
 	 */
 	@Override
-	public void a(final s cursorLoader) {
+	public void onLoaderReset(final Loader cursorLoader) {
 		if (adapter != null) {
-			adapter.b(null);
+			adapter.swapCursor(null);
 		}
 	}
 }

@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.content.res.TypedArray;
 import android.database.Cursor;
 import android.graphics.drawable.Drawable;
-import android.support.v4.widget.bj;
+import android.support.v4.widget.SimpleCursorAdapter;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * Turns each cursor column into row content. Values arrive as strings, so numeric columns are
  * parsed here.
  */
-class ActivityRowAdapter extends bj {
+class ActivityRowAdapter extends SimpleCursorAdapter {
 	final ActivityListFragment fragment;
 
 	ActivityRowAdapter(final ActivityListFragment fragment, final Context ctx, final int rowLayout, final Cursor cursor, final String[] uiBindFrom, final int[] uiBindTo, final int flags) {
@@ -27,14 +27,14 @@ class ActivityRowAdapter extends bj {
 	}
 
 	@Override
-	public void a(final ImageView v, final String value) {
+	public void setViewImage(final ImageView v, final String value) {
 		v.setVisibility(View.VISIBLE);
 
 		switch (v.getId()) {
 			case R.id.imageView_left:
 				final int id = Integer.parseInt(value);
 				// The activity number is used directly as an index into activity_order_icons.
-				final TypedArray ta = fragment.o().obtainTypedArray(R.array.activity_order_icons);
+				final TypedArray ta = fragment.getResources().obtainTypedArray(R.array.activity_order_icons);
 				final Drawable drawable = ta.getDrawable(id);
 				v.setImageDrawable(drawable);
 				// Recycled only after getDrawable, which needs the array still open.
@@ -97,14 +97,14 @@ class ActivityRowAdapter extends bj {
 				break;
 
 			default:
-				super.a(v, value);
+				super.setViewImage(v, value);
 				break;
 		}
 	}
 
 	@Override
-	public void a(final TextView tv, final String value) {
-		super.a(tv, formatValue(tv, value));
+	public void setViewText(final TextView tv, final String value) {
+		super.setViewText(tv, formatValue(tv, value));
 	}
 
 	/**
@@ -138,7 +138,7 @@ class ActivityRowAdapter extends bj {
 					case 22:
 						if (android.os.Build.VERSION.SDK_INT > 20) {
 							tv.setVisibility(View.VISIBLE);
-							tv.setTextColor(fragment.o().getColor(R.color.red_500));
+							tv.setTextColor(fragment.getResources().getColor(R.color.red_500));
 							ret = "ROOT";
 						} else {
 							tv.setVisibility(View.INVISIBLE);
@@ -149,7 +149,7 @@ class ActivityRowAdapter extends bj {
 					case 32:
 						if (android.os.Build.VERSION.SDK_INT > 16) {
 							tv.setVisibility(View.VISIBLE);
-							tv.setTextColor(fragment.o().getColor(R.color.red_500));
+							tv.setTextColor(fragment.getResources().getColor(R.color.red_500));
 							ret = "ROOT";
 						} else {
 							tv.setVisibility(View.INVISIBLE);
@@ -165,7 +165,7 @@ class ActivityRowAdapter extends bj {
 					case 61:
 					case 62:
 						tv.setVisibility(View.VISIBLE);
-						tv.setTextColor(fragment.o().getColor(R.color.red_500));
+						tv.setTextColor(fragment.getResources().getColor(R.color.red_500));
 						ret = "ROOT";
 						break;
 					default:
@@ -212,14 +212,14 @@ class ActivityRowAdapter extends bj {
 					case 47:
 						// These activities store an index into the onofftoggle labels.
 						final int ii = Integer.parseInt(arr[1]);
-						final String[] sa = fragment.o().getStringArray(
+						final String[] sa = fragment.getResources().getStringArray(
 								R.array.onofftoggle);
 						ret = sa[ii];
 						break;
 
 					case 7:
 						int i = Integer.parseInt(arr[1]);
-						final String[] sa7 = fragment.o()
+						final String[] sa7 = fragment.getResources()
 								.getStringArray(R.array.ringerarray);
 						ret = sa7[i];
 						break;
@@ -240,12 +240,12 @@ class ActivityRowAdapter extends bj {
 					case 11:
 						// Integer division truncates: 2500 shows as "2" plus the seconds label.
 						ret = String.valueOf(Integer.parseInt(arr[1]) / 1000)
-								+ fragment.n().getString(R.string.seconds);
+								+ fragment.getActivity().getString(R.string.seconds);
 						break;
 
 					case 12:
 						int i12 = Integer.parseInt(arr[1]);
-						final String[] sa12 = fragment.o()
+						final String[] sa12 = fragment.getResources()
 								.getStringArray(R.array.mediabuttons);
 						ret = sa12[i12];
 						break;
@@ -272,14 +272,14 @@ class ActivityRowAdapter extends bj {
 
 					case 31:
 						int i31 = Integer.parseInt(arr[1]);
-						final String[] sa31 = fragment.o()
+						final String[] sa31 = fragment.getResources()
 								.getStringArray(R.array.display_timeout_array);
 						ret = sa31[i31];
 						break;
 
 					case 32:
 						int i32 = Integer.parseInt(arr[1]);
-						final String[] sa32 = fragment.o()
+						final String[] sa32 = fragment.getResources()
 								.getStringArray(R.array.stay_on_array);
 						ret = sa32[i32];
 						break;
@@ -313,14 +313,14 @@ class ActivityRowAdapter extends bj {
 
 					case 37:
 						int i37 = Integer.parseInt(arr[1]);
-						final String[] sa37 = fragment.o()
+						final String[] sa37 = fragment.getResources()
 								.getStringArray(R.array.bt_discoverability);
 						ret = sa37[i37];
 						break;
 
 					case 49:
 						int i49 = Integer.parseInt(arr[1]);
-						final String[] sa49 = fragment.o()
+						final String[] sa49 = fragment.getResources()
 								.getStringArray(R.array.location_array);
 						ret = sa49[i49];
 						break;
@@ -399,7 +399,7 @@ class ActivityRowAdapter extends bj {
 
 					case 59:
 						int i59 = Integer.parseInt(arr[1]);
-						final String[] sa59 = fragment.o()
+						final String[] sa59 = fragment.getResources()
 								.getStringArray(R.array.network_mode_array);
 						ret = sa59[i59];
 						break;
@@ -440,7 +440,7 @@ class ActivityRowAdapter extends bj {
 
 					case 61:
 						int i61 = Integer.parseInt(arr[1]);
-						final String[] sa61 = fragment.o()
+						final String[] sa61 = fragment.getResources()
 								.getStringArray(R.array.reboot_array);
 						ret = sa61[i61];
 						break;

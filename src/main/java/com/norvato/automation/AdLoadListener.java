@@ -19,7 +19,7 @@ class AdLoadListener extends AdListener {
     }
 
     @Override
-    public void a() {
+    public void onAdLoaded() {
         Log.i("Aauuto", "onAdLoaded");
         // A successful load resets the counter, so a later run of failures again gets three
         // retries.

@@ -28,7 +28,7 @@ class AdaptiveBrightnessOkListener implements DialogInterface.OnClickListener {
         if (isUpdate) {
             Aauuto.dataManager.updateActivity((long) activityKey, fragment.activityNr, String.valueOf(setBrightness), null, null, -1, -1, -1);
         } else {
-            Aauuto.dataManager.insertActivity(fragment.schemeKey, fragment.activityNr, String.valueOf(setBrightness), "para2", "para3", 1, Aauuto.dataManager.countEntries("activity_table", 3, fragment.schemeKey), 1);
+            Aauuto.dataManager.insertActivity(fragment.schemeKey, fragment.activityNr, String.valueOf(setBrightness), "para2", "para3", 1, Aauuto.dataManager.countRowsByKey("activity_table", 3, fragment.schemeKey), 1);
         }
         // Dismisses the dialog and then finishes the host activity after saving.
         fragment.dialog.dismiss();

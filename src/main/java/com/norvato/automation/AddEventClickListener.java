@@ -16,9 +16,9 @@ class AddEventClickListener implements View.OnClickListener {
 
         @Override
         public void onClick(View view) {
-            Intent addEventIntent = new Intent(fragment.n(), Aauuto_createEvent.class);
+            Intent addEventIntent = new Intent(fragment.getActivity(), Aauuto_createEvent.class);
             addEventIntent.putExtra("AAUUTO_SCHEME_KEY", this.fragment.schemeKey);
             addEventIntent.putExtra("AAUUTO_PAGE", this.fragment.pageNumber);
-            fragment.a(addEventIntent);
+            fragment.startActivity(addEventIntent);
         }
     }

@@ -11,7 +11,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
 
-public class AddSsidDialog extends android.support.v4.app.r
+public class AddSsidDialog extends android.support.v4.app.DialogFragment
 {
 
 	AlertDialog dialog;
@@ -36,34 +36,34 @@ public class AddSsidDialog extends android.support.v4.app.r
 		args.putInt("activity_nr", activityNr);
 		args.putBoolean("is_update", isUpdate);
 		args.putInt("activity_key", activityKey);
-		frag.g(args);
+		frag.setArguments(args);
 		return frag;
 	}
 
 	@Override
-	public Dialog c(Bundle savedInstanceState)
+	public Dialog onCreateDialog(Bundle savedInstanceState)
 	{
-		schemeKey = k().getInt("scheme_key");
-		activityNr = k().getInt("activity_nr");
-		int activityKey = k().getInt("activity_key");
-		Boolean isUpdate = k().getBoolean("is_update");
+		schemeKey = getArguments().getInt("scheme_key");
+		activityNr = getArguments().getInt("activity_nr");
+		int activityKey = getArguments().getInt("activity_key");
+		Boolean isUpdate = getArguments().getBoolean("is_update");
 
-		View layout = n().getLayoutInflater()
+		View layout = getActivity().getLayoutInflater()
 				.inflate(R.layout.activity_add_ssid, null);
-		layout.setBackgroundColor(o()
+		layout.setBackgroundColor(getResources()
 				.getColor(R.color.blue_logo));
 
-		AlertDialog.Builder builder = new AlertDialog.Builder(n());
+		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		// Later checks win: API 21 and up get the app style, 15 to 20 Holo Light, older versions
 		// the default theme.
 		if (Build.VERSION.SDK_INT > 14)
 		{
-			builder = new AlertDialog.Builder(n(),
+			builder = new AlertDialog.Builder(getActivity(),
 					AlertDialog.THEME_HOLO_LIGHT);
 		}
 		if (Build.VERSION.SDK_INT > 20)
 		{
-			builder = new AlertDialog.Builder(n(),
+			builder = new AlertDialog.Builder(getActivity(),
 					R.style.Aauuto_NormalDialog_Activity);
 		}
 		builder.setView(layout);
@@ -75,7 +75,7 @@ public class AddSsidDialog extends android.support.v4.app.r
 
 		securitySpinner = (Spinner) layout.findViewById(R.id.spinner_sec);
 		ArrayAdapter<CharSequence> secAdapter = ArrayAdapter
-				.createFromResource(n(), R.array.sec_array,
+				.createFromResource(getActivity(), R.array.sec_array,
 						android.R.layout.simple_spinner_item);
 		secAdapter.setDropDownViewResource(R.layout.my_spinner_dropdown_item);
 		securitySpinner.setAdapter(secAdapter);

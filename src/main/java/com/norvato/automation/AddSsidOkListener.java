@@ -53,7 +53,7 @@ class AddSsidOkListener implements DialogInterface.OnClickListener
 							this.dialog.schemeKey), 1);
 		}
 		this.dialog.dialog.dismiss();
-		this.dialog.n().finish();
+		this.dialog.getActivity().finish();
 	}
 
 }

@@ -82,10 +82,10 @@ class AddVariableClickListener implements View.OnClickListener
 						"para2",
 						"para3",
 						1,
-						Aauuto.dataManager.getNextOrder( "activity_table", 3, owner.schemeKey ),
+						Aauuto.dataManager.countRowsByKey( "activity_table", 3, owner.schemeKey ),
 						1 );
 				Log.e( "createVarActivity", owner.schemeKey + " " + owner.activityNr + " " + owner.valueEdit.getText().toString()
-					+ " 1 " + Aauuto.dataManager.getNextOrder( "activity_table", 3, owner.schemeKey ) + " 1" );
+					+ " 1 " + Aauuto.dataManager.countRowsByKey( "activity_table", 3, owner.schemeKey ) + " 1" );
 				
 				// The dialog is dismissed before the hosting activity is finished.
 				owner.dialog.dismiss();

@@ -56,7 +56,7 @@ class BatteryConditionSaveListener implements DialogInterface.OnClickListener
 				paraInfo,
 				owner.conditionName,
 				1,
-				Aauuto.dataManager.getNextOrder( "condition_table", 2, owner.eventKey ) );
+				Aauuto.dataManager.countRowsByKey( "condition_table", 2, owner.eventKey ) );
 		
 		// Notifies the per-event condition URI so views observing that event's conditions reload.
 		owner.getActivity().getContentResolver().notifyChange( Uri.withAppendedPath( Aauuto_DBProvider.conditionByEventUri, String.valueOf( owner.eventKey ) ),

@@ -115,8 +115,8 @@ public class BroadcastDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onStart() {
+        super.onStart();
 
         // A listener set directly on the button replaces AlertDialog's own handling, so the dialog
         // no longer closes automatically on OK. getButton returns the button only once the dialog

@@ -132,10 +132,10 @@ class BroadcastSaveListener implements View.OnClickListener {
         if (fragment.isUpdate) {
             Aauuto.dataManager.updateActivity((long) fragment.activityKey, fragment.activityNr, broadcastDataString, null, null, -1, -1, -1);
         } else {
-            Aauuto.dataManager.insertActivity(fragment.schemeKey, fragment.activityNr, broadcastDataString, "para2", "para3", 1, Aauuto.dataManager.countEntries("activity_table", 3, fragment.schemeKey), 1);
+            Aauuto.dataManager.insertActivity(fragment.schemeKey, fragment.activityNr, broadcastDataString, "para2", "para3", 1, Aauuto.dataManager.countRowsByKey("activity_table", 3, fragment.schemeKey), 1);
         }
 
-        fragment.a();
+        fragment.dismiss();
         // Finishing the host activity closes the whole editor, not just this dialog.
         fragment.getActivity().finish();
     }

@@ -27,9 +27,9 @@ public class ConditionTreeAdapter extends SimpleCursorTreeAdapter {
                 Uri eventIdUri = Uri.withAppendedPath(Aauuto_DBProvider.conditionByEventUri, String.valueOf(nrOfEventId));
                 String[] projection = new String[]{"_id", "condition_nr", "condition_name", "condition_nr||'#'|| condition_para AS condition_nr_and_para", "condition_nr||'#'|| condition_name AS condition_nr_and_name"};
                 try {
-                    fragment.cursorLoader = new android.support.v4.a.l(fragment
-                            .n(), eventIdUri, projection, null, null, null);
-                    Cursor cursor = fragment.cursorLoader.h();
+                    fragment.cursorLoader = new android.support.v4.content.CursorLoader(fragment
+                            .getActivity(), eventIdUri, projection, null, null, null);
+                    Cursor cursor = fragment.cursorLoader.loadInBackground();
                     return cursor;
                 } catch (Exception e) {
                     String str = "Aauuto";

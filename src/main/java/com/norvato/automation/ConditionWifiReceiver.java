@@ -19,14 +19,14 @@ class ConditionWifiReceiver extends BroadcastReceiver {
         // later broadcasts are ignored.
         if (createCondition.waitingForWifiScan) {
             EventListFragment newFragment = EventListFragment.newInstance(createCondition.groupIndex, createCondition.schemeId, 2);
-            android.support.v4.app.aq ft = createCondition.f().a();
+            android.support.v4.app.FragmentTransaction ft = createCondition.f().a();
             // fade transition
-            ft.a(4099);
+            ft.setTransition(4099);
             // This tag must match the one the group fragment was added with.
             ft.b(createCondition.f().a("Con_FRG_Grp" + createCondition.groupIndex));
             ft.a(R.id.list_event_container_fragment, newFragment, "dFrg_list_ChildParaWiFi" + createCondition.groupIndex);
-            ft.a((String) null);
-            ft.a();
+            ft.addToBackStack((String) null);
+            ft.commit();
             createCondition.waitingForWifiScan = false;
         }
     }

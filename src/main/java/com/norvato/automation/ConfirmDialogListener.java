@@ -70,6 +70,6 @@ class ConfirmDialogListener implements DialogInterface.OnClickListener
 							this.dialog.schemeKey), 1);
 		}
 		this.dialog.dialog.dismiss();
-		this.dialog.n().finish();
+		this.dialog.getActivity().finish();
 	}
 }

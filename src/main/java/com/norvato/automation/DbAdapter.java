@@ -70,7 +70,7 @@ public class DbAdapter
 		// above.
 		mDb.execSQL(query_str);
 
-		mCtx.getContentResolver().notifyChange(Aauuto_DBProvider.CONTENT_URI_SCHEMES, null);
+		mCtx.getContentResolver().notifyChange(Aauuto_DBProvider.schemeTableUri, null);
 	}
 
 	private void compactEventSort(long event_key)
@@ -151,7 +151,7 @@ public class DbAdapter
 		// the gap.
 		String query_str = "UPDATE condition_table SET condition_sort=condition_sort-1" + " WHERE condition_sort>" + sort + " AND condition_event_key=" + event_key;
 		mDb.execSQL(query_str);
-		mCtx.getContentResolver().notifyChange(Aauuto_DBProvider.CONTENT_URI_CONDITIONS, null);
+		mCtx.getContentResolver().notifyChange(Aauuto_DBProvider.conditionByEventUri, null);
 	}
 
 	public int countRows(String table)
@@ -252,7 +252,7 @@ public class DbAdapter
 		initialValues.put("activity_toggle", toggle);
 		initialValues.put("activity_sort", sort);
 		int key = (int) mDb.insert("activity_table", null, initialValues);
-		mCtx.getContentResolver().notifyChange(Aauuto_DBProvider.CONTENT_URI_ACTIVITIES, null);
+		mCtx.getContentResolver().notifyChange(Aauuto_DBProvider.eventByActivityUri, null);
 		return key;
 	}
 
@@ -353,7 +353,7 @@ public class DbAdapter
 		mDb.update("event_table", lower_values, "_id=" + event_key + " AND event_sort<" + (count - 1), null);
 
 		// Observers are notified on the events URI of this scheme.
-		mCtx.getContentResolver().notifyChange(Uri.withAppendedPath(Aauuto_DBProvider.CONTENT_URI_EVENTS,
+		mCtx.getContentResolver().notifyChange(Uri.withAppendedPath(Aauuto_DBProvider.eventByPathUri,
 				String.valueOf(scheme_key)), null);
 	}
 
@@ -392,7 +392,7 @@ public class DbAdapter
 
 		mDb.update("event_table", upper_values, "_id=" + event_key + " AND event_sort> 0", null);
 
-		mCtx.getContentResolver().notifyChange(Uri.withAppendedPath(Aauuto_DBProvider.CONTENT_URI_EVENTS,
+		mCtx.getContentResolver().notifyChange(Uri.withAppendedPath(Aauuto_DBProvider.eventByPathUri,
 				String.valueOf(scheme_key)), null);
 	}
 
@@ -402,7 +402,7 @@ public class DbAdapter
 		long now = cal.getTimeInMillis();
 		String query_str = "UPDATE variables_table SET variable_para=variable_para + ? , variable_last_set=? WHERE _id=?";
 		mDb.execSQL(query_str, new Object[]{para, now, id});
-		mCtx.getContentResolver().notifyChange(Aauuto_DBProvider.CONTENT_URI_VARIABLES, null);
+		mCtx.getContentResolver().notifyChange(Aauuto_DBProvider.variablesTableUri, null);
 	}
 
 	protected void clearPreferences(Context ctx)
@@ -446,7 +446,7 @@ public class DbAdapter
 					+ e.getMessage(), e);
 		}
 		int count = mDb.delete("scheme_table", "_id=" + scheme_key, null);
-		mCtx.getContentResolver().notifyChange(Aauuto_DBProvider.CONTENT_URI_SCHEMES, null);
+		mCtx.getContentResolver().notifyChange(Aauuto_DBProvider.schemeTableUri, null);
 		return count > 0;
 	}
 
@@ -588,7 +588,7 @@ public class DbAdapter
 			activityValues.put("activity_cycle", cycle);
 		}
 		int count = mDb.update("activity_table", activityValues, "_id=" + activity_key, null);
-		mCtx.getContentResolver().notifyChange(Aauuto_DBProvider.CONTENT_URI_ACTIVITIES, null);
+		mCtx.getContentResolver().notifyChange(Aauuto_DBProvider.eventByActivityUri, null);
 		return count > 0;
 	}
 
@@ -651,7 +651,7 @@ public class DbAdapter
 			cv.put("scheme_toggle", 0);
 		}
 		mDb.update("scheme_table", cv, "_id=" + key, null);
-		mCtx.getContentResolver().notifyChange(Uri.withAppendedPath(Aauuto_DBProvider.CONTENT_URI_SCHEMES, String.valueOf(key)), null);
+		mCtx.getContentResolver().notifyChange(Uri.withAppendedPath(Aauuto_DBProvider.schemeTableUri, String.valueOf(key)), null);
 		return true;
 	}
 
@@ -745,7 +745,7 @@ public class DbAdapter
 		int count = countRowsByKey("activity_table", 3, scheme_key);
 
 		mDb.update("activity_table", lower_values, "_id=" + activity_key + " AND activity_sort<" + (count - 1), null);
-		mCtx.getContentResolver().notifyChange(Aauuto_DBProvider.CONTENT_URI_SCHEME_ACTIVITIES, null);
+		mCtx.getContentResolver().notifyChange(Aauuto_DBProvider.eventByActivityUri, null);
 
 
 	}
@@ -778,7 +778,7 @@ public class DbAdapter
 		upper_values.put("activity_sort", sort_upper);
 
 		mDb.update("activity_table", upper_values, "_id=" + activity_key + " AND activity_sort> 0", null);
-		mCtx.getContentResolver().notifyChange(Aauuto_DBProvider.CONTENT_URI_SCHEME_ACTIVITIES, null);
+		mCtx.getContentResolver().notifyChange(Aauuto_DBProvider.eventByActivityUri, null);
 	}
 
 	public boolean deleteWidgetById(int id)
@@ -791,7 +791,7 @@ public class DbAdapter
 		// Compaction reads this activity's sort, so it has to run before the delete.
 		compactActivitySort(id);
 		int count = mDb.delete("activity_table", "_id=" + id, null);
-		mCtx.getContentResolver().notifyChange(Aauuto_DBProvider.CONTENT_URI_ACTIVITIES, null);
+		mCtx.getContentResolver().notifyChange(Aauuto_DBProvider.eventByActivityUri, null);
 		return count > 0;
 	}
 
@@ -814,7 +814,7 @@ public class DbAdapter
 		// is not PERMISSION_GRANTED.
 		if (Build.VERSION.SDK_INT >= 23)
 		{
-			if (android.support.v4.a.h.a(mCtx, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+			if (android.support.v4.content.ContextCompat.checkSelfPermission(mCtx, Manifest.permission.WRITE_EXTERNAL_STORAGE)
 					!= PackageManager.PERMISSION_GRANTED)
 			{
 				Log.e("Aauuto_DBAdapter", "permision problem !!! Import canceled! ");
@@ -890,7 +890,7 @@ public class DbAdapter
 		// 3 becomes 10. config_time is refreshed on the same statement.
 		String whereStr = "UPDATE config_table SET config_value=config_value + " + count + " , config_time=" + now + " WHERE config_name=\"config_fired_activities_count\"";
 		mDb.execSQL(whereStr);
-		mCtx.getContentResolver().notifyChange(Aauuto_DBProvider.CONTENT_URI_CONFIG, null);
+		mCtx.getContentResolver().notifyChange(Aauuto_DBProvider.configTableUri, null);
 	}
 
 	public boolean deleteVariable(long variable_key)
@@ -908,7 +908,7 @@ public class DbAdapter
 		// Rows with variable_type 0, as written by initDefaultVariables, are never deleted here.
 		// The two deletes above still run for them.
 		count = mDb.delete("variables_table", "_id=" + variable_key + " AND variable_type<>0", null);
-		Uri uri = Uri.withAppendedPath(Aauuto_DBProvider.CONTENT_URI_VARIABLES, "");
+		Uri uri = Uri.withAppendedPath(Aauuto_DBProvider.variablesTableUri, "");
 		mCtx.getContentResolver().notifyChange(uri, null);
 		return count > 0;
 	}
@@ -942,13 +942,13 @@ public class DbAdapter
 		ContentValues upper_values = new ContentValues();
 		upper_values.put("condition_sort", sort_upper);
 		mDb.update("condition_table", upper_values, "_id=" + condition_key + " AND condition_sort> 0", null);
-		mCtx.getContentResolver().notifyChange(Aauuto_DBProvider.CONTENT_URI_CONDITIONS, null);
+		mCtx.getContentResolver().notifyChange(Aauuto_DBProvider.conditionByEventUri, null);
 	}
 
 	public boolean deleteAllEventLogs()
 	{
 		int deleted = mDb.delete("eventlog_table", null, null);
-		Uri uri = Uri.withAppendedPath(Aauuto_DBProvider.CONTENT_URI_EVENTLOG, "");
+		Uri uri = Uri.withAppendedPath(Aauuto_DBProvider.eventLogTableUri, "");
 		mCtx.getContentResolver().notifyChange(uri, null);
 		return deleted > 0;
 	}
@@ -984,7 +984,7 @@ public class DbAdapter
 				lower_values.put("event_toggle", 0);
 			}
 			mDb.update("event_table", lower_values, whereString, null);
-			mCtx.getContentResolver().notifyChange(Aauuto_DBProvider.CONTENT_URI_EVENTS, null);
+			mCtx.getContentResolver().notifyChange(Aauuto_DBProvider.eventByPathUri, null);
 		}
 		cursor.close();
 		return true;
@@ -1025,7 +1025,7 @@ public class DbAdapter
 
 		mDb.update("condition_table", lower_values, "_id=" + condition_key + " AND condition_sort<" + (count - 1), null);
 
-		mCtx.getContentResolver().notifyChange(Aauuto_DBProvider.CONTENT_URI_CONDITIONS, null);
+		mCtx.getContentResolver().notifyChange(Aauuto_DBProvider.conditionByEventUri, null);
 	}
 
 	public boolean deleteAllWidgets()
@@ -1061,9 +1061,9 @@ public class DbAdapter
 				lower_values.put("activity_toggle", 0);
 			}
 			mDb.update("activity_table", lower_values, whereString, null);
-			mCtx.getContentResolver().notifyChange(Aauuto_DBProvider.CONTENT_URI_ACTIVITIES, null);
+			mCtx.getContentResolver().notifyChange(Aauuto_DBProvider.eventByActivityUri, null);
 			// Both the plain activity list and the per-scheme activity list are notified.
-			mCtx.getContentResolver().notifyChange(Aauuto_DBProvider.CONTENT_URI_SCHEME_ACTIVITIES, null);
+			mCtx.getContentResolver().notifyChange(Aauuto_DBProvider.eventByActivityUri, null);
 		}
 		cursor.close();
 		return true;
@@ -1077,7 +1077,7 @@ public class DbAdapter
 		// is not PERMISSION_GRANTED.
 		if (Build.VERSION.SDK_INT >= 23)
 		{
-			if (android.support.v4.a.h.a(mCtx, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+			if (android.support.v4.content.ContextCompat.checkSelfPermission(mCtx, Manifest.permission.WRITE_EXTERNAL_STORAGE)
 					!= PackageManager.PERMISSION_GRANTED)
 			{
 				Log.e("Aauuto_DBAdapter", "permision problem !!! Backup canceled! ");
@@ -1173,7 +1173,7 @@ public class DbAdapter
 		upper_values.put("scheme_sort", sort_upper);
 
 		mDb.update("scheme_table", upper_values, "_id=" + scheme_key + " AND scheme_sort> 0", null);
-		mCtx.getContentResolver().notifyChange(Aauuto_DBProvider.CONTENT_URI_SCHEMES, null);
+		mCtx.getContentResolver().notifyChange(Aauuto_DBProvider.schemeTableUri, null);
 	}
 
 	public void moveSchemeDown(long scheme_key)
@@ -1209,7 +1209,7 @@ public class DbAdapter
 		int count = countRows("scheme_table");
 
 		mDb.update("scheme_table", lower_values, "_id=" + scheme_key + " AND scheme_sort<" + (count - 1), null);
-		mCtx.getContentResolver().notifyChange(Aauuto_DBProvider.CONTENT_URI_SCHEMES, null);
+		mCtx.getContentResolver().notifyChange(Aauuto_DBProvider.schemeTableUri, null);
 	}
 
 	void toggleVariable(long variable_id)
@@ -1230,7 +1230,7 @@ public class DbAdapter
 			lower_values.put("variable_para", "FALSE");
 			mDb.update("variables_table", lower_values, "_id=" + variable_id + " AND variable_para=\"TRUE\"", null);
 		}
-		mCtx.getContentResolver().notifyChange(Aauuto_DBProvider.CONTENT_URI_VARIABLES, null);
+		mCtx.getContentResolver().notifyChange(Aauuto_DBProvider.variablesTableUri, null);
 	}
 
 	public Boolean deleteEventLogsBefore(long time)
@@ -1242,7 +1242,7 @@ public class DbAdapter
 			// both when nothing matched and when the delete threw.
 			count = mDb.delete("eventlog_table", "eventlog_date<" + time, null);
 
-			Uri uri = Uri.withAppendedPath(Aauuto_DBProvider.CONTENT_URI_EVENTLOG, "");
+			Uri uri = Uri.withAppendedPath(Aauuto_DBProvider.eventLogTableUri, "");
 			mCtx.getContentResolver().notifyChange(uri, null);
 		}
 		catch (Exception e)

@@ -21,12 +21,12 @@ import java.util.Locale;
  * Lists one scheme's events as groups of an expandable list, with each event's conditions as its
  * children. Its loader id is pageNumber + 20000, so each page uses its own id.
  */
-public class EventListFragment extends Fragment implements android.support.v4.app.bc {
+public class EventListFragment extends Fragment implements android.support.v4.app.LoaderManager.LoaderCallbacks {
     private String currentValue;
     int pageNumber;
     int schemeKey;
     int schemeToggle;
-    android.support.v4.a.l cursorLoader;
+    android.support.v4.content.CursorLoader cursorLoader;
     private Bundle args;
     private ExpandableListView listView;
     private View rootView;
@@ -42,7 +42,7 @@ public class EventListFragment extends Fragment implements android.support.v4.ap
         args.putInt("page_number", pageNumber);
         args.putInt("scheme_key", schemeKey);
         args.putInt("scheme_toggle", schemeToggle);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -169,34 +169,34 @@ public class EventListFragment extends Fragment implements android.support.v4.ap
                 if (weekdays) {
                     currentValue = conditionParams[1];
                     if (currentValue.substring(0, 1).equals("1")) {
-                        value2 = n().getString(R.string.day_mo) + " ";
+                        value2 = getActivity().getString(R.string.day_mo) + " ";
                     }
                     if (currentValue.substring(1, 2).equals("1")) {
-                        value2 = value2 + n().getString(R.string.day_tu) + " ";
+                        value2 = value2 + getActivity().getString(R.string.day_tu) + " ";
                     }
                     if (currentValue.substring(2, 3).equals("1")) {
-                        value2 = value2 + n().getString(R.string.day_we) + " ";
+                        value2 = value2 + getActivity().getString(R.string.day_we) + " ";
                     }
                     if (currentValue.substring(3, 4).equals("1")) {
-                        value2 = value2 + n().getString(R.string.day_th) + " ";
+                        value2 = value2 + getActivity().getString(R.string.day_th) + " ";
                     }
                     if (currentValue.substring(4, 5).equals("1")) {
-                        value2 = value2 + n().getString(R.string.day_fr) + " ";
+                        value2 = value2 + getActivity().getString(R.string.day_fr) + " ";
                     }
                     if (currentValue.substring(5, 6).equals("1")) {
-                        value2 = value2 + n().getString(R.string.day_sa) + " ";
+                        value2 = value2 + getActivity().getString(R.string.day_sa) + " ";
                     }
                     if (currentValue.substring(6).equals("1")) {
-                        value2 = value2 + n().getString(R.string.day_su);
+                        value2 = value2 + getActivity().getString(R.string.day_su);
                     }
                     if (value2.equals("")) {
-                        value2 = n().getString(R.string.never);
+                        value2 = getActivity().getString(R.string.never);
                     }
                     if (!currentValue.equals("1111111")) {
                         str = value2;
                         break;
                     }
-                    value2 = n().getString(R.string.every);
+                    value2 = getActivity().getString(R.string.every);
                     str = value2;
                 }
                 break;
@@ -308,7 +308,7 @@ public class EventListFragment extends Fragment implements android.support.v4.ap
      * listeners instead of adding more.
      */
     private void setupListeners() {
-        a(this.listView);
+        registerForContextMenu(this.listView);
         this.listView.setOnItemClickListener(new EventItemClickListener(this));
         this.addButton.setOnClickListener(new AddEventClickListener(this));
     }
@@ -318,40 +318,40 @@ public class EventListFragment extends Fragment implements android.support.v4.ap
      * or the factory below returns no loader.
      */
     @Override
-    public void C() {
-        super.C();
+    public void onResume() {
+        super.onResume();
         setupListeners();
         adapter.notifyDataSetChanged();
         if (this.args != null) {
             this.pageNumber = this.args.getInt("page_number");
             this.schemeKey = this.args.getInt("scheme_key");
         }
-        n().g().b(this.pageNumber + 20000, null, (android.support.v4.app.bc) this).t();
+        getActivity().getSupportLoaderManager().restartLoader(this.pageNumber + 20000, null, (android.support.v4.app.LoaderManager.LoaderCallbacks) this).forceLoad();
         this.listView.setAdapter(adapter);
     }
 
     @Override
-    public android.support.v4.a.s a(int loaderId, Bundle bundle) {
+    public android.support.v4.content.Loader onCreateLoader(int loaderId, Bundle bundle) {
         Uri uri;
-        android.support.v4.a.l cursorLoader = null;
+        android.support.v4.content.CursorLoader cursorLoader = null;
         String[] projection;
         if (loaderId == this.pageNumber + 20000) {
             uri = Uri.withAppendedPath(Aauuto_DBProvider.eventByPathUri, String.valueOf(this.schemeKey));
             projection = new String[]{"event_type", "event_id", "event_para", "_id", "event_toggle", "event_scheme_key",
                     "event_type||'#'|| event_para AS event_type_and_para", "event_sort",
                     "event_type||'#'|| event_name AS event_type_and_name"};
-            cursorLoader = new android.support.v4.a.l(n(), uri, projection, null, null, null);
+            cursorLoader = new android.support.v4.content.CursorLoader(getActivity(), uri, projection, null, null, null);
         } else if (loaderId == this.pageNumber + 40000) {
         }
         return cursorLoader;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                               Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_details_list_event, container,
                 false);
-        this.args = k();
+        this.args = getArguments();
         // Without arguments all three stay -1, and the loader id becomes 19999.
         this.pageNumber = -1;
         this.schemeKey = -1;
@@ -368,7 +368,7 @@ public class EventListFragment extends Fragment implements android.support.v4.ap
         listView = (ExpandableListView)rootView.findViewById(android.R.id.list);
 
         listView.setDividerHeight(1);
-        n().g().a(pageNumber + 20000, null, (android.support.v4.app.bc) this);
+        getActivity().getSupportLoaderManager().initLoader(pageNumber + 20000, null, (android.support.v4.app.LoaderManager.LoaderCallbacks) this);
 
         // events come from the loader above, the conditions of each event are loaded by the adapter
         String[] strarr_parent_from = new String[]{"event_id", "event_type_and_para", "event_type_and_name", "event_type", "event_toggle"};
@@ -377,7 +377,7 @@ public class EventListFragment extends Fragment implements android.support.v4.ap
         // format their own part of it.
         String[] strarr_child_from = new String[]{"condition_nr", "condition_nr_and_name", "condition_nr_and_para", "condition_nr_and_para"};
         int[] intarr_child_to = new int[]{R.id.con_imageView_left, R.id.condition_name, R.id.condition_para, R.id.operator_txt};
-        adapter = new EventListAdapter(this, n(),
+        adapter = new EventListAdapter(this, getActivity(),
                 R.layout.list_row_event,
                 R.layout.list_row_condition,
                 strarr_parent_from,
@@ -396,12 +396,12 @@ public class EventListFragment extends Fragment implements android.support.v4.ap
      * reflects changed rows.
      */
     public void refresh() {
-        n().getContentResolver().notifyChange(Aauuto_DBProvider.eventByPathUri, null);
-        n().g().b(pageNumber
-                + 20000, null, this).t();
+        getActivity().getContentResolver().notifyChange(Aauuto_DBProvider.eventByPathUri, null);
+        getActivity().getSupportLoaderManager().restartLoader(pageNumber
+                + 20000, null, this).forceLoad();
     }
     @Override
-    public void a(android.support.v4.a.s loader) {
+    public void onLoaderReset(android.support.v4.content.Loader loader) {
         if (adapter != null) {
             adapter.setGroupCursor(null);
             adapter.changeCursor(null);
@@ -411,7 +411,7 @@ public class EventListFragment extends Fragment implements android.support.v4.ap
      * Setting the adapter again resets the list. Saving and restoring its state keeps the scroll
      * position and the expanded groups. data must not be null, because its count is read.
      */
-    public void showCursor(android.support.v4.a.s loader, Cursor data) {
+    public void showCursor(android.support.v4.content.Loader loader, Cursor data) {
         if (adapter != null) {
             adapter.setGroupCursor(data);
 
@@ -431,14 +431,14 @@ public class EventListFragment extends Fragment implements android.support.v4.ap
     }
 
     @Override
-    public void a(android.support.v4.a.s loader, Object data) {
+    public void onLoadFinished(android.support.v4.content.Loader loader, Object data) {
         Cursor cursor = (Cursor) data;
         showCursor(loader, cursor);
     }
 
     @Override
-    public void h(Bundle savedInstanceState) {
-        super.h(savedInstanceState);
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
         setupListeners();
         if (this.args != null) {
             this.pageNumber = this.args.getInt("page_number");

@@ -12,7 +12,7 @@ class EventLogConfirmClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         // The log is cleared first, so the dialog is dismissed only if clearing does not throw.
-        Aauuto.dataManager.clearEventLog();
+        Aauuto.dataManager.deleteAllEventLogs();
         eventLog.clearLogDialog.dismiss();
     }
 

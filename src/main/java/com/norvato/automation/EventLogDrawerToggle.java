@@ -19,7 +19,7 @@ class EventLogDrawerToggle extends ActionBarDrawerToggle {
         switch (drawerState) {
             // Once the drawer settles, the action-item flag is recomputed and the menu rebuilt.
             case DrawerLayout.STATE_IDLE:
-                eventLog.showActionItems = !eventLog.drawerLayout.k(eventLog.drawerList);
+                eventLog.showActionItems = !eventLog.drawerLayout.isDrawerOpen(eventLog.drawerList);
                 eventLog.invalidateOptionsMenu();
                 break;
             // While dragging, action items are hidden; the settling state leaves the flag as it

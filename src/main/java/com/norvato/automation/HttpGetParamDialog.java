@@ -13,7 +13,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 @SuppressLint("InflateParams")
-public class HttpGetParamDialog extends android.support.v4.app.r
+public class HttpGetParamDialog extends android.support.v4.app.DialogFragment
 {
 	private View layout;
 	private AlertDialog dialog;
@@ -42,38 +42,38 @@ public class HttpGetParamDialog extends android.support.v4.app.r
 		args.putInt("activity_nr", activityNr);
 		args.putBoolean("is_update", isUpdate);
 		args.putInt("activity_key", activityKey);
-		frag.g(args);
+		frag.setArguments(args);
 		return frag;
 	}
 
 	@Override
-	public Dialog c(Bundle savedInstanceState)
+	public Dialog onCreateDialog(Bundle savedInstanceState)
 	{
-		type = k().getInt("type");
-		String input = k().getString("input");
-		schemeKey = k().getInt("scheme_key");
-		activityNr = k().getInt("activity_nr");
-		activityKey = k().getInt("activity_key");
-		isUpdate = k().getBoolean("is_update");
+		type = getArguments().getInt("type");
+		String input = getArguments().getString("input");
+		schemeKey = getArguments().getInt("scheme_key");
+		activityNr = getArguments().getInt("activity_nr");
+		activityKey = getArguments().getInt("activity_key");
+		isUpdate = getArguments().getBoolean("is_update");
 
 		Log.e("TAG", "type:" + String.valueOf(type));
-		AlertDialog.Builder builder = new AlertDialog.Builder(n());
+		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		// Later checks win: API 21 and up get the app style, 15 to 20 Holo Light, older versions
 		// the default theme.
 		if (Build.VERSION.SDK_INT > 14)
 		{
-			builder = new AlertDialog.Builder(n(),
+			builder = new AlertDialog.Builder(getActivity(),
 					AlertDialog.THEME_HOLO_LIGHT);
 		}
 		if (Build.VERSION.SDK_INT > 20)
 		{
-			builder = new AlertDialog.Builder(n(),
+			builder = new AlertDialog.Builder(getActivity(),
 					R.style.Aauuto_NormalDialog_Activity);
 		}
 
-		layout = n().getLayoutInflater()
+		layout = getActivity().getLayoutInflater()
 				.inflate(R.layout.activity_httpget_parameter, null);
-		layout.setBackgroundColor(o()
+		layout.setBackgroundColor(getResources()
 				.getColor(R.color.blue_logo));
 
 		urlInput = (EditText) layout.findViewById(R.id.editText1);
@@ -94,12 +94,12 @@ public class HttpGetParamDialog extends android.support.v4.app.r
 	}
 
 	@Override
-	public void e()
+	public void onStart()
 	{
-		super.e();
+		super.onStart();
 
 		// Replace the positive button handler so the dialog stays open on invalid input
-		AlertDialog dialog = (AlertDialog) b();
+		AlertDialog dialog = (AlertDialog) getDialog();
 		if (dialog != null)
 		{
 			Button positiveButton = dialog

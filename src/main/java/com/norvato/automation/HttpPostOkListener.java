@@ -36,7 +36,7 @@ class HttpPostOkListener implements View.OnClickListener
 		if (uri.getHost() == null || uri.getAuthority() == null)
 		{
 			Toast.makeText(
-					dialog.n(),
+					dialog.getActivity(),
 					dialog.a(R.string.please_add_a_valid_url),
 					Toast.LENGTH_LONG).show();
 			return;
@@ -56,11 +56,11 @@ class HttpPostOkListener implements View.OnClickListener
 						Aauuto.dataManager.countRows("activity_table", 3,
 								dialog.schemeKey), 1);
 			}
-			dialog.a();
-			dialog.n().finish();
+			dialog.dismiss();
+			dialog.getActivity().finish();
 		} else
 		{
-			Toast.makeText(this.dialog.n(), R.string.no_input,
+			Toast.makeText(this.dialog.getActivity(), R.string.no_input,
 					Toast.LENGTH_SHORT).show();
 		}
 

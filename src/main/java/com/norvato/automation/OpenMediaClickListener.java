@@ -44,7 +44,7 @@ class OpenMediaClickListener implements View.OnClickListener
 		intent.addCategory(Intent.CATEGORY_OPENABLE);
 		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		// Whoever receives the result identifies it by request code 15.
-		dialog.n().startActivityForResult(
+		dialog.getActivity().startActivityForResult(
 				intent, 15);
 	}
 }

@@ -9,7 +9,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.Spinner;
 
-public class OpenMediaDialog extends android.support.v4.app.r
+public class OpenMediaDialog extends android.support.v4.app.DialogFragment
 {
 	AlertDialog dialog;
 	private int activityNr;
@@ -21,30 +21,30 @@ public class OpenMediaDialog extends android.support.v4.app.r
 		args.putInt("page_number", title);
 		args.putInt("scheme_key", scheme_key);
 		args.putInt("activity_nr", activityNr);
-		frag.g(args);
+		frag.setArguments(args);
 		return frag;
 	}
 
 	@Override
-	public Dialog c(Bundle savedInstanceState)
+	public Dialog onCreateDialog(Bundle savedInstanceState)
 	{
-		activityNr = k().getInt("activity_nr");
-		View layout = n().getLayoutInflater()
+		activityNr = getArguments().getInt("activity_nr");
+		View layout = getActivity().getLayoutInflater()
 				.inflate(R.layout.activity_open_media_dialog, null);
-		layout.setBackgroundColor(o()
+		layout.setBackgroundColor(getResources()
 				.getColor(R.color.blue_logo));
 
 		// Later checks win: API 21 and up get the app style, 15 to 20 Holo Light, older versions
 		// the default theme.
-		AlertDialog.Builder builder = new AlertDialog.Builder(n());
+		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		if (Build.VERSION.SDK_INT > 14)
 		{
-			builder = new AlertDialog.Builder(n(),
+			builder = new AlertDialog.Builder(getActivity(),
 					AlertDialog.THEME_HOLO_LIGHT);
 		}
 		if (Build.VERSION.SDK_INT > 20)
 		{
-			builder = new AlertDialog.Builder(n(),
+			builder = new AlertDialog.Builder(getActivity(),
 					R.style.Aauuto_NormalDialog_Activity);
 		}
 		builder.setView(layout);
@@ -53,7 +53,7 @@ public class OpenMediaDialog extends android.support.v4.app.r
 		ImageView b1 = (ImageView) layout.findViewById(R.id.search_button1);
 
 		ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(
-				n(), R.array.mime_type_array,
+				getActivity(), R.array.mime_type_array,
 				android.R.layout.simple_spinner_item);
 		adapter.setDropDownViewResource(R.layout.my_spinner_dropdown_item);
 		spinner.setAdapter(adapter);

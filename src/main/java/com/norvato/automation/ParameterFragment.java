@@ -46,7 +46,7 @@ public class ParameterFragment extends ListFragment {
         args.putInt("page_number", page);
         args.putInt("scheme_key", parentInstance);
         args.putInt("ACTIVITY", pageNumber);
-        fragmentFirst.g(args);
+        fragmentFirst.setArguments(args);
         return fragmentFirst;
 
     }
@@ -57,12 +57,12 @@ public class ParameterFragment extends ListFragment {
 
         labelView = (TextView) rootView.findViewById(R.id.list_label);
         labelView.setText(R.string.parameter);  // SET THE TOP LABEL
-        labelView.setTextColor(o().getColor(R.color.blue_logo));
+        labelView.setTextColor(getResources().getColor(R.color.blue_logo));
 
         final ListView listView = (ListView)rootView.findViewById(android.R.id.list);
-        listView.setDivider(new ColorDrawable(o().getColor(android.R.color.white)));
+        listView.setDivider(new ColorDrawable(getResources().getColor(android.R.color.white)));
         listView.setDividerHeight(2); // SET LINE HEIGHT
-        listView.setBackgroundColor(o().getColor(R.color.blue_logo));
+        listView.setBackgroundColor(getResources().getColor(R.color.blue_logo));
         return rootView;
     }
 
@@ -86,10 +86,10 @@ public class ParameterFragment extends ListFragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        args = k();
+        args = getArguments();
         // Without arguments, activityNr stays 0, which falls into the default branch.
         if (args != null) {
             activityNr = args.getInt("ACTIVITY");
@@ -112,37 +112,37 @@ public class ParameterFragment extends ListFragment {
             case 46:
             case 47:
             case 62:
-                items = o().getStringArray(R.array.onofftoggle);
+                items = getResources().getStringArray(R.array.onofftoggle);
                 break;
             case 7:
-                items = o().getStringArray(R.array.ringerarray);
+                items = getResources().getStringArray(R.array.ringerarray);
                 break;
             case 12:
-                items = o().getStringArray(R.array.mediabuttons);
+                items = getResources().getStringArray(R.array.mediabuttons);
                 break;
             case 31:
-                items = o().getStringArray(R.array.display_timeout_array);
+                items = getResources().getStringArray(R.array.display_timeout_array);
                 break;
             case 32:
-                items = o().getStringArray(R.array.stay_on_array);
+                items = getResources().getStringArray(R.array.stay_on_array);
                 break;
             case 37:
-                items = o().getStringArray(R.array.bt_discoverability);
+                items = getResources().getStringArray(R.array.bt_discoverability);
                 break;
             case 49:
-                items = o().getStringArray(R.array.location_array);
+                items = getResources().getStringArray(R.array.location_array);
                 break;
             case 59:
-                items = o().getStringArray(R.array.network_mode_array);
+                items = getResources().getStringArray(R.array.network_mode_array);
                 break;
             case 61:
-                items = o().getStringArray(R.array.reboot_array);
+                items = getResources().getStringArray(R.array.reboot_array);
                 break;
             default: items = new String[] {"ERROR PARAMETER MISSING"};
                 Log.e("Aauuto","ERROR PARAMETER MISSING");
                 // finish() does not stop this method. The single error row is still built and set
                 // as the list.
-                n().finish();
+                getActivity().finish();
         }
 
         List<Map<String, String>> dataList = new ArrayList<>();
@@ -159,7 +159,7 @@ public class ParameterFragment extends ListFragment {
         String[] columns =          new String[]{"value1","icon"};
         int[] fields =          new int[]{R.id.row_text1, R.id.row_image_left};
 
-        listAdapter = new ParameterIconAdapter(this, n(), dataList, R.layout.simple_list_row, columns, fields);
+        listAdapter = new ParameterIconAdapter(this, getActivity(), dataList, R.layout.simple_list_row, columns, fields);
         setListAdapter(listAdapter);
     }
 

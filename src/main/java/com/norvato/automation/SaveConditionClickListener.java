@@ -22,7 +22,7 @@ class SaveConditionClickListener implements View.OnClickListener {
 
         // if no value entered (please input value)
         if (fragment.valueText.getText().toString().isEmpty()) {
-            Toast.makeText(fragment.n(), R.string.missing_value, Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.getActivity(), R.string.missing_value, Toast.LENGTH_SHORT).show();
         } else {
 
             // build variable para string
@@ -43,20 +43,20 @@ class SaveConditionClickListener implements View.OnClickListener {
                         fragment.variableNames.get(fragment.typeSpinner.getSelectedItemPosition()), -1, -1);
                 // add new
             } else {
-                Aauuto.dataManager.addCondition(fragment.eventKey, fragment.conditionType,
+                Aauuto.dataManager.insertCondition(fragment.eventKey, fragment.conditionType,
                         fragment.variableIds.get(fragment.typeSpinner.getSelectedItemPosition()), variablePara,
                         fragment.variableNames.get(fragment.typeSpinner.getSelectedItemPosition()), 1,
-                        Aauuto.dataManager.getNextPosition("condition_table", 2, fragment.eventKey));
+                        Aauuto.dataManager.countRowsByKey("condition_table", 2, fragment.eventKey));
             }
 
             // update list
-            fragment.n().getContentResolver().notifyChange(Uri.withAppendedPath(Aauuto_DBProvider.conditionByEventUri,
+            fragment.getActivity().getContentResolver().notifyChange(Uri.withAppendedPath(Aauuto_DBProvider.conditionByEventUri,
                     String.valueOf(fragment.eventKey)), null);
 
             Log.e("Aauuto", "condition_type:" + fragment.conditionType + " para: conditionId: " +
                     fragment.conditionId + " conditionname: " + fragment.conditionName);
             fragment.dialog.dismiss();
-            fragment.n().finish();
+            fragment.getActivity().finish();
         }
     }
 }

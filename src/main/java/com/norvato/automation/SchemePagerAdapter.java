@@ -4,19 +4,19 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ac;
-import android.support.v4.app.ap;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.util.Log;
 import android.view.ViewGroup;
 
 import java.lang.reflect.Field;
 
-public class SchemePagerAdapter extends ap {
+public class SchemePagerAdapter extends FragmentStatePagerAdapter {
 private Cursor cursor;
 private Class fragmentClass;
 final Aauuto activity;
 
-  public SchemePagerAdapter(Aauuto aauuto, ac fm, Class fc, String[] from, Cursor c) {
+  public SchemePagerAdapter(Aauuto aauuto, FragmentManager fm, Class fc, String[] from, Cursor c) {
     super(fm);
     activity  = aauuto;
     fragmentClass = fc;
@@ -25,7 +25,7 @@ final Aauuto activity;
   }
 
   @Override
-  public Fragment a(int position) {
+  public Fragment getItem(int position) {
 
 	// A null cursor, or a position equal to activity.schemeIds.size(), gives a new "END" fragment
 	// with -1 ids, also stored in activity.schemeFragment.
@@ -59,15 +59,15 @@ final Aauuto activity;
   }
   
   @Override
-  public Object a(ViewGroup container, int position) {
+  public Object instantiateItem(ViewGroup container, int position) {
     	  // With no cursor this returns null, and super.a is never called.
     	  if(cursor == null){
         	  return null;
           } else { 
-      Object fragment = super.a(container, position);
+      Object fragment = super.instantiateItem(container, position);
               try {
                   // Read the fragment's saved state bundle via reflection
-                  Field field = Fragment.class.getDeclaredField("n");
+                  Field field = Fragment.class.getDeclaredField("mSavedFragmentState");
                   field.setAccessible(true);
                   Bundle state = (Bundle) field.get(fragment);
                   if (state != null) {
@@ -86,11 +86,11 @@ final Aauuto activity;
     if (cursor == c)
       return;
     cursor = c;
-    c();
+    notifyDataSetChanged();
   }
 
   @Override
-  public int b() {
+  public int getCount() {
 activity.prefs = PreferenceManager.getDefaultSharedPreferences(activity.context);
 int count = 1;
 

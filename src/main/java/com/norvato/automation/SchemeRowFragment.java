@@ -31,28 +31,28 @@ public class SchemeRowFragment extends Fragment {
         args.putInt("scheme_key", schemeKey);
         args.putString("scheme_name", schemeName);
         args.putInt("scheme_toggle", toggle);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     private void refreshName() {
-        a(nameView);
+        registerForContextMenu(nameView);
     }
 
     @Override
-    public void C() {
+    public void onResume() {
         refreshName();
-        super.C();
+        super.onResume();
     }
 
     @Override
-    public void D() {
-        super.D();
+    public void onPause() {
+        super.onPause();
     }
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                               Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.list_row_scheme, container,
                 false);
@@ -61,8 +61,8 @@ public class SchemeRowFragment extends Fragment {
         int default_scheme_toggle = -1;
         int default_scheme_key = -2;
         schemeName = "";
-        schemeStore = new VariableResolver(n());
-        Bundle args = k();
+        schemeStore = new VariableResolver(getActivity());
+        Bundle args = getArguments();
 
         if (args != null) {
             schemeName = args.getString("scheme_name");
@@ -93,14 +93,14 @@ public class SchemeRowFragment extends Fragment {
     }
 
     @Override
-    public void a(Context activity) {
-        super.a(activity);
+    public void onAttach(Context activity) {
+        super.onAttach(activity);
     }
 
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override

@@ -18,7 +18,7 @@ class SwitchCheckListener implements CompoundButton.OnCheckedChangeListener {
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        Aauuto.dataManager.setChecked(index,isChecked);
+        Aauuto.dataManager.setSchemeToggle(index,isChecked);
         owner.schemeStore.refresh();
     }
 }

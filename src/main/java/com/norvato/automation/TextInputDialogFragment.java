@@ -17,7 +17,7 @@ import android.widget.TextView;
  * parameters (type 2). The message, keyboard and hint are chosen per activity number.
  */
 @SuppressLint("InflateParams")
-public class TextInputDialogFragment extends android.support.v4.app.r {
+public class TextInputDialogFragment extends android.support.v4.app.DialogFragment {
 
     private AlertDialog dialog;
     private View dialogView;
@@ -47,35 +47,35 @@ public class TextInputDialogFragment extends android.support.v4.app.r {
         args.putInt("activity_nr", activityNr);
         args.putBoolean("is_update", isUpdate);
         args.putInt("activity_key", activityKey);
-        f.g(args);
+        f.setArguments(args);
         return f;
     }
 
     @Override
-    public Dialog c(Bundle bundle) {
+    public Dialog onCreateDialog(Bundle bundle) {
 
         // The arguments are read without a null check, so this fragment must always be created
         // through newInstance.
-        inputKind = k().getInt("type");
-        int title = k().getInt("title");
-        String input = k().getString("input");
-        schemeKey = k().getInt("scheme_key");
-        activityNr = k().getInt("activity_nr");
-        activityKey = k().getInt("activity_key");
-        isUpdate= k().getBoolean("is_update");
+        inputKind = getArguments().getInt("type");
+        int title = getArguments().getInt("title");
+        String input = getArguments().getString("input");
+        schemeKey = getArguments().getInt("scheme_key");
+        activityNr = getArguments().getInt("activity_nr");
+        activityKey = getArguments().getInt("activity_key");
+        isUpdate= getArguments().getBoolean("is_update");
 
         Log.e("TAG", "type:" + String.valueOf(inputKind));
-        AlertDialog.Builder builder = new AlertDialog.Builder(n());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         // Holo light is used above ICE_CREAM_SANDWICH. The app style replaces it above
         // KITKAT_WATCH, so the order of these checks matters.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-            builder = new AlertDialog.Builder(n(), AlertDialog.THEME_HOLO_LIGHT);
+            builder = new AlertDialog.Builder(getActivity(), AlertDialog.THEME_HOLO_LIGHT);
         }
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
-            builder = new AlertDialog.Builder(n(), R.style.Aauuto_NormalDialog_Activity);
+            builder = new AlertDialog.Builder(getActivity(), R.style.Aauuto_NormalDialog_Activity);
         }
-        dialogView = n().getLayoutInflater().inflate(R.layout.fragment_dialog_txt_input, null);
-        dialogView.setBackgroundColor(o().getColor(R.color.blue_logo));
+        dialogView = getActivity().getLayoutInflater().inflate(R.layout.fragment_dialog_txt_input, null);
+        dialogView.setBackgroundColor(getResources().getColor(R.color.blue_logo));
         inputField = (EditText) dialogView.findViewById(R.id.input_txt);
         messageView = (TextView) dialogView.findViewById(R.id.mymsg_txt);
         inputField.setText(input);
@@ -192,12 +192,12 @@ public class TextInputDialogFragment extends android.support.v4.app.r {
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onStart() {
+        super.onStart();
         // getButton only returns a button once the dialog is shown. Setting its click listener
         // replaces AlertDialog's automatic dismiss, so TextInputSaveClickListener decides when to
         // close.
-        AlertDialog d = (AlertDialog) b();
+        AlertDialog d = (AlertDialog) getDialog();
         if (d != null) {
             Button positiveButton = d.getButton(Dialog.BUTTON_POSITIVE);
             positiveButton.setOnClickListener(new TextInputSaveClickListener(this));

@@ -22,12 +22,12 @@ class TextInputSaveClickListener implements View.OnClickListener {
                 // The scheme branches call a() but not finish(). Only activity input also calls
                 // finish().
                 case 0:
-                    ((Aauuto) fragment.n()).addScheme(ok);
-                    fragment.a();
+                    ((Aauuto) fragment.getActivity()).addScheme(ok);
+                    fragment.dismiss();
                     break;
                 case 1:
-                    ((Aauuto) fragment.n()).updateSchemeName(fragment.schemeKey, ok);
-                    fragment.a();
+                    ((Aauuto) fragment.getActivity()).updateSchemeName(fragment.schemeKey, ok);
+                    fragment.dismiss();
                     break;
                 case 2: {
                     // update
@@ -37,12 +37,12 @@ class TextInputSaveClickListener implements View.OnClickListener {
                     } else {
                         // A new activity takes the next position reported for this scheme in
                         // activity_table.
-                        Aauuto.dataManager.addActivity(fragment.schemeKey, fragment.activityNr, ok, "para2",
-                                "para3", 1, Aauuto.dataManager.getNextPosition("activity_table", 3, fragment.schemeKey), 1);
+                        Aauuto.dataManager.insertActivity(fragment.schemeKey, fragment.activityNr, ok, "para2",
+                                "para3", 1, Aauuto.dataManager.countRowsByKey("activity_table", 3, fragment.schemeKey), 1);
                     }
 
-                    fragment.a();
-                    fragment.n().finish();
+                    fragment.dismiss();
+                    fragment.getActivity().finish();
                     break;
                 }
                 // Any other inputKind ignores the input.
@@ -56,14 +56,14 @@ class TextInputSaveClickListener implements View.OnClickListener {
                 Aauuto.dataManager.updateActivity((long) fragment.activityKey, fragment.activityNr, ok, null, null, -1, -1, -1);
                 // add new
             } else {
-                Aauuto.dataManager.addActivity(fragment.schemeKey, fragment.activityNr, ok, "para2",
-                        "para3", 1, Aauuto.dataManager.getNextPosition("activity_table", 3,
+                Aauuto.dataManager.insertActivity(fragment.schemeKey, fragment.activityNr, ok, "para2",
+                        "para3", 1, Aauuto.dataManager.countRowsByKey("activity_table", 3,
                                 fragment.schemeKey), 1);
             }
-            fragment.a();
-            fragment.n().finish();
+            fragment.dismiss();
+            fragment.getActivity().finish();
         } else {
-            Toast.makeText(fragment.n(), R.string.missing_value, Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.getActivity(), R.string.missing_value, Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -15,7 +15,7 @@ import java.util.Locale;
 /**
  * A time picker that passes the chosen time to the host, which must implement TimeEventCallback.
  */
-public class TimeEventPickerFragment extends android.support.v4.app.r implements TimePickerDialog.OnTimeSetListener {
+public class TimeEventPickerFragment extends android.support.v4.app.DialogFragment implements TimePickerDialog.OnTimeSetListener {
 
     private TimePickerDialog timePickerDialog;
     private Bundle arguments;
@@ -36,13 +36,13 @@ public class TimeEventPickerFragment extends android.support.v4.app.r implements
         args.putInt("event_type", eventType);
         args.putInt("HOUR", hour);
         args.putInt("MINUTE", minute);
-        f.g(args);
+        f.setArguments(args);
         return f;
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         Log.v("Aauuto", "onAtach eventGroup");
         try {
             // A failed cast is rethrown naming the host, so a host without the interface fails
@@ -54,10 +54,10 @@ public class TimeEventPickerFragment extends android.support.v4.app.r implements
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
 
         //Bundle arguments
-        arguments = k();
+        arguments = getArguments();
         // Without arguments the picker opens at 00:00.
         if(arguments != null) {
             eventType = arguments.getInt("event_type");
@@ -77,8 +77,8 @@ public class TimeEventPickerFragment extends android.support.v4.app.r implements
         }
 
         //create dialog
-        timePickerDialog = new TimePickerDialog(n(), theme, this, hour, minute,
-                DateFormat.is24HourFormat(n()));
+        timePickerDialog = new TimePickerDialog(getActivity(), theme, this, hour, minute,
+                DateFormat.is24HourFormat(getActivity()));
 
         return timePickerDialog;
     }
@@ -91,11 +91,11 @@ public class TimeEventPickerFragment extends android.support.v4.app.r implements
         // An event is created only while the picker is on screen. Either way the dialog is
         // dismissed and finish() is called.
         if(timePicker.isShown()) {
-            callback.createEvent(eventType, timePara, "TIME", n().getString(R.string.time), hourOfDay, minute);
+            callback.createEvent(eventType, timePara, "TIME", getActivity().getString(R.string.time), hourOfDay, minute);
             Log.e("Aauuto", "CREATED! => Event: " + eventType + " Para: " + timePara
                     + " (scheme: " + schemeKey + " page:" + pageNumber + ")");
         }
         timePickerDialog.dismiss();
-        n().finish();
+        getActivity().finish();
     }
 }

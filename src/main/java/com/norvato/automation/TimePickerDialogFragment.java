@@ -79,7 +79,7 @@ public class TimePickerDialogFragment extends DialogFragment implements TimePick
             if (isUpdate) {
                 Aauuto.dataManager.updateActivity((long) activityKey, activityNr, timeString, null, null, -1, -1, -1);
             } else {
-                Aauuto.dataManager.insertActivity(schemeKey, activityNr, timeString, "para2", "para3", 1, Aauuto.dataManager.countEntries("activity_table", 3, schemeKey), 1);
+                Aauuto.dataManager.insertActivity(schemeKey, activityNr, timeString, "para2", "para3", 1, Aauuto.dataManager.countRowsByKey("activity_table", 3, schemeKey), 1);
                 Log.e("Aauuto", "CREATED! => Activity: 23 Para: " + timeString + " (scheme: " + schemeKey + " page:" + pageNumber + ")");
             }
         }

@@ -51,7 +51,7 @@ class TimerConfirmListener implements DialogInterface.OnClickListener{
 			Aauuto.dataManager.updateActivity((long) activityKey, owner.activityNr, para2val, null, null, -1, -1, -1);
 		}
 		else{
-			Aauuto.dataManager.addActivity(owner.schemeKey,owner.activityNr,para2val,"para2","para3",1,Aauuto.dataManager.getNextOrder("activity_table", 3, owner.schemeKey),1);
+			Aauuto.dataManager.insertActivity(owner.schemeKey,owner.activityNr,para2val,"para2","para3",1,Aauuto.dataManager.countRowsByKey("activity_table", 3, owner.schemeKey),1);
 		}
 		owner.dialog.dismiss();
 		// The hosting activity is closed once the value is saved.

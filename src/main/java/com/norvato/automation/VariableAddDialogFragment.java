@@ -13,7 +13,7 @@ import android.widget.Spinner;
 /**
  * A dialog for adding a variable, with name, id, type and parameter fields.
  */
-public class VariableAddDialogFragment extends android.support.v4.app.r {
+public class VariableAddDialogFragment extends android.support.v4.app.DialogFragment {
 
     Spinner typeSpinner;
     AlertDialog dialog;
@@ -26,18 +26,18 @@ public class VariableAddDialogFragment extends android.support.v4.app.r {
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
 
         // create alert dialog
-        View dialogLayout = n().getLayoutInflater().inflate(R.layout.variables_add_dialog, null);
-        AlertDialog.Builder builder = new AlertDialog.Builder(n());
+        View dialogLayout = getActivity().getLayoutInflater().inflate(R.layout.variables_add_dialog, null);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         // Holo light is used above ICE_CREAM_SANDWICH. The app style replaces it above
         // KITKAT_WATCH, so the order of these checks matters.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-            builder = new AlertDialog.Builder(n(), AlertDialog.THEME_HOLO_LIGHT);
+            builder = new AlertDialog.Builder(getActivity(), AlertDialog.THEME_HOLO_LIGHT);
         }
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
-            builder = new AlertDialog.Builder(n(), R.style.Aauuto_NormalDialog_Event);
+            builder = new AlertDialog.Builder(getActivity(), R.style.Aauuto_NormalDialog_Event);
         }
         builder.setView(dialogLayout);
 
@@ -49,7 +49,7 @@ public class VariableAddDialogFragment extends android.support.v4.app.r {
 
         // populate spinner for types
         ArrayAdapter<CharSequence> typesAdapter = ArrayAdapter.createFromResource(
-                n(), R.array.var_type_array, android.R.layout.simple_spinner_item);
+                getActivity(), R.array.var_type_array, android.R.layout.simple_spinner_item);
         typesAdapter.setDropDownViewResource(R.layout.my_spinner_dropdown_item);
         typeSpinner.setAdapter(typesAdapter);
         typeSpinner.setSelection(-1);
@@ -66,11 +66,11 @@ public class VariableAddDialogFragment extends android.support.v4.app.r {
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onStart() {
+        super.onStart();
         // getButton returns a button only after the dialog has been shown, so this swap cannot
         // happen in c(), where the dialog is only created.
-        AlertDialog d = (AlertDialog) b();
+        AlertDialog d = (AlertDialog) getDialog();
         if (d != null) {
             Button positiveButton = d.getButton(Dialog.BUTTON_POSITIVE);
             positiveButton.setOnClickListener(new VariableSaveListener(this));

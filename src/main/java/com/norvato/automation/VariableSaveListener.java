@@ -29,7 +29,7 @@ class VariableSaveListener implements View.OnClickListener {
                 Integer.valueOf(vParam);
             } catch (NumberFormatException e) {
                 isValide = false;
-                Toast.makeText(host.n(), R.string.not_a_valide_integer_number, Toast.LENGTH_SHORT).show();
+                Toast.makeText(host.getActivity(), R.string.not_a_valide_integer_number, Toast.LENGTH_SHORT).show();
             }
         }
         // type 3: boolean variable
@@ -40,24 +40,24 @@ class VariableSaveListener implements View.OnClickListener {
                 vParam = vParam.toUpperCase(Locale.US).trim();
             } else {
                 isValide = false;
-                Toast.makeText(host.n(), R.string.only_true_or_false_parameter_allowed_,Toast.LENGTH_SHORT).show();
+                Toast.makeText(host.getActivity(), R.string.only_true_or_false_parameter_allowed_,Toast.LENGTH_SHORT).show();
             }
         }
         // Nothing is saved when isValide is false, and a format toast may already have been shown.
         if (vName.length()<1 || vId.length()<3 || vParam.length()<1){
-            Toast.makeText(host.n(), R.string.missing_value,Toast.LENGTH_SHORT).show();
+            Toast.makeText(host.getActivity(), R.string.missing_value,Toast.LENGTH_SHORT).show();
         } else if (!vId.startsWith("%_") || !vId.endsWith("_%")){
-            Toast.makeText(host.n(), R.string.variable_id_must_start_with_and_end_with,Toast.LENGTH_SHORT).show();
+            Toast.makeText(host.getActivity(), R.string.variable_id_must_start_with_and_end_with,Toast.LENGTH_SHORT).show();
         } else if (isValide){
             Calendar mCalendar = Calendar.getInstance();
             long now = mCalendar.getTimeInMillis();
-            long result = Aauuto.dataManager.insertVariable(vType, vId, vParam, vName, now, 1, Aauuto.dataManager.getNextIndex("variables_table"));
+            long result = Aauuto.dataManager.insertVariable(vType, vId, vParam, vName, now, 1, Aauuto.dataManager.countRows("variables_table"));
             // Any negative result is reported as a duplicate name or id.
             if (result > -1) {
-                host.n().getContentResolver().notifyChange(Aauuto_DBProvider.variablesTableUri, null);
-                host.a();
+                host.getActivity().getContentResolver().notifyChange(Aauuto_DBProvider.variablesTableUri, null);
+                host.dismiss();
             } else {
-                Toast.makeText(host.n(), host.a(R.string.error_variable_name_1_s_or_id_2_s_already_exist,vName,vId), Toast.LENGTH_SHORT).show();
+                Toast.makeText(host.getActivity(), host.a(R.string.error_variable_name_1_s_or_id_2_s_already_exist,vName,vId), Toast.LENGTH_SHORT).show();
             }
         }
     }

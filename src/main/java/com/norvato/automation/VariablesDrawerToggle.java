@@ -20,7 +20,7 @@ class VariablesDrawerToggle extends ActionBarDrawerToggle {
         switch (drawerState) {
             // Once the drawer settles, the action-item flag is recomputed and the menu rebuilt.
             case DrawerLayout.STATE_IDLE:
-                variables.showActionItems = !variables.drawerLayout.k(variables.drawerList);
+                variables.showActionItems = !variables.drawerLayout.isDrawerOpen(variables.drawerList);
                 variables.invalidateOptionsMenu();
                 break;
             // While dragging, action items are hidden; the settling state leaves the flag as it

@@ -98,8 +98,8 @@ class VibratePatternConfirmListener implements DialogInterface.OnClickListener {
 		if (isUpdate) {
 			Aauuto.dataManager.updateActivity((long) activityKey, owner.activityNr, vp_str, null, null, -1, -1, -1);
 		} else {
-			Aauuto.dataManager.addActivity(owner.schemeKey, owner.activityNr, vp_str, "para2",
-					"para3", 1, Aauuto.dataManager.getNextOrder("activity_table",
+			Aauuto.dataManager.insertActivity(owner.schemeKey, owner.activityNr, vp_str, "para2",
+					"para3", 1, Aauuto.dataManager.countRowsByKey("activity_table",
 							3, owner.schemeKey), 1);
 		}
 		owner.dialog.dismiss();

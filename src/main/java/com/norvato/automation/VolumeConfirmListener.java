@@ -26,7 +26,7 @@ class VolumeConfirmListener implements DialogInterface.OnClickListener{
 			Aauuto.dataManager.updateActivity((long) activityKey, owner.activityNr,String.valueOf(seekBar.getProgress()), null, null,-1, -1, -1);
 		}
 		else{
-			Aauuto.dataManager.addActivity(owner.schemeKey,owner.activityNr,String.valueOf(seekBar.getProgress()),"para2","para3",1,Aauuto.dataManager.getNextOrder("activity_table", 3, owner.schemeKey),1);
+			Aauuto.dataManager.insertActivity(owner.schemeKey,owner.activityNr,String.valueOf(seekBar.getProgress()),"para2","para3",1,Aauuto.dataManager.countRowsByKey("activity_table", 3, owner.schemeKey),1);
 		}
 		owner.dialog.dismiss();
 		owner.getActivity().finish();

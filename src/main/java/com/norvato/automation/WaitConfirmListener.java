@@ -27,7 +27,7 @@ class WaitConfirmListener implements DialogInterface.OnClickListener{
             Aauuto.dataManager.updateActivity((long) activityKey, owner.activityNr,wait, null, null,-1, -1, -1);
         }
         else{
-            Aauuto.dataManager.addActivity(owner.schemeKey,owner.activityNr,wait,"para2","para3",1,Aauuto.dataManager.getNextOrder("activity_table", 3, owner.schemeKey),1);
+            Aauuto.dataManager.insertActivity(owner.schemeKey,owner.activityNr,wait,"para2","para3",1,Aauuto.dataManager.countRowsByKey("activity_table", 3, owner.schemeKey),1);
         }
         owner.dialog.dismiss();
         // The hosting activity is closed after saving.

@@ -13,7 +13,7 @@ import android.widget.CheckBox;
  * Offers seven day checkboxes. The choice is saved by WeekdaySaveClickListener as a
  * seven-character string of 0s and 1s.
  */
-public class WeekdayConditionDialogFragment extends android.support.v4.app.r {
+public class WeekdayConditionDialogFragment extends android.support.v4.app.DialogFragment {
 
     private CheckBox dayBox1;
     private CheckBox dayBox2;
@@ -55,7 +55,7 @@ public class WeekdayConditionDialogFragment extends android.support.v4.app.r {
         args.putString("condition_name", conditionName);
         args.putBoolean("is_update", isUpdate);
         args.putInt("condition_key", conditionKey);
-        f.g(args);
+        f.setArguments(args);
         return f;
     }
 
@@ -74,20 +74,20 @@ public class WeekdayConditionDialogFragment extends android.support.v4.app.r {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return super.a(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
 
         //Bundle arguments
-        arguments = k();
+        arguments = getArguments();
         // Without arguments the fields keep their defaults: eventKey and conditionKey stay 0 and
         // isUpdate stays false.
         if(arguments != null) {
@@ -102,8 +102,8 @@ public class WeekdayConditionDialogFragment extends android.support.v4.app.r {
 		/* Build dialog and check version */
 
         //build layout
-        View dialoglayout = n().getLayoutInflater().inflate(R.layout.condition_add_weekday, null);
-        dialoglayout.setBackgroundColor(o().getColor(R.color.red_logo_alpha));
+        View dialoglayout = getActivity().getLayoutInflater().inflate(R.layout.condition_add_weekday, null);
+        dialoglayout.setBackgroundColor(getResources().getColor(R.color.red_logo_alpha));
 
         //get checkbox views
         dayBox1 = (CheckBox) dialoglayout.findViewById(R.id.checkBox1);
@@ -115,14 +115,14 @@ public class WeekdayConditionDialogFragment extends android.support.v4.app.r {
         dayBox7 = (CheckBox) dialoglayout.findViewById(R.id.checkBox7);
 
         // build dialog
-        AlertDialog.Builder mBuilder = new AlertDialog.Builder(n());
+        AlertDialog.Builder mBuilder = new AlertDialog.Builder(getActivity());
         // Levels above ICE_CREAM_SANDWICH get the Holo light builder. The next check replaces it
         // again above KITKAT_WATCH, so the checks must stay in this order.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-            mBuilder = new AlertDialog.Builder(n(), AlertDialog.THEME_HOLO_LIGHT);
+            mBuilder = new AlertDialog.Builder(getActivity(), AlertDialog.THEME_HOLO_LIGHT);
         }
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
-            mBuilder = new AlertDialog.Builder(n(), R.style.Aauuto_NormalDialog_Event);
+            mBuilder = new AlertDialog.Builder(getActivity(), R.style.Aauuto_NormalDialog_Event);
         }
 
         // Init day flags
@@ -142,7 +142,7 @@ public class WeekdayConditionDialogFragment extends android.support.v4.app.r {
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onStart() {
+        super.onStart();
     }
 }

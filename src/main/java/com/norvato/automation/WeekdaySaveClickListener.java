@@ -33,17 +33,17 @@ class WeekdaySaveClickListener implements DialogInterface.OnClickListener {
             // add new
         } else {
             // A new condition takes the next position reported for this event in condition_table.
-            Aauuto.dataManager.addCondition(fragment.eventKey, fragment.conditionType, fragment.conditionId, selectedDays,
-                    fragment.conditionName, 1, Aauuto.dataManager.getNextPosition("condition_table", 2, fragment.eventKey));
+            Aauuto.dataManager.insertCondition(fragment.eventKey, fragment.conditionType, fragment.conditionId, selectedDays,
+                    fragment.conditionName, 1, Aauuto.dataManager.countRowsByKey("condition_table", 2, fragment.eventKey));
         }
         // update list
-        fragment.n().getContentResolver().notifyChange(
+        fragment.getActivity().getContentResolver().notifyChange(
                 Uri.withAppendedPath(Aauuto_DBProvider.conditionByEventUri, String.valueOf(fragment.eventKey)), null);
 
         Log.e("Aauuto", "condition_type:" + fragment.conditionType + " para: " + selectedDays + "conditionId: " +
                 fragment.conditionId + " conditionname: " + fragment.conditionName);
 
         fragment.dialog.dismiss();
-        fragment.n().finish();
+        fragment.getActivity().finish();
     }
 }

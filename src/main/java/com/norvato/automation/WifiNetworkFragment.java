@@ -42,7 +42,7 @@ public class WifiNetworkFragment extends ListFragment {
     args.putInt("page_number", page);
     args.putInt("scheme_key", parentInstance);
     args.putInt("activity_nr", argNumber);
-    fragmentFirst.g(args);
+    fragmentFirst.setArguments(args);
     return fragmentFirst;
 
   }
@@ -51,11 +51,11 @@ public class WifiNetworkFragment extends ListFragment {
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       rootView = inflater.inflate(R.layout.simple_list, container, false);
       labelView = (TextView) rootView.findViewById(R.id.list_label);
-      labelView.setTextColor(o().getColor(R.color.blue_logo));
+      labelView.setTextColor(getResources().getColor(R.color.blue_logo));
       final ListView listView = (ListView)rootView.findViewById(android.R.id.list);
-      listView.setDivider(new ColorDrawable(o().getColor(android.R.color.white)));
+      listView.setDivider(new ColorDrawable(getResources().getColor(android.R.color.white)));
       listView.setDividerHeight(2); // SET LINE HEIGHT
-      listView.setBackgroundColor(o().getColor(R.color.blue_logo));
+      listView.setBackgroundColor(getResources().getColor(R.color.blue_logo));
 
     return rootView;
   }
@@ -80,10 +80,10 @@ public class WifiNetworkFragment extends ListFragment {
 
 
   @Override
-  public void d(Bundle savedInstanceState) {
-    super.d(savedInstanceState);
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
 
-    args = k();
+    args = getArguments();
     // Without arguments, activityNr stays 0 and the default error row is shown.
     if (args != null) {
         activityNr = args.getInt("activity_nr");
@@ -93,14 +93,14 @@ public class WifiNetworkFragment extends ListFragment {
     labelView.setText(Aauuto.activityOrderNames[activityNr]);
     switch (activityNr){
       case 28:
-        WifiManager wifiManager = (WifiManager) n().getSystemService(Context.WIFI_SERVICE);
+        WifiManager wifiManager = (WifiManager) getActivity().getSystemService(Context.WIFI_SERVICE);
         List<String> tempList = new ArrayList<>();
         List<WifiConfiguration> wifiConfigurations = wifiManager.getConfiguredNetworks();
         // A null list is handled as Wi-Fi being unavailable. A long toast is shown, the reason is
         // appended to the label, and the list stays empty.
         if (wifiConfigurations == null){
-          Toast.makeText(n(),R.string.wifi_list_not_accessible_please_enable_wifi_first,Toast.LENGTH_LONG).show();
-          labelView.setText(Aauuto.activityOrderNames[activityNr]+o().getString(R.string.wifi_list_not_accessible_please_enable_wifi_first));
+          Toast.makeText(getActivity(),R.string.wifi_list_not_accessible_please_enable_wifi_first,Toast.LENGTH_LONG).show();
+          labelView.setText(Aauuto.activityOrderNames[activityNr]+getResources().getString(R.string.wifi_list_not_accessible_please_enable_wifi_first));
         } else {
           for (WifiConfiguration wifiConfig: wifiConfigurations) {
             // Configurations without an SSID are skipped and do not get a row.
@@ -133,7 +133,7 @@ public class WifiNetworkFragment extends ListFragment {
     String[] columns =          new String[]{"value1", "icon"};
     int[] fields =          new int[]{R.id.row_text1, R.id.row_image_left};
 
-    listAdapter = new WifiNetworkAdapter(this, n(), dataList, R.layout.simple_list_row, columns, fields);
+    listAdapter = new WifiNetworkAdapter(this, getActivity(), dataList, R.layout.simple_list_row, columns, fields);
     setListAdapter(listAdapter);
   }
 
