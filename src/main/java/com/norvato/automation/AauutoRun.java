@@ -179,7 +179,7 @@ public class AauutoRun extends android.support.v4.app.FragmentActivity {
               // The loop reassigns activities for every scheme, so each thread gets its own
               // reference to this scheme's list rather than the field.
               final List activitiesLocal = activities;
-              FireActivitiesTask fireActivities = new FireActivitiesTask(this, activitiesLocal);
+              CommandRunner fireActivities = new CommandRunner(this, activitiesLocal);
 
               Thread t = new Thread(fireActivities);
               t.setName("fireActivitiesThread");
@@ -188,7 +188,7 @@ public class AauutoRun extends android.support.v4.app.FragmentActivity {
             } else {
               Log.e("Aauuto", "Scheme: " + arrKeys[i] + " --> Activities: NONE ");
               final String key = arrKeys[i];
-              new Handler(Looper.getMainLooper()).post(new SchemeNotFoundTask(this, key));
+              new Handler(Looper.getMainLooper()).post(new SchemeInactiveToast(this, key));
             }
           }
 
@@ -357,7 +357,7 @@ public class AauutoRun extends android.support.v4.app.FragmentActivity {
       }
     } else {
       status = false;
-      new Handler(Looper.getMainLooper()).post(new WaitErrorTask(this));
+      new Handler(Looper.getMainLooper()).post(new ActivityWaitErrorTask(this));
       Log.e(logTag, "wait activity error!");
     }
 
@@ -447,7 +447,7 @@ public class AauutoRun extends android.support.v4.app.FragmentActivity {
   }
 
   private void setVariable(String actionParameter) {
-    SetVariableTask sv = new SetVariableTask(this, actionParameter);
+    ActivityLaunchTask sv = new ActivityLaunchTask(this, actionParameter);
     Thread t = new Thread(sv);
     t.setName("mysetVarThread");
     t.start();
@@ -687,7 +687,7 @@ public class AauutoRun extends android.support.v4.app.FragmentActivity {
    * Posts the prompt on the main looper, then opens the write-settings page for this package.
    */
   private void openWriteSettings(){
-    new Handler(Looper.getMainLooper()).post(new WriteSettingsPromptTask(this));
+    new Handler(Looper.getMainLooper()).post(new WriteSettingsToast(this));
 
     Intent i = new Intent(android.provider.Settings.ACTION_MANAGE_WRITE_SETTINGS);
     i.setData(Uri.parse("package:" + this.getPackageName()));
@@ -710,6 +710,7 @@ public class AauutoRun extends android.support.v4.app.FragmentActivity {
   }
 
     String ssid;
+    String pendingValue;
     String encryption;
     private WifiConfiguration apConfig;
     /**
@@ -1228,7 +1229,7 @@ public class AauutoRun extends android.support.v4.app.FragmentActivity {
     if(mode != -1)
       am.setRingerMode(mode);
     else{
-      new Handler(Looper.getMainLooper()).post(new RingerModeErrorTask(this));
+      new Handler(Looper.getMainLooper()).post(new RingerMissingToast(this));
     }
   }
 
@@ -1250,7 +1251,7 @@ public class AauutoRun extends android.support.v4.app.FragmentActivity {
     
     switch(desiredState){
     case -1: // Invalid
-      new Handler(Looper.getMainLooper()).post(new BluetoothErrorTask(this));
+      new Handler(Looper.getMainLooper()).post(new BluetoothMissingToast(this));
       break;
     case 0: // Off
       a.disable();
@@ -1288,14 +1289,14 @@ public class AauutoRun extends android.support.v4.app.FragmentActivity {
   }
 
   public void runBrowse(String actionParameter){
-    BrowseTask myBrowseThread = new BrowseTask(this,actionParameter);
+    OpenUrlTask myBrowseThread = new OpenUrlTask(this,actionParameter);
     Thread t = new Thread(myBrowseThread);
     t.setName("myBrowseThread");
     t.start();
   }
 
   public void runUri(String actionParameter){
-    UriTask myURIThread = new UriTask(this,actionParameter);
+    OpenBrowserTask myURIThread = new OpenBrowserTask(this,actionParameter);
     Thread t = new Thread(myURIThread);
     t.setName("myURIThread");
     t.start();
@@ -1345,7 +1346,7 @@ public class AauutoRun extends android.support.v4.app.FragmentActivity {
           android.provider.Settings.System.putInt(context.getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE, android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
         }
         else{
-          new Handler(Looper.getMainLooper()).post(new BrightnessRangeErrorTask(this));
+          new Handler(Looper.getMainLooper()).post(new BrightnessErrorToast(this));
         }
       }
     }
@@ -1369,13 +1370,13 @@ public class AauutoRun extends android.support.v4.app.FragmentActivity {
       if( value >= -1 && value <= 1 ){
         android.provider.Settings.System.putFloat(context.getContentResolver(), "screen_auto_brightness_adj", value);
       } else{
-        new Handler(Looper.getMainLooper()).post(new AutoBrightnessRangeErrorTask(this));
+        new Handler(Looper.getMainLooper()).post(new BrightnessErrorToastAlt(this));
       }
     }
   }
   
   public void dialNumber(String actionParameter){
-  	DialTask myDialThread = new DialTask(this,actionParameter);
+  	DialNumberRunnable myDialThread = new DialNumberRunnable(this,actionParameter);
   	Thread t = new Thread(myDialThread);
   	t.setName("myDialThread");
   	t.start();
@@ -1400,21 +1401,21 @@ public class AauutoRun extends android.support.v4.app.FragmentActivity {
 
   public void startAlarm(final String actionParameter){
   	prefs = PreferenceManager.getDefaultSharedPreferences( this );
-    AlarmTask alarmTask = new AlarmTask(this, actionParameter);
+    SetAlarmRunnable alarmTask = new SetAlarmRunnable(this, actionParameter);
   	Thread t = new Thread(alarmTask);
   	t.setName("myAlarmThread");
   	t.start();
   }
 
   public void startAlarmTimer(final String actionParameter){
-  	AlarmTimerTask alarmTimerTask = new AlarmTimerTask(this, actionParameter);
+  	SetTimerAlarmRunnable alarmTimerTask = new SetTimerAlarmRunnable(this, actionParameter);
   	Thread t = new Thread(alarmTimerTask);
   	t.setName("myAlarmTimerThread");
   	t.start();
   }
 
   public void launchApp(final String actionParameter){
-    LaunchAppTask launchAppTask = new LaunchAppTask(this, actionParameter);
+    AppLauncher launchAppTask = new AppLauncher(this, actionParameter);
   	Thread t = new Thread(launchAppTask);
   	t.setName( "LaunchApp");
   	t.start();
@@ -1544,7 +1545,7 @@ public class AauutoRun extends android.support.v4.app.FragmentActivity {
         }
         break;
   	  case 4:
-        new Handler(Looper.getMainLooper()).post(new SyncErrorTask(this));
+        new Handler(Looper.getMainLooper()).post(new AutoSyncErrorToast(this));
   	    break;
     }
   }
@@ -1653,7 +1654,7 @@ public class AauutoRun extends android.support.v4.app.FragmentActivity {
           }
           break;
         case 4:
-          new Handler(Looper.getMainLooper()).post(new MobileDataErrorTask(this));
+          new Handler(Looper.getMainLooper()).post(new MobileDataErrorToast(this));
           break;
       }
     }
@@ -1689,7 +1690,7 @@ public class AauutoRun extends android.support.v4.app.FragmentActivity {
           android.provider.Settings.System.putInt(context.getContentResolver(), android.provider.Settings.System.ACCELEROMETER_ROTATION, (rotateState) ? 0 : 1);
           break;
         case 4:
-          new Handler(Looper.getMainLooper()).post(new AutoRotateErrorTask(this));
+          new Handler(Looper.getMainLooper()).post(new AutoRotateErrorToast(this));
           break;
       }
     }
@@ -1723,7 +1724,7 @@ public class AauutoRun extends android.support.v4.app.FragmentActivity {
         }
         break;
       default:
-        new Handler(Looper.getMainLooper()).post(new CarModeErrorTask(this));
+        new Handler(Looper.getMainLooper()).post(new CarModeErrorToast(this));
         break;
     }
   }
@@ -1804,7 +1805,7 @@ public class AauutoRun extends android.support.v4.app.FragmentActivity {
     	    }
     	    break;
     	case 4: 
-            new Handler(Looper.getMainLooper()).post(new AirplaneErrorTask(this));
+            new Handler(Looper.getMainLooper()).post(new AirplaneErrorToast(this));
     	    break;
           }
     }
@@ -1863,7 +1864,7 @@ public class AauutoRun extends android.support.v4.app.FragmentActivity {
   }
 
   public void showMessage(String actionParameter){
-    new Handler(Looper.getMainLooper()).post(new ShowMessageTask(this, actionParameter));
+    new Handler(Looper.getMainLooper()).post(new ShowMessageToast(this, actionParameter));
   }
 
   @TargetApi(android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH)
@@ -1888,7 +1889,7 @@ public class AauutoRun extends android.support.v4.app.FragmentActivity {
       } catch (Exception e) {
         Log.d("Calendar  error", e.getMessage(), e);
         e.printStackTrace();
-        new Handler(Looper.getMainLooper()).post(new CalendarErrorTask(this));
+        new Handler(Looper.getMainLooper()).post(new CalendarErrorToast(this));
       }
     }
   }

@@ -158,7 +158,7 @@ public class Aauuto_AppLaunchList extends android.support.v7.app.AppCompatActivi
 
 		setContentView(R.layout.activity_show_launch_list);
 
-		// Kept static because a(int, Bundle) builds the loader from it. onCreate must run before
+		// Kept static because onCreateLoader builds the loader from it. onCreate must run before
 		// the loader is created.
 		context = this;
 		 
@@ -188,7 +188,7 @@ public class Aauuto_AppLaunchList extends android.support.v7.app.AppCompatActivi
 		Toolbar myToolbar = (Toolbar) findViewById(R.id.aauuto_toolbar);
 		setSupportActionBar(myToolbar);
 		myToolbar.setBackgroundResource(R.drawable.gradient_red_blue);
-		myToolbar.a(context, R.style.Aauuto_title);
+		myToolbar.setTitleTextAppearance(context, R.style.Aauuto_title);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setHomeButtonEnabled(true);
 }

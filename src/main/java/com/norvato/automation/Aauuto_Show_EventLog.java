@@ -324,7 +324,7 @@ implements android.support.v4.app.LoaderManager.LoaderCallbacks<Cursor> {
 	 * Turns a raw cursor value into display text, chosen by the target view id. Views not listed
 	 * here keep the value unchanged.
 	 */
-	private String formatColumnValue(TextView view, String value){
+	String formatColumnValue(TextView view, String value){
 		int var_type;
 		String text[];
 		String temp ="";

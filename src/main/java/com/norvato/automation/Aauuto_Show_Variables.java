@@ -50,14 +50,14 @@ implements android.support.v4.app.LoaderManager.LoaderCallbacks<Cursor> {
 	 
 	 
 	 LinearLayout drawerContainer;
-	 private VariableResolver formatter;
+	 private TimeEventHelper formatter;
 	    
 	 @Override
 	public void onCreate(Bundle savedInstanceState) {
 	    super.onCreate(savedInstanceState);
 	         setContentView(R.layout.show_variables);
 	        context = this.getBaseContext();
-	        formatter = new VariableResolver(this);
+	        formatter = new TimeEventHelper(this);
 	        
 	         
 	        // now setup the list view
@@ -306,7 +306,7 @@ implements android.support.v4.app.LoaderManager.LoaderCallbacks<Cursor> {
 			 * Turns a raw cursor value into display text, chosen by the target view id. Views not
 			 * listed here keep the value unchanged.
 			 */
-			private String formatColumnValue(TextView view, String value){
+			String formatColumnValue(TextView view, String value){
 					int resID = view.getId();
 					
 			 		switch(resID){

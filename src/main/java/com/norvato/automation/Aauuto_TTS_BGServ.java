@@ -83,7 +83,7 @@ public class Aauuto_TTS_BGServ extends IntentService implements TextToSpeech.OnI
 			
 			for(int i=0; i<pendingQueue.size(); i++){
 				map = (Map<String, String>) pendingQueue.get(i);
-					speak(map.get("TEXT"), map.get("TEXT"));
+					speak(map.get("TEXT"), map.get("UTT_ID"));
 			}
 			
 			queueFlushed = true;

@@ -64,13 +64,12 @@ public class Aauuto_WidgetProvider extends AppWidgetProvider {
 	public void onUpdate(Context context, AppWidgetManager appWidgetManager,
 			int[] appWidgetIds) {
 		super.onUpdate(context, appWidgetManager, appWidgetIds);
-		// The initial icon variable and resource
-		icnValue = "";
-		iconixan = R.drawable.aauuto_icon;
-
 		// needed by RemoteViews in order to update Widget views while not in
 		// the App itself
 		for (int widgetId : appWidgetIds) {
+			// The initial icon variable and resource
+			icnValue = "";
+			iconixan = R.drawable.aauuto_icon;
 			RemoteViews remoteViews = new RemoteViews(context.getPackageName(),
 					R.layout.widget_homescreen);
 
@@ -151,7 +150,7 @@ public class Aauuto_WidgetProvider extends AppWidgetProvider {
 			// code, FLAG_UPDATE_CURRENT would overwrite the extra and every widget would report
 			// the last id.
 			PendingIntent pendingIntent = PendingIntent.getBroadcast(context,
-					widgetId, intentClick, PendingIntent.FLAG_UPDATE_CURRENT);
+					widgetId, intentClick, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 			remoteViews.setOnClickPendingIntent(R.id.imageView2, pendingIntent);
 			// update the widget using its id and views

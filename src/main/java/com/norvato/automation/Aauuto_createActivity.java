@@ -175,7 +175,7 @@ public class Aauuto_createActivity extends android.support.v4.app.FragmentActivi
       ActivityGroupFragment mListFragment = ActivityGroupFragment.newInstance(page, schemeKey);
 
       android.support.v4.app.FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-      ft.a(R.id.list_container_fragment, mListFragment, "LIST_FRG_Group"+page);
+      ft.add(R.id.list_container_fragment, mListFragment, "LIST_FRG_Group"+page);
       ft.addToBackStack((String) null);
       ft.commit();
 
@@ -627,7 +627,7 @@ public class Aauuto_createActivity extends android.support.v4.app.FragmentActivi
             // 4099: fade transition
             ft.setTransition(4099);
             ft.hide(getSupportFragmentManager().findFragmentByTag("LIST_FRG_Child"+page));
-            ft.a(R.id.list_container_fragment, mListFragment, "LIST_FRG_PARA"+page);
+            ft.add(R.id.list_container_fragment, mListFragment, "LIST_FRG_PARA"+page);
             ft.addToBackStack((String) null);
             ft.commit();
             break;
@@ -647,7 +647,7 @@ public class Aauuto_createActivity extends android.support.v4.app.FragmentActivi
                     ParameterFragment.newInstance(page, schemeKey,code);
             ft.setTransition(4099);
             ft.hide(getSupportFragmentManager().findFragmentByTag("LIST_FRG_Child"+page));
-            ft.a(R.id.list_container_fragment, mListFragment1, "LIST_FRG_PARA"+page);
+            ft.add(R.id.list_container_fragment, mListFragment1, "LIST_FRG_PARA"+page);
             ft.addToBackStack((String) null);
             ft.commit();
             break;
@@ -691,7 +691,7 @@ public class Aauuto_createActivity extends android.support.v4.app.FragmentActivi
             WifiNetworkFragment mdevlist = WifiNetworkFragment.newInstance(page, schemeKey, code);
             ft.setTransition(4099);
             ft.hide(getSupportFragmentManager().findFragmentByTag("LIST_FRG_Child"+page));
-            ft.a(R.id.list_container_fragment, mdevlist, "LIST_FRG_DevicePARA"+page);
+            ft.add(R.id.list_container_fragment, mdevlist, "LIST_FRG_DevicePARA"+page);
             ft.addToBackStack((String) null);
             ft.commit();
             break;
@@ -761,7 +761,7 @@ public class Aauuto_createActivity extends android.support.v4.app.FragmentActivi
                        ParameterFragment.newInstance(page, schemeKey,code);
                ft.setTransition(4099);
                ft.hide(getSupportFragmentManager().findFragmentByTag("LIST_FRG_Child" + page));
-               ft.a(R.id.list_container_fragment, parafrag, "LIST_FRG_PARA" + page);
+               ft.add(R.id.list_container_fragment, parafrag, "LIST_FRG_PARA" + page);
                ft.addToBackStack((String) null);
                ft.commit();
             }
@@ -837,7 +837,7 @@ public class Aauuto_createActivity extends android.support.v4.app.FragmentActivi
                ft.hide(getSupportFragmentManager().findFragmentByTag("LIST_FRG_Group"+page));
                // The child tag "LIST_FRG_Child" plus page is the tag that onActivityPicked looks
                // up when it swaps in a parameter screen.
-               ft.a(R.id.list_container_fragment, settingFragment, "LIST_FRG_Child" + page);
+               ft.add(R.id.list_container_fragment, settingFragment, "LIST_FRG_Child" + page);
                ft.addToBackStack((String) null);
                ft.commit();
             }
@@ -849,7 +849,7 @@ public class Aauuto_createActivity extends android.support.v4.app.FragmentActivi
             ft = getSupportFragmentManager().beginTransaction();
             ft.setTransition(4099);
             ft.hide(getSupportFragmentManager().findFragmentByTag("LIST_FRG_Group"+page));
-            ft.a(R.id.list_container_fragment, fragment, "LIST_FRG_Child" + page);
+            ft.add(R.id.list_container_fragment, fragment, "LIST_FRG_Child" + page);
             ft.addToBackStack((String) null);
             ft.commit();
       }

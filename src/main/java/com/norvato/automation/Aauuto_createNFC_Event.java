@@ -42,7 +42,9 @@ public class Aauuto_createNFC_Event extends android.support.v4.app.FragmentActiv
 		packageName = getPackageName();
 		// SINGLE_TOP makes foreground dispatch hand each scanned tag to this running instance
 		// through onNewIntent instead of starting a new one.
-		pendingIntent = PendingIntent.getActivity(this, 0, new Intent(this, getClass()).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP), 0);
+		// The system adds the tag extras to this intent, so from API 31 on it must be mutable.
+		pendingIntent = PendingIntent.getActivity(this, 0, new Intent(this, getClass()).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP),
+				Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE : 0);
 
 		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH){
 			// update the color of the status bar
@@ -177,6 +179,7 @@ public class Aauuto_createNFC_Event extends android.support.v4.app.FragmentActiv
 
       			setResult(Activity.RESULT_OK);
       			finish();
+      			return;
       		} catch (Exception e) {
       			Log.e("Aauuto", "NdefFormatable: " + e.toString());
       		}

@@ -7,6 +7,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.NetworkInfo.DetailedState;
 import android.net.wifi.WifiManager;
+import android.preference.PreferenceManager;
 import android.util.Log;
 
 /*
@@ -41,14 +42,17 @@ public class Aauuto_receiver_wifi extends BroadcastReceiver {
 					String dId = intent.getStringExtra(WifiManager.EXTRA_BSSID);
 					String dName = info.getExtraInfo();
 					if (dId != null) {
+						// kept for the disconnect broadcast, which carries no BSSID
+						PreferenceManager.getDefaultSharedPreferences(context).edit().putString("wifi_last_bssid", dId).commit();
 						sendWifiEvent(context,dId,dName,0, String.valueOf(1));			
 					}
 				}
 				else if( detailedState == DetailedState.DISCONNECTED) {
-					// the BSSID is used as ID
-					String dId = intent.getStringExtra(WifiManager.EXTRA_BSSID);
+					// the BSSID of the network left is used as ID, sent once per connection
+					String dId = PreferenceManager.getDefaultSharedPreferences(context).getString("wifi_last_bssid", null);
 					String dName = info.getExtraInfo();
 					if (dId != null) {
+						PreferenceManager.getDefaultSharedPreferences(context).edit().remove("wifi_last_bssid").commit();
 						sendWifiEvent(context,dId,dName,0, String.valueOf(0));			
 					}			
 				}

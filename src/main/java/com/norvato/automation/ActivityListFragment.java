@@ -14,6 +14,7 @@ import android.support.v4.widget.SimpleCursorAdapter;
 import android.util.Log;
 import android.view.ContextMenu;
 import android.view.LayoutInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -109,6 +110,56 @@ public class ActivityListFragment extends Fragment implements LoaderCallbacks {
 		menu.add(0, 26, 0, R.string.menu_activity_up);
 		menu.add(0, 27, 0, R.string.menu_activity_down);
 		menu.add(0, 20, 0, R.string.menu_activity_delete);
+	}
+
+	/**
+	 * Every page of the pager gets the chosen item; only the fragment whose list holds the
+	 * long-pressed row handles it.
+	 */
+	@Override
+	public boolean onContextItemSelected(final MenuItem item) {
+		if (!(item.getMenuInfo() instanceof AdapterView.AdapterContextMenuInfo)) {
+			return super.onContextItemSelected(item);
+		}
+		final AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
+		if (listView == null || info.targetView == null || info.targetView.getParent() != listView) {
+			return super.onContextItemSelected(item);
+		}
+		Intent intent;
+		switch (item.getItemId()) {
+			case 25:
+				intent = new Intent(getActivity(), AauutoRun.class);
+				intent.putExtra("AAUUTORUN_MODE", 20);
+				intent.putExtra("ACTIVITY_KEY", String.valueOf(info.id));
+				startActivity(intent);
+				return true;
+			case 230:
+			case 231:
+				Aauuto.dataManager.toggleActivity(info.id);
+				break;
+			case 21:
+				intent = new Intent(getActivity(), Aauuto_createActivity.class);
+				intent.putExtra("AAUUTO_SCHEME_KEY", schemeKey);
+				intent.putExtra("AAUUTO_PAGE", pageNumber);
+				intent.putExtra("activity_key", (int) info.id);
+				intent.putExtra("is_update", true);
+				startActivity(intent);
+				return true;
+			case 26:
+				Aauuto.dataManager.moveActivityUp(schemeKey, (int) info.id);
+				break;
+			case 27:
+				Aauuto.dataManager.moveActivityDown(schemeKey, (int) info.id);
+				break;
+			case 20:
+				Aauuto.dataManager.deleteActivity(info.id);
+				break;
+			default:
+				return super.onContextItemSelected(item);
+		}
+		getActivity().getContentResolver().notifyChange(Aauuto_DBProvider.eventByActivityUri, null);
+		getActivity().getSupportLoaderManager().restartLoader(pageNumber + 30000, null, this).forceLoad();
+		return true;
 	}
 
 	@Override

@@ -256,13 +256,13 @@ class ActivityRowAdapter extends SimpleCursorAdapter {
 							// Only these three values get the auto labels. Any other value is
 							// shown as stored.
 							case -30:
-								item2 = fragment.a(R.string.sp_auto) + " " + fragment.a(R.string.sp_toggle);
+								item2 = fragment.getString(R.string.sp_auto) + " " + fragment.getString(R.string.sp_toggle);
 								break;
 							case -20:
-								item2 = fragment.a(R.string.sp_auto) + " " + fragment.a(R.string.sp_on);
+								item2 = fragment.getString(R.string.sp_auto) + " " + fragment.getString(R.string.sp_on);
 								break;
 							case -10:
-								item2 = fragment.a(R.string.sp_auto) + " " + fragment.a(R.string.sp_off);
+								item2 = fragment.getString(R.string.sp_auto) + " " + fragment.getString(R.string.sp_off);
 								break;
 							default:
 								break;
@@ -343,32 +343,32 @@ class ActivityRowAdapter extends SimpleCursorAdapter {
 						// Each of the four digits maps 2, 1, 0 to long, short, off. "2100" gives
 						// long short off off. Any other digit leaves its slot empty.
 						if (vib_para.substring(0, 1).equals("2")) {
-							vp1 = fragment.a(R.string.long_pattern);
+							vp1 = fragment.getString(R.string.long_pattern);
 						} else if (vib_para.substring(0, 1).equals("1")) {
-							vp1 = fragment.a(R.string.short_pattern);
+							vp1 = fragment.getString(R.string.short_pattern);
 						} else if (vib_para.substring(0, 1).equals("0")) {
-							vp1 = fragment.a(R.string.off_pattern);
+							vp1 = fragment.getString(R.string.off_pattern);
 						}
 						if (vib_para.substring(1, 2).equals("2")) {
-							vp2 = fragment.a(R.string.long_pattern);
+							vp2 = fragment.getString(R.string.long_pattern);
 						} else if (vib_para.substring(1, 2).equals("1")) {
-							vp2 = fragment.a(R.string.short_pattern);
+							vp2 = fragment.getString(R.string.short_pattern);
 						} else if (vib_para.substring(1, 2).equals("0")) {
-							vp2 = fragment.a(R.string.off_pattern);
+							vp2 = fragment.getString(R.string.off_pattern);
 						}
 						if (vib_para.substring(2, 3).equals("2")) {
-							vp3 = fragment.a(R.string.long_pattern);
+							vp3 = fragment.getString(R.string.long_pattern);
 						} else if (vib_para.substring(2, 3).equals("1")) {
-							vp3 = fragment.a(R.string.short_pattern);
+							vp3 = fragment.getString(R.string.short_pattern);
 						} else if (vib_para.substring(2, 3).equals("0")) {
-							vp3 = fragment.a(R.string.off_pattern);
+							vp3 = fragment.getString(R.string.off_pattern);
 						}
 						if (vib_para.substring(3, 4).equals("2")) {
-							vp4 = fragment.a(R.string.long_pattern);
+							vp4 = fragment.getString(R.string.long_pattern);
 						} else if (vib_para.substring(3, 4).equals("1")) {
-							vp4 = fragment.a(R.string.short_pattern);
+							vp4 = fragment.getString(R.string.short_pattern);
 						} else if (vib_para.substring(3, 4).equals("0")) {
-							vp4 = fragment.a(R.string.off_pattern);
+							vp4 = fragment.getString(R.string.off_pattern);
 						}
 						ret = vp1 + " " + vp2 + " " + vp3 + " " + vp4;
 						break;

@@ -11,6 +11,6 @@ class AlarmTimerErrorToast implements Runnable {
 
 	@Override
 	public void run() {
-		Toast.makeText(owner.host.context, owner.host.getString(R.string.sp_alarmtimer) + ": " + owner.host.context.getString(R.string.parameter_missing), Toast.LENGTH_LONG).show();
+		Toast.makeText(owner.aauutoRun.context, owner.aauutoRun.getString(R.string.sp_alarmtimer) + ": " + owner.aauutoRun.context.getString(R.string.parameter_missing), Toast.LENGTH_LONG).show();
 	}
 }

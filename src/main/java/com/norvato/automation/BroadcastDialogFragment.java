@@ -101,9 +101,9 @@ public class BroadcastDialogFragment extends DialogFragment {
         //endregion
 
         builder.setView(view);
-        builder.setTitle(a(R.string.sp_aauuto_broadcast));
+        builder.setTitle(getString(R.string.sp_aauuto_broadcast));
 
-        // The positive button's click handling is replaced in e()
+        // The positive button's click handling is replaced in onStart()
         builder.setPositiveButton(android.R.string.ok, new BroadcastOkListener(this));
         // BroadcastCancelListener does nothing itself; the AlertDialog dismisses itself after a
         // button click.

@@ -20,9 +20,8 @@ class CalendarIdClickListener implements DialogInterface.OnClickListener {
         Log.e("SettingsActivity", "CalendarID: " + calendarIds.get(item).toString() + " item position: " + item);
         SharedPreferences.Editor editor = dialogOwner.preferences.edit();
 
-        // The raw list element is cast to int by unboxing; an element that is not an Integer
-        // throws ClassCastException here.
-        editor.putInt("Cal_id_pref", (int) calendarIds.get(item));
+        // The plug-in's ids may come as text or as numbers; both are stored as an int.
+        editor.putInt("Cal_id_pref", Integer.parseInt(calendarIds.get(item).toString().trim()));
         // commit() writes synchronously, so the id is stored before this handler returns.
         editor.commit();
     }

@@ -18,13 +18,13 @@ class ConditionWifiReceiver extends BroadcastReceiver {
         // Only the first broadcast after a request swaps in the list; the flag is then cleared so
         // later broadcasts are ignored.
         if (createCondition.waitingForWifiScan) {
-            EventListFragment newFragment = EventListFragment.newInstance(createCondition.groupIndex, createCondition.schemeId, 2);
-            android.support.v4.app.FragmentTransaction ft = createCondition.f().a();
+            WifiScanFragment newFragment = WifiScanFragment.newInstance(createCondition.groupIndex, createCondition.schemeId, 2);
+            android.support.v4.app.FragmentTransaction ft = createCondition.getSupportFragmentManager().beginTransaction();
             // fade transition
             ft.setTransition(4099);
             // This tag must match the one the group fragment was added with.
-            ft.b(createCondition.f().a("Con_FRG_Grp" + createCondition.groupIndex));
-            ft.a(R.id.list_event_container_fragment, newFragment, "dFrg_list_ChildParaWiFi" + createCondition.groupIndex);
+            ft.hide(createCondition.getSupportFragmentManager().findFragmentByTag("Con_FRG_Grp" + createCondition.groupIndex));
+            ft.add(R.id.list_event_container_fragment, newFragment, "dFrg_list_ChildParaWiFi" + createCondition.groupIndex);
             ft.addToBackStack((String) null);
             ft.commit();
             createCondition.waitingForWifiScan = false;

@@ -66,7 +66,7 @@ class ConfirmDialogListener implements DialogInterface.OnClickListener
 			Aauuto.dataManager.insertActivity(this.dialog.schemeKey,
 					this.dialog.activityNr, para1, "para2", "para3",
 					1,
-					Aauuto.dataManager.countRows("activity_table", 3,
+					Aauuto.dataManager.countRowsByKey("activity_table", 3,
 							this.dialog.schemeKey), 1);
 		}
 		this.dialog.dialog.dismiss();

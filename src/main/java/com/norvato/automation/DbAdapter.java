@@ -434,7 +434,9 @@ public class DbAdapter
 		// The order matters: the scheme row's sort must be read before the row is deleted.
 		// Dependent rows go before the scheme row itself.
 		compactSchemeSort(scheme_key);
-		deleteEvent((long) scheme_key);
+		String[] schemeArg = {String.valueOf(scheme_key)};
+		mDb.delete("condition_table", "condition_event_key IN (SELECT _id FROM event_table WHERE event_scheme_key=?)", schemeArg);
+		mDb.delete("event_table", "event_scheme_key=?", schemeArg);
 		deleteWidgetsByScheme(scheme_key);
 		try
 		{

@@ -17,6 +17,7 @@ class DontAskClickListener implements DialogInterface.OnClickListener
 	public void onClick(DialogInterface dialog, int which)
 	{
 		owner.prefsEditor.putBoolean("Aauuto_askuser", false);
+		owner.prefsEditor.commit();
 		owner.askUserDialog.dismiss();
 	}
 }

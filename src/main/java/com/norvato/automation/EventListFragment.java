@@ -1,5 +1,6 @@
 package com.norvato.automation;
 
+import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
@@ -8,6 +9,7 @@ import android.support.v4.app.Fragment;
 import android.view.ContextMenu;
 import android.view.LayoutInflater;
 import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
@@ -70,7 +72,7 @@ public class EventListFragment extends Fragment implements android.support.v4.ap
                             value = events[1];
                             break;
                         case 7:
-                            value = a(R.string.con_prefix_variable) + events[1];
+                            value = getString(R.string.con_prefix_variable) + events[1];
                             break;
                         default:
                             value = Aauuto.conditionTypeNames[triggerId];
@@ -97,7 +99,7 @@ public class EventListFragment extends Fragment implements android.support.v4.ap
                         int varOperator = Integer.valueOf(operatorParams[1].substring(2, 4)).intValue();
                         switch (varType) {
                             case 1:
-                                operator = new String[]{a(R.string.operator_equals), a(R.string.operator_contains), a(R.string
+                                operator = new String[]{getString(R.string.operator_equals), getString(R.string.operator_contains), getString(R.string
                                         .operator_contains_not)}[varOperator];
                                 break;
                             case 2:
@@ -133,10 +135,10 @@ public class EventListFragment extends Fragment implements android.support.v4.ap
                             i = 0;
                         }
                         if (i == 0) {
-                            str = a(R.string.disconnected);
+                            str = getString(R.string.disconnected);
                             break;
                         }
-                        str = a(R.string.connected);
+                        str = getString(R.string.connected);
                         break;
                     case 4:
                         currentValue = conditionParams[1];
@@ -223,7 +225,7 @@ public class EventListFragment extends Fragment implements android.support.v4.ap
             case R.id.event_id:
                 // This placeholder id stands for any item and is shown with the localized word.
                 if ("Aauuto_ANY_dummy".equals(str)) {
-                    str = a(R.string.any);
+                    str = getString(R.string.any);
                     break;
                 }
                 break;
@@ -239,10 +241,10 @@ public class EventListFragment extends Fragment implements android.support.v4.ap
                             i = 0;
                         }
                         if (i != 0) {
-                            str = a(R.string.event_para_disconnect);
+                            str = getString(R.string.event_para_disconnect);
                             break;
                         }
-                        str = a(R.string.event_para_connect);
+                        str = getString(R.string.event_para_connect);
                         break;
                     case 2:
                         str = "";
@@ -252,23 +254,23 @@ public class EventListFragment extends Fragment implements android.support.v4.ap
                             i = 0;
                         }
                         if (i != 0) {
-                            str = a(R.string.event_para_power_unplugged);
+                            str = getString(R.string.event_para_power_unplugged);
                             break;
                         }
-                        str = a(R.string.event_para_power_plugged);
+                        str = getString(R.string.event_para_power_plugged);
                         break;
                     case 4:
                         if (Integer.parseInt(eventParams[1]) != 0) {
                             i = 0;
                         }
                         if (i != 0) {
-                            str = a(R.string.event_para_battery_low);
+                            str = getString(R.string.event_para_battery_low);
                             break;
                         }
-                        str = a(R.string.event_para_battery_ok);
+                        str = getString(R.string.event_para_battery_ok);
                         break;
                     case 5:
-                        str = a(R.string.event_boot_completed);
+                        str = getString(R.string.event_boot_completed);
                         break;
                     case 6:
                         // Dock payload 0 enters car mode and 1 exits it. 2 enters desk mode, and
@@ -277,18 +279,18 @@ public class EventListFragment extends Fragment implements android.support.v4.ap
                         if (cartype != 0) {
                             if (cartype != 1) {
                                 if (cartype != 2) {
-                                    str = a(R.string.event_para_dock_exit_deskmode);
+                                    str = getString(R.string.event_para_dock_exit_deskmode);
                                     break;
                                 } else {
-                                    str = a(R.string.event_para_dock_enter_deskmode);
+                                    str = getString(R.string.event_para_dock_enter_deskmode);
                                     break;
                                 }
                             } else {
-                                str = a(R.string.event_para_dock_exit_carmode);
+                                str = getString(R.string.event_para_dock_exit_carmode);
                                 break;
                             }
                         } else {
-                            str = a(R.string.event_para_dock_enter_carmode);
+                            str = getString(R.string.event_para_dock_enter_carmode);
                             break;
                         }
                     case 7:
@@ -488,5 +490,74 @@ public class EventListFragment extends Fragment implements android.support.v4.ap
             default:
                 return;
         }
+    }
+
+    /**
+     * Every page of the pager gets the chosen item; only the fragment whose list holds the
+     * long-pressed row handles it.
+     */
+    @Override
+    public boolean onContextItemSelected(MenuItem item) {
+        if (!(item.getMenuInfo() instanceof ExpandableListView.ExpandableListContextMenuInfo)) {
+            return super.onContextItemSelected(item);
+        }
+        ExpandableListView.ExpandableListContextMenuInfo info = (ExpandableListView.ExpandableListContextMenuInfo) item.getMenuInfo();
+        if (listView == null || info.targetView == null || info.targetView.getParent() != listView) {
+            return super.onContextItemSelected(item);
+        }
+        long groupId = adapter.getGroupId(ExpandableListView.getPackedPositionGroup(info.packedPosition));
+        Intent intent;
+        switch (item.getItemId()) {
+            case 152:
+                intent = new Intent(getActivity(), Aauuto_createCondition.class);
+                intent.putExtra("AAUUTO_SCHEME_KEY", schemeKey);
+                intent.putExtra("AAUUTO_PAGE", pageNumber);
+                intent.putExtra("AAUUTO_EVENT_KEY", (int) info.id);
+                startActivity(intent);
+                return true;
+            case 130:
+            case 131:
+                Aauuto.dataManager.toggleEvent(info.id);
+                break;
+            case 11:
+                intent = new Intent(getActivity(), Aauuto_createEvent.class);
+                intent.putExtra("AAUUTO_SCHEME_KEY", schemeKey);
+                intent.putExtra("AAUUTO_PAGE", pageNumber);
+                intent.putExtra("event_key", (int) info.id);
+                intent.putExtra("is_update", true);
+                startActivity(intent);
+                return true;
+            case 15:
+                Aauuto.dataManager.moveEventUp(schemeKey, (int) info.id);
+                break;
+            case 16:
+                Aauuto.dataManager.moveEventDown(schemeKey, (int) info.id);
+                break;
+            case 10:
+                Aauuto.dataManager.deleteEvent(info.id);
+                break;
+            case 151:
+                intent = new Intent(getActivity(), Aauuto_createCondition.class);
+                intent.putExtra("AAUUTO_SCHEME_KEY", schemeKey);
+                intent.putExtra("AAUUTO_PAGE", pageNumber);
+                intent.putExtra("AAUUTO_EVENT_KEY", (int) groupId);
+                intent.putExtra("AAUUTO_CONDITION_KEY", (int) info.id);
+                intent.putExtra("is_update", true);
+                startActivity(intent);
+                return true;
+            case 155:
+                Aauuto.dataManager.moveConditionUp((int) info.id);
+                break;
+            case 156:
+                Aauuto.dataManager.moveConditionDown((int) info.id);
+                break;
+            case 150:
+                Aauuto.dataManager.deleteCondition(info.id);
+                break;
+            default:
+                return super.onContextItemSelected(item);
+        }
+        refresh();
+        return true;
     }
 }

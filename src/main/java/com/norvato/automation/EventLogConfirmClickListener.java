@@ -13,7 +13,7 @@ class EventLogConfirmClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialogInterface, int i) {
         // The log is cleared first, so the dialog is dismissed only if clearing does not throw.
         Aauuto.dataManager.deleteAllEventLogs();
-        eventLog.clearLogDialog.dismiss();
+        eventLog.dialog.dismiss();
     }
 
 }

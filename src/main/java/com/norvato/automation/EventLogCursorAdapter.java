@@ -58,7 +58,7 @@ class EventLogCursorAdapter extends SimpleCursorAdapter {
     @Override
     public void setViewText(TextView v, String s) {
         // Text is reformatted before the default binding sets it.
-        super.setViewText(v, Aauuto_Show_EventLog.formatCellText(eventLog, v, s));
+        super.setViewText(v, eventLog.formatColumnValue(v, s));
     }
 
 }

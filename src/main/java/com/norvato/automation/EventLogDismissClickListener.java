@@ -12,7 +12,7 @@ class EventLogDismissClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         // Closes the clear-log dialog without touching the log.
-        eventLog.clearLogDialog.dismiss();
+        eventLog.dialog.dismiss();
     }
 
 }

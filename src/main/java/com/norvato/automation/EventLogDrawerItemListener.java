@@ -14,7 +14,7 @@ class EventLogDrawerItemListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> listView, View view, int position, long id) {
         // This runs for every position, including those that start no screen.
-        eventLog.drawerLayout.closeDrawer(eventLog.drawerList);
+        eventLog.drawerLayout.closeDrawer(eventLog.drawerContainer);
 
         // Position 1 starts nothing here; 0 and 2 open the main and variables screens with a fade
         // instead of the default transition.

@@ -19,13 +19,13 @@ class EventLogDrawerToggle extends ActionBarDrawerToggle {
         switch (drawerState) {
             // Once the drawer settles, the action-item flag is recomputed and the menu rebuilt.
             case DrawerLayout.STATE_IDLE:
-                eventLog.showActionItems = !eventLog.drawerLayout.isDrawerOpen(eventLog.drawerList);
+                eventLog.deleteMenuVisible = !eventLog.drawerLayout.isDrawerOpen(eventLog.drawerContainer);
                 eventLog.invalidateOptionsMenu();
                 break;
             // While dragging, action items are hidden; the settling state leaves the flag as it
             // is.
             case DrawerLayout.STATE_DRAGGING:
-                eventLog.showActionItems = false;
+                eventLog.deleteMenuVisible = false;
                 eventLog.invalidateOptionsMenu();
                 break;
         }

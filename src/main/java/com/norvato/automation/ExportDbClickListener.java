@@ -4,7 +4,6 @@ import android.Manifest;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.preference.Preference;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.widget.Toast;
 
@@ -25,7 +24,7 @@ class ExportDbClickListener implements Preference.OnPreferenceClickListener {
                 Toast.makeText(owner.getActivity(), R.string.toast_permission_backup, Toast.LENGTH_LONG).show();
                 // Request code 14 marks this as the export request. SettingsFragment handles 14 by
                 // running the same backup.
-                ActivityCompat.requestPermissions(owner.getActivity(),
+                owner.requestPermissions(
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 14);
             } else
                 Aauuto_Prefs.databaseHelper.backupDatabase(1);

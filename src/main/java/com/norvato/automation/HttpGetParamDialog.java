@@ -81,7 +81,7 @@ public class HttpGetParamDialog extends android.support.v4.app.DialogFragment
 		urlInput.setText(input);
 		builder.setView(layout);
 		
-		builder.setTitle(a(R.string.sp_httpGet));
+		builder.setTitle(getString(R.string.sp_httpGet));
 		urlInput.setInputType(InputType.TYPE_CLASS_TEXT);
 		urlInput.setHint(R.string.txt_input_e_g_http_www_url_co_ok);
 		// The no-op listeners only make the buttons appear; the positive click is later rebound to

@@ -37,7 +37,7 @@ class HttpPostOkListener implements View.OnClickListener
 		{
 			Toast.makeText(
 					dialog.getActivity(),
-					dialog.a(R.string.please_add_a_valid_url),
+					dialog.getString(R.string.please_add_a_valid_url),
 					Toast.LENGTH_LONG).show();
 			return;
 		}
@@ -53,7 +53,7 @@ class HttpPostOkListener implements View.OnClickListener
 				Aauuto.dataManager.insertActivity(dialog.schemeKey,
 						dialog.activityNr, url, "para2", "para3",
 						1,
-						Aauuto.dataManager.countRows("activity_table", 3,
+						Aauuto.dataManager.countRowsByKey("activity_table", 3,
 								dialog.schemeKey), 1);
 			}
 			dialog.dismiss();

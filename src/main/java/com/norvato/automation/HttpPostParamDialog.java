@@ -85,7 +85,7 @@ public class HttpPostParamDialog extends android.support.v4.app.DialogFragment
 		urlInput.setText(input);
 		builder.setView(layout);
 		
-		builder.setTitle(a(R.string.sp_httpPost));
+		builder.setTitle(getString(R.string.sp_httpPost));
 		urlInput.setInputType(InputType.TYPE_CLASS_TEXT);
 		urlInput.setHint(R.string.txt_input_e_g_http_www_url_co_ok);
 		// The no-op listeners only make the buttons appear; the positive click is later rebound to

@@ -20,7 +20,7 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener
 	@Override
 	public void onItemClick(final AdapterView parent, final View view, final int position, final long id)
 	{
-		owner.drawerLayout.i(owner.drawerContainer);
+		owner.drawerLayout.closeDrawer(owner.drawerContainer);
 
 		switch (position)
 		{

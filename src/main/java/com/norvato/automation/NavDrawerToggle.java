@@ -29,7 +29,7 @@ class NavDrawerToggle extends ActionBarDrawerToggle
 					owner.invalidateOptionsMenu();
 					break;
 				case DrawerLayout.STATE_IDLE:
-					owner.canEdit = !owner.drawerLayout.k(owner.drawerContainer);
+					owner.canEdit = !owner.drawerLayout.isDrawerOpen(owner.drawerContainer);
 					owner.invalidateOptionsMenu();
 					break;
 			}

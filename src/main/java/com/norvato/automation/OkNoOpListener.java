@@ -12,7 +12,7 @@ class OkNoOpListener implements DialogInterface.OnClickListener
 	}
 
 	/**
-	 * Left empty; HttpGetParamDialog.e() rebinds the positive button to HttpGetOkListener.
+	 * Left empty; HttpGetParamDialog.onStart() rebinds the positive button to HttpGetOkListener.
 	 */
 	@Override
 	public void onClick(DialogInterface dialog, int which)

@@ -36,7 +36,7 @@ public class PasswordTextWatcher implements TextWatcher
 		{
 			try
 			{
-				// Null until AddSsidDialog.c() reaches create(), because the watchers are attached
+				// Null until AddSsidDialog.onCreateDialog() reaches create(), because the watchers are attached
 				// before that point.
 				if (dialog.dialog != null)
 				{

@@ -12,7 +12,7 @@ class PostOkNoOpListener implements DialogInterface.OnClickListener
 	}
 
 	/**
-	 * Left empty; HttpPostParamDialog.e() rebinds the positive button to HttpPostOkListener.
+	 * Left empty; HttpPostParamDialog.onStart() rebinds the positive button to HttpPostOkListener.
 	 */
 	@Override
 	public void onClick(DialogInterface dialog, int which)

@@ -14,9 +14,8 @@ class PrefsChoiceClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(final DialogInterface dialogInt, final int choice) {
 
-        Aauuto_Prefs.databaseHelper.setChoiceType(1);
         // choice indexes choices directly, so the array must follow the dialog's item order.
-        Aauuto_Prefs.databaseHelper.setChoiceValue(choices[choice]);
+        Aauuto_Prefs.databaseHelper.importDatabase(choices[choice]);
 
         // cancel() rather than dismiss() also fires any cancel listener on the dialog.
         dialogOwner.dialog.cancel();

@@ -39,13 +39,13 @@ class SaveConditionClickListener implements View.OnClickListener {
                 // One spinner position indexes valueTypes, variableIds and variableNames, so all
                 // three lists must stay in the type spinner's order.
                 Aauuto.dataManager.updateCondition((long) fragment.conditionKey, fragment.conditionType,
-                        fragment.variableIds.get(fragment.typeSpinner.getSelectedItemPosition()), variablePara,
-                        fragment.variableNames.get(fragment.typeSpinner.getSelectedItemPosition()), -1, -1);
+                        (String) fragment.variableIds.get(fragment.typeSpinner.getSelectedItemPosition()), variablePara,
+                        (String) fragment.variableNames.get(fragment.typeSpinner.getSelectedItemPosition()), -1, -1);
                 // add new
             } else {
                 Aauuto.dataManager.insertCondition(fragment.eventKey, fragment.conditionType,
-                        fragment.variableIds.get(fragment.typeSpinner.getSelectedItemPosition()), variablePara,
-                        fragment.variableNames.get(fragment.typeSpinner.getSelectedItemPosition()), 1,
+                        (String) fragment.variableIds.get(fragment.typeSpinner.getSelectedItemPosition()), variablePara,
+                        (String) fragment.variableNames.get(fragment.typeSpinner.getSelectedItemPosition()), 1,
                         Aauuto.dataManager.countRowsByKey("condition_table", 2, fragment.eventKey));
             }
 

@@ -52,7 +52,7 @@ final Aauuto activity;
 	  args.putInt("scheme_key", cursor.getInt(cursor.getColumnIndexOrThrow("_id")));
 	  args.putInt("scheme_toggle", cursor.getInt(cursor.getColumnIndexOrThrow("scheme_toggle")));
 	  args.putString("scheme_name", cursor.getString(cursor.getColumnIndexOrThrow("scheme_name")));
-	fragment.g(args);
+	fragment.setArguments(args);
 	
 	return fragment;
 		}
@@ -79,6 +79,12 @@ final Aauuto activity;
               }
               return fragment;}
 
+  }
+
+  @Override
+  public int getItemPosition(Object object) {
+    // Pages are rebuilt from the new cursor after each change of the scheme table.
+    return POSITION_NONE;
   }
 
   public void swapCursor(Cursor c) {

@@ -19,7 +19,7 @@ public class SchemeRowFragment extends Fragment {
     private String schemeName;
     private TextView nameView;
     private SwitchCompat toggleSwitch;
-    VariableResolver schemeStore;
+    TimeEventHelper schemeStore;
 
     /**
      * Keys must match those read when the view is created.
@@ -61,7 +61,7 @@ public class SchemeRowFragment extends Fragment {
         int default_scheme_toggle = -1;
         int default_scheme_key = -2;
         schemeName = "";
-        schemeStore = new VariableResolver(getActivity());
+        schemeStore = new TimeEventHelper(getActivity());
         Bundle args = getArguments();
 
         if (args != null) {

@@ -13,25 +13,25 @@ class TtsProgressListener extends UtteranceProgressListener {
     @Override
     public void onStart(String utteranceId) {
         // Any utterance starting sets the flag, whatever its id.
-        service.speaking = true;
+        service.keepAlive = true;
     }
 
     @Override
     public void onDone(String utteranceId) {
         // Same rule as the completion listener: only the last utterance stops the service.
-        if (service.stopAfterUtterance && utteranceId.equals(service.lastUtteranceId)) {
+        if (service.queueFlushed && utteranceId.equals(service.lastUtteranceId)) {
             // The engine is shut down only if nothing is still speaking; errors are ignored so
             // stopSelf still runs.
-            if (service.textToSpeech != null && !service.textToSpeech.isSpeaking()) {
+            if (service.tts != null && !service.tts.isSpeaking()) {
                 try {
-                    service.textToSpeech.stop();
-                    service.textToSpeech.shutdown();
-                    service.textToSpeech = null;
+                    service.tts.stop();
+                    service.tts.shutdown();
+                    service.tts = null;
                 } catch (Exception ignored) {
                 }
             }
 
-            service.speaking = false;
+            service.keepAlive = false;
             service.stopSelf();
         }
     }
@@ -39,8 +39,8 @@ class TtsProgressListener extends UtteranceProgressListener {
     @Override
     public void onError(String utteranceId) {
         // Any error, for any utterance id, clears the flag and stops the service.
-        service.speaking = false;
-        Log.e(service.logTag, "TTS ERROR");
+        service.keepAlive = false;
+        Log.e(service.tag, "TTS ERROR");
         service.stopSelf();
     }
 

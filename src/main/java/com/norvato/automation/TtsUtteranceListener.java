@@ -14,19 +14,19 @@ class TtsUtteranceListener implements TextToSpeech.OnUtteranceCompletedListener 
 
         // Only completion of the last queued utterance ends the service; earlier ones leave it
         // running.
-        if (service.stopAfterUtterance && utteranceId.equals(service.lastUtteranceId)) {
+        if (service.queueFlushed && utteranceId.equals(service.lastUtteranceId)) {
             // The engine is shut down only if nothing is still speaking; errors are ignored so
             // stopSelf still runs.
-            if (service.textToSpeech != null && !service.textToSpeech.isSpeaking()) {
+            if (service.tts != null && !service.tts.isSpeaking()) {
                 try {
-                    service.textToSpeech.stop();
-                    service.textToSpeech.shutdown();
-                    service.textToSpeech = null;
+                    service.tts.stop();
+                    service.tts.shutdown();
+                    service.tts = null;
                 } catch (Exception ignored) {
                 }
             }
 
-            service.speaking = false;
+            service.keepAlive = false;
             service.stopSelf();
         }
     }

@@ -52,7 +52,7 @@ public class VariableAddDialogFragment extends android.support.v4.app.DialogFrag
                 getActivity(), R.array.var_type_array, android.R.layout.simple_spinner_item);
         typesAdapter.setDropDownViewResource(R.layout.my_spinner_dropdown_item);
         typeSpinner.setAdapter(typesAdapter);
-        typeSpinner.setSelection(-1);
+        typeSpinner.setSelection(0);
 
         // dialog options
         builder.setTitle(R.string.title_variables);
@@ -60,7 +60,7 @@ public class VariableAddDialogFragment extends android.support.v4.app.DialogFrag
         // OK starts with NoOpDialogListener. e() later puts VariableSaveListener on the button
         // itself, so pressing OK no longer dismisses the dialog automatically.
         builder.setPositiveButton(android.R.string.ok,  new NoOpDialogListener(this));
-        builder.setNegativeButton(android.R.string.cancel, new VariableCancelListener(this));
+        builder.setNegativeButton(android.R.string.cancel, new DismissDialogListener3(this));
         dialog = builder.create();
         return dialog;
     }

@@ -44,7 +44,8 @@ class VariableSaveListener implements View.OnClickListener {
             }
         }
         // Nothing is saved when isValide is false, and a format toast may already have been shown.
-        if (vName.length()<1 || vId.length()<3 || vParam.length()<1){
+        // The rebuilt id holds its four marker characters, so an empty id counts as missing.
+        if (vName.length()<1 || vId.length()<5 || vParam.length()<1){
             Toast.makeText(host.getActivity(), R.string.missing_value,Toast.LENGTH_SHORT).show();
         } else if (!vId.startsWith("%_") || !vId.endsWith("_%")){
             Toast.makeText(host.getActivity(), R.string.variable_id_must_start_with_and_end_with,Toast.LENGTH_SHORT).show();
@@ -57,7 +58,7 @@ class VariableSaveListener implements View.OnClickListener {
                 host.getActivity().getContentResolver().notifyChange(Aauuto_DBProvider.variablesTableUri, null);
                 host.dismiss();
             } else {
-                Toast.makeText(host.getActivity(), host.a(R.string.error_variable_name_1_s_or_id_2_s_already_exist,vName,vId), Toast.LENGTH_SHORT).show();
+                Toast.makeText(host.getActivity(), host.getString(R.string.error_variable_name_1_s_or_id_2_s_already_exist,vName,vId), Toast.LENGTH_SHORT).show();
             }
         }
     }

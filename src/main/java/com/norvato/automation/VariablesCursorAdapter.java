@@ -18,8 +18,8 @@ class VariablesCursorAdapter extends SimpleCursorAdapter {
 
     @Override
     public void setViewText(TextView v, String s) {
-        // Every text cell passes through formatCellText before being set.
-        super.setViewText(v, Aauuto_Show_Variables.formatCellText(variables, v, s));
+        // Every text cell passes through the screen's formatColumnValue before being set.
+        super.setViewText(v, variables.formatColumnValue(v, s));
     }
 
 }

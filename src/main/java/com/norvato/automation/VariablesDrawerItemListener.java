@@ -14,7 +14,7 @@ class VariablesDrawerItemListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> listView, View view, int position, long id) {
         // This runs for every position, including those that start no screen.
-        variables.drawerLayout.closeDrawer(variables.drawerList);
+        variables.drawerLayout.closeDrawer(variables.drawerContainer);
 
         // Position 2 starts nothing here; 0 and 1 open the main and event log screens with a fade
         // instead of the default transition.

@@ -20,13 +20,13 @@ class VariablesDrawerToggle extends ActionBarDrawerToggle {
         switch (drawerState) {
             // Once the drawer settles, the action-item flag is recomputed and the menu rebuilt.
             case DrawerLayout.STATE_IDLE:
-                variables.showActionItems = !variables.drawerLayout.isDrawerOpen(variables.drawerList);
+                variables.showAddMenu = !variables.drawerLayout.isDrawerOpen(variables.drawerContainer);
                 variables.invalidateOptionsMenu();
                 break;
             // While dragging, action items are hidden; the settling state leaves the flag as it
             // is.
             case DrawerLayout.STATE_DRAGGING:
-                variables.showActionItems = false;
+                variables.showAddMenu = false;
                 variables.invalidateOptionsMenu();
                 break;
         }

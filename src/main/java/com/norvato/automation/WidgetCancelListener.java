@@ -11,10 +11,12 @@ class WidgetCancelListener implements DialogInterface.OnCancelListener {
 
     @Override
     public void onCancel(DialogInterface dInt) {
-        // Cancelling the dialog only closes the scheme cursor.
+        // Cancelling the dialog closes the scheme cursor and leaves with the RESULT_CANCELED set
+        // at start.
         if (widgetConfig.schemeCursor != null) {
             widgetConfig.schemeCursor.close();
         }
+        widgetConfig.finish();
     }
 
 }

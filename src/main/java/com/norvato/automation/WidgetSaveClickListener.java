@@ -54,11 +54,11 @@ class WidgetSaveClickListener implements DialogInterface.OnClickListener {
             Toast.makeText(widgetConfig.getBaseContext(), R.string.error_no_scheme, Toast.LENGTH_SHORT).show();
             widgetConfig.setResult(Activity.RESULT_CANCELED, result);
             widgetConfig.configDialog.dismiss();
-            scheme_id = "-1111";
             if (widgetConfig.schemeCursor != null) {
                 widgetConfig.schemeCursor.close();
             }
             widgetConfig.finish();
+            return;
         }
         // Text colour defaults to white and the dark theme switches it to black; it is stored
         // without "#", which is added only for parsing, so "000000" becomes 0xFF000000.
@@ -90,10 +90,10 @@ class WidgetSaveClickListener implements DialogInterface.OnClickListener {
         clickIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
         // Using appWidgetId as the request code keeps one PendingIntent per widget; with a shared
         // code, FLAG_UPDATE_CURRENT would overwrite every widget's extras with the last one saved.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, appWidgetId, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, appWidgetId, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         remoteViews.setOnClickPendingIntent(R.id.imageView2, pendingIntent);
         // scheme_id must be a decimal integer or Integer.valueOf throws.
-        widgetConfig.dbAdapter.saveWidget(appWidgetId, Integer.valueOf(scheme_id),
+        widgetConfig.dbAdapter.insertWidget(appWidgetId, Integer.valueOf(scheme_id),
                 title, textColour, opacity, String.valueOf(widgetConfig.selectedIcon));
 
         // The widget is drawn only after its row has been saved.
