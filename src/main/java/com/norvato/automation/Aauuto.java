@@ -13,9 +13,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.LoaderManager;
 import android.support.v4.content.CursorLoader;
 import android.support.v4.content.Loader;
-import android.support.v4.content.pm.ShortcutInfoCompat;
-import android.support.v4.content.pm.ShortcutManagerCompat;
-import android.support.v4.graphics.drawable.IconCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AppCompatActivity;
@@ -109,6 +106,7 @@ public class Aauuto extends AppCompatActivity
 
 		Toolbar toolbar = (Toolbar) findViewById(R.id.aauuto_toolbar);
 		setSupportActionBar(toolbar);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		toolbar.setTitleTextColor(getResources().getColor(android.R.color.white));
 		toolbar.setBackgroundResource(R.drawable.gradient_red_blue);
 		setTitle(R.string.app_name);
@@ -133,7 +131,6 @@ public class Aauuto extends AppCompatActivity
 
 		viewPager = (ViewPager) findViewById(R.id.scheme_pager);
 		pagerAdapter = new SchemePagerAdapter(this, getSupportFragmentManager(), SchemePageFragment.class, null, null);
-		viewPager.setAdapter(pagerAdapter);
 		viewPager.addOnPageChangeListener(new AdPageChangeListener(this));
 		getSupportLoaderManager().initLoader(0, null, this);
 
@@ -268,6 +265,10 @@ public class Aauuto extends AppCompatActivity
 			}
 		}
 		pagerAdapter.swapCursor(cursor);
+		// The pager gets its adapter with the first cursor: without one the adapter makes no pages.
+		if (viewPager.getAdapter() == null) {
+			viewPager.setAdapter(pagerAdapter);
+		}
 		if (pendingPage >= 0) {
 			viewPager.setCurrentItem(Math.min(pendingPage, pagerAdapter.getCount() - 1));
 			pendingPage = -1;
@@ -340,7 +341,7 @@ public class Aauuto extends AppCompatActivity
 		return true;
 	}
 
-	/** Asks the launcher to pin a shortcut that runs the scheme through Aauuto_receiver_shortcut. */
+	/** Asks the launcher (INSTALL_SHORTCUT) for a shortcut that runs the scheme through Aauuto_receiver_shortcut. */
 	private void createShortcut(int schemeKey, String name) {
 		ArrayList<String> keys = new ArrayList<String>();
 		keys.add(String.valueOf(schemeKey));
@@ -349,12 +350,11 @@ public class Aauuto extends AppCompatActivity
 		run.putExtra("AAUUTORUN_MODE", 10);
 		run.putExtra("scheme_key", schemeKey);
 		run.putStringArrayListExtra("SCHEME_KEY_LIST", keys);
-		ShortcutInfoCompat shortcut = new ShortcutInfoCompat.Builder(this, "scheme_" + schemeKey)
-				.setShortLabel(name)
-				.setIcon(IconCompat.createWithResource(this, R.drawable.ic_launcher))
-				.setIntent(run)
-				.build();
-		ShortcutManagerCompat.requestPinShortcut(this, shortcut, null);
+		Intent install = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
+		install.putExtra(Intent.EXTRA_SHORTCUT_INTENT, run);
+		install.putExtra(Intent.EXTRA_SHORTCUT_NAME, name);
+		install.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, Intent.ShortcutIconResource.fromContext(this, R.drawable.ic_launcher));
+		sendBroadcast(install);
 	}
 
 	@Override

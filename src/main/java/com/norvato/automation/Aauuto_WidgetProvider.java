@@ -125,6 +125,8 @@ public class Aauuto_WidgetProvider extends AppWidgetProvider {
 					|| iconixan == R.drawable.aauuto_symbol
 					|| iconixan == R.drawable.aauuto_symbol_color) {
 				remoteViews.setInt(R.id.imageView3, "setVisibility", View.GONE);
+			} else {
+				remoteViews.setInt(R.id.imageView3, "setVisibility", View.VISIBLE);
 			}
 			// set the widget text
 			remoteViews.setTextViewText(R.id.textView1, Namexan);

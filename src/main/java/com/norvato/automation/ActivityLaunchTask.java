@@ -5,8 +5,8 @@ import android.util.Log;
 import java.util.Calendar;
 
 /**
- * Runs one activity launch from a '#'-separated string: id, name, two integer options, then the
- * payload.
+ * Sets a user variable (action 56) from a '#'-separated string: row id, name, mode, type, then the
+ * value.
  */
 class ActivityLaunchTask implements Runnable {
     private final AauutoRun owner;

@@ -79,6 +79,13 @@ class TimeEventHelper {
 	}
 
 	/**
+	 * A scheme switched on or off changes which time events are enabled.
+	 */
+	void refresh() {
+		scheduleNextAlarm();
+	}
+
+	/**
 	 * Sets one alarm to Aauuto_receiver_time, with extra TIME (HHmm), at the first enabled time
 	 * event after the current minute, or tomorrow at the earliest one; without time events the
 	 * alarm is cancelled.

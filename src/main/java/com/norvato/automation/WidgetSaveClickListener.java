@@ -76,6 +76,8 @@ class WidgetSaveClickListener implements DialogInterface.OnClickListener {
                 widgetConfig.selectedIcon == R.drawable.aauuto_symbol ||
                 widgetConfig.selectedIcon == R.drawable.aauuto_symbol_color) {
             remoteViews.setInt(R.id.imageView3, "setVisibility", View.GONE);
+        } else {
+            remoteViews.setInt(R.id.imageView3, "setVisibility", View.VISIBLE);
         }
         // setImageAlpha exists only from API 16; older releases get setAlpha with the same
         // progress value.

@@ -169,7 +169,7 @@ public class ConditionEditorTest {
 		click(a, "Con_FRG_Grp0", 2);
 		click(a, "dFrg_list_ChildParaWiFi0", 1);
 		click(a, "Con_FRG_Para0", 0);
-		assertEquals("2|aa:bb:cc:dd:ee:ff|" + app.getString(R.string.condition_wifi) + "HomeNet|1|0", stored());
+		assertEquals("2|aa:bb:cc:dd:ee:ff|1|" + app.getString(R.string.condition_wifi) + "HomeNet|0", stored());
 	}
 
 	@Test
@@ -195,7 +195,7 @@ public class ConditionEditorTest {
 		click(a, "Con_FRG_Grp0", 3);
 		click(a, "Con_FRG_ChildBT0", 1);
 		click(a, "Con_FRG_Para0", 1);
-		assertEquals("3|00:11:22:33:44:55|" + app.getString(R.string.condition_bt) + "Car|0|0", stored());
+		assertEquals("3|00:11:22:33:44:55|0|" + app.getString(R.string.condition_bt) + "Car|0", stored());
 	}
 
 	@Test

@@ -151,10 +151,14 @@ public class EventEditorTest {
 	public void timeOfDaySetsNextAlarm() {
 		pickTime(open(-1), 7, 5);
 		assertEquals("7|TIME|0705|Time|0;", rows());
+		assertEquals(705, nextAlarmHHmm());
+	}
+
+	private int nextAlarmHHmm() {
 		Calendar alarm = Calendar.getInstance();
 		alarm.setTimeInMillis(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE))
 				.getNextScheduledAlarm().getTriggerAtMs());
-		assertEquals(705, alarm.get(Calendar.HOUR_OF_DAY) * 100 + alarm.get(Calendar.MINUTE));
+		return alarm.get(Calendar.HOUR_OF_DAY) * 100 + alarm.get(Calendar.MINUTE);
 	}
 
 	@Test
@@ -167,6 +171,7 @@ public class EventEditorTest {
 
 		pickTime(open(key), 21, 15);
 		assertEquals("7|TIME|2115|Time|0;", rows());
+		assertEquals(2115, nextAlarmHHmm());
 	}
 
 	@Test
@@ -184,6 +189,7 @@ public class EventEditorTest {
 		byte[] uid = {0x04, (byte) 0xA1, 0x3C};
 		// tech 1 NfcA, 7 NdefFormatable
 		Tag tag = new Tag(uid, new int[] {1, 7}, new Bundle[] {new Bundle(), new Bundle()}, 1, 0L, service);
+		tag.setConnectedTechnology(7); // Robolectric's connect() leaves this to the tag
 		Intent tagIntent = new Intent(NfcAdapter.ACTION_TAG_DISCOVERED);
 		tagIntent.putExtra(NfcAdapter.EXTRA_TAG, tag);
 		tagIntent.putExtra(NfcAdapter.EXTRA_ID, uid);

@@ -165,6 +165,21 @@ public class ExecutionTest {
 	}
 
 	@Test
+	public void nfcTagFiresByUidAndSetsUidVariable() {
+		String s = scheme(2, "0201", "1");
+		android.nfc.Tag tag = org.robolectric.util.ReflectionHelpers.callStaticMethod(android.nfc.Tag.class, "createMockTag",
+				org.robolectric.util.ReflectionHelpers.ClassParameter.from(byte[].class, new byte[]{1, 2}),
+				org.robolectric.util.ReflectionHelpers.ClassParameter.from(int[].class, new int[0]),
+				org.robolectric.util.ReflectionHelpers.ClassParameter.from(android.os.Bundle[].class, new android.os.Bundle[0]),
+				org.robolectric.util.ReflectionHelpers.ClassParameter.from(long.class, 0L));
+		Intent nfc = new Intent(android.nfc.NfcAdapter.ACTION_TAG_DISCOVERED)
+				.putExtra(android.nfc.NfcAdapter.EXTRA_TAG, tag).putExtra(android.nfc.NfcAdapter.EXTRA_ID, new byte[]{1, 2});
+		Robolectric.buildActivity(Aauuto_receiver_nfc.class, nfc).create();
+		assertEquals(List.of(s), handle());
+		assertEquals("id 0201", new TimeEventHelper(app).replacePlaceholders("id %_UID_%"));
+	}
+
+	@Test
 	public void shortcutRunsItsSchemes() {
 		Intent shortcut = new Intent().putExtra("AAUUTORUN_MODE", 10)
 				.putStringArrayListExtra("SCHEME_KEY_LIST", new ArrayList<>(Arrays.asList("4")));

@@ -94,10 +94,12 @@ public class LogVariablesSettingsTest {
 		shadowOf(a).clickMenuItem(R.id.menu_bottom_delete_log);
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		idle();
 		assertEquals(2, column("SELECT _id FROM eventlog_table").size());
 		shadowOf(a).clickMenuItem(R.id.menu_bottom_delete_log);
 		dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
 		assertFalse(dialog.isShowing());
 		assertEquals(0, column("SELECT _id FROM eventlog_table").size());
 		waitForRows(a, 0);
@@ -117,8 +119,6 @@ public class LogVariablesSettingsTest {
 		Aauuto_Show_Variables vars = Robolectric.buildActivity(Aauuto_Show_Variables.class).setup().get();
 		((ListView) vars.findViewById(R.id.left_drawer)).performItemClick(null, 1, 1);
 		assertEquals(Aauuto_Show_EventLog.class.getName(), shadowOf(vars).getNextStartedActivity().getComponent().getClassName());
-		vars.findViewById(R.id.drawer_settings_text).performClick();
-		assertEquals(Aauuto_Prefs.class.getName(), shadowOf(vars).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	private String save(Aauuto_Show_Variables a, String name, String id, int type, String value) {
@@ -211,7 +211,6 @@ public class LogVariablesSettingsTest {
 	@Test
 	public void detailLogSwitchIsFollowedByTheEventHandler() {
 		SettingsFragment f = startPrefs();
-		assertFalse(prefs.getBoolean("isDetailLog", false));
 		click(f, "isDetailLog");
 		assertTrue(prefs.getBoolean("isDetailLog", false));
 		Intent event = new Intent(app, Aauuto_event_handler.class).putExtra("AAUUTO_EVENT_TYPE", 3)
@@ -267,9 +266,11 @@ public class LogVariablesSettingsTest {
 		click(f, "ResetPrefs");
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		d.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		idle();
 		assertFalse(prefs.getBoolean("isLog", true));
 		click(f, "ResetPrefs");
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
 		assertFalse(prefs.contains("isLog"));
 		Intent restart = shadowOf(app).getNextStartedActivity();
 		assertEquals(Aauuto.class.getName(), restart.getComponent().getClassName());

@@ -10,8 +10,6 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.ShortcutInfo;
-import android.content.pm.ShortcutManager;
 import android.database.Cursor;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -78,7 +76,7 @@ public class MainScreenTest {
 		List<String> names = new ArrayList<>();
 		Cursor c = app.getContentResolver().query(Aauuto_DBProvider.schemeTableUri,
 				new String[]{"scheme_name"}, null, null, "scheme_sort ASC");
-		while (c.moveToNext()) {
+		for (c.moveToPosition(-1); c.moveToNext(); ) {
 			names.add(c.getString(0));
 		}
 		c.close();
@@ -187,9 +185,11 @@ public class MainScreenTest {
 		start("Home", "Car");
 		activity.viewPager.setCurrentItem(1);
 		shadowOf(activity).clickMenuItem(R.id.menu_shortcut);
-		List<ShortcutInfo> pinned = app.getSystemService(ShortcutManager.class).getPinnedShortcuts();
-		assertEquals(1, pinned.size());
-		Intent run = pinned.get(0).getIntent();
+		List<Intent> sent = shadowOf(app).getBroadcastIntents();
+		Intent install = sent.get(sent.size() - 1);
+		assertEquals("com.android.launcher.action.INSTALL_SHORTCUT", install.getAction());
+		assertEquals("Car", install.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
+		Intent run = install.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
 		assertEquals(Aauuto_receiver_shortcut.class.getName(), run.getComponent().getClassName());
 		assertEquals(10, run.getIntExtra("AAUUTORUN_MODE", -1));
 		assertEquals(List.of(String.valueOf(activity.schemeIds.get(1))), run.getStringArrayListExtra("SCHEME_KEY_LIST"));
@@ -200,6 +200,21 @@ public class MainScreenTest {
 		prefs.edit().putInt("ask_count", 0).commit();
 		start();
 		((AlertDialog) activity.askUserDialog).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(prefs.getBoolean("Aauuto_askuser", true));
+	}
+
+	@Test
+	public void groupNamesFollowTheEditorsActionCodes() {
+		start();
+		String[][] groups = {Aauuto.networkNames, Aauuto.settingsNames, Aauuto.launchNames, Aauuto.ttsNames,
+				Aauuto.phoneNames, Aauuto.calendarNames, Aauuto.miscNames, null, Aauuto.labsNames};
+		assertEquals(63, Aauuto.activityOrderNames.length);
+		assertEquals(groups.length, Aauuto.activityGroupNames.length);
+		for (int g = 0; g < groups.length; g++) {
+			for (int i = 0; groups[g] != null && i < groups[g].length; i++) {
+				assertEquals(Aauuto.activityOrderNames[Aauuto_createActivity.resolveActivityCode(g, i)], groups[g][i]);
+			}
+		}
 	}
 }

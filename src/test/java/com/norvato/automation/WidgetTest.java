@@ -76,6 +76,10 @@ public class WidgetTest {
 		app.sendBroadcast(new Intent(action).setComponent(new ComponentName(app, Aauuto_WidgetProvider.class))
 				.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId)
 				.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {widgetId}));
+		idle();
+	}
+
+	private static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
@@ -89,7 +93,7 @@ public class WidgetTest {
 		Aauuto_Widget_config config = configure(id).get();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		((Spinner) dialog.findViewById(R.id.widget_config_scheme)).setSelection(1);
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		EditText name = dialog.findViewById(R.id.widget_config_name);
 		assertEquals("Car", name.getText().toString());
 		name.setText("Drive");
@@ -101,6 +105,7 @@ public class WidgetTest {
 		grid.performItemClick(null, 4, 0);
 		assertEquals(View.VISIBLE, dialog.findViewById(R.id.widget_config_icon_overlay).getVisibility());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
 
 		int icon = config.iconIds[4];
 		assertEquals(List.of(String.valueOf(car), "Drive", "000000", "200", String.valueOf(icon)), row(id));
@@ -115,8 +120,9 @@ public class WidgetTest {
 		int second = widgets.createWidget(Aauuto_WidgetProvider.class, R.layout.widget_homescreen);
 		configure(second);
 		AlertDialog dialog2 = ShadowAlertDialog.getLatestAlertDialog();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		dialog2.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
 		assertEquals(List.of(String.valueOf(home), "Home", "FFFFFF", "128", String.valueOf(R.drawable.aauuto_icon)), row(second));
 		assertEquals(View.GONE, widgets.getViewFor(second).findViewById(R.id.imageView3).getVisibility());
 	}
@@ -125,10 +131,12 @@ public class WidgetTest {
 	public void cancelOrNoSchemeLeavesTheWidgetUnconfigured() {
 		Aauuto_Widget_config config = configure(7).get();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		idle();
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(config).getResultCode());
 		assertTrue(config.isFinishing());
 		config = configure(9).get();
 		ShadowAlertDialog.getLatestAlertDialog().cancel();
+		idle();
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(config).getResultCode());
 		assertTrue(config.isFinishing());
 
@@ -136,6 +144,7 @@ public class WidgetTest {
 		db.deleteScheme(car);
 		config = configure(8).get();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(config).getResultCode());
 		assertTrue(config.isFinishing());
 		assertEquals(app.getString(R.string.error_no_scheme), ShadowToast.getTextOfLatestToast());
@@ -158,7 +167,7 @@ public class WidgetTest {
 		db.insertWidget(id, car, "Drive", "FFFFFF", "0", "");
 		deliver(AppWidgetManager.ACTION_APPWIDGET_UPDATE, id);
 		widgets.getViewFor(id).findViewById(R.id.imageView2).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		Intent run = shadowOf(app).getNextStartedActivity();
 		assertEquals(AauutoRun.class.getName(), run.getComponent().getClassName());
 		assertEquals(10, run.getIntExtra("AAUUTORUN_MODE", 0));
@@ -186,7 +195,7 @@ public class WidgetTest {
 		assertEquals("Error", label(id));
 
 		widgets.getViewFor(id).findViewById(R.id.imageView2).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		assertNull(shadowOf(app).getNextStartedActivity());
 		assertEquals(app.getString(R.string.aauuto_widget_error_tag_not_in_database), ShadowToast.getTextOfLatestToast());
 	}
