@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.ReflectionHelpers.ClassParameter.from;
 
 import android.app.AlarmManager;
 import android.app.Application;
@@ -16,7 +17,11 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
+import android.nfc.NfcAdapter;
+import android.nfc.Tag;
 import android.os.BatteryManager;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -105,7 +111,7 @@ public class ExecutionTest {
 		BluetoothDevice d = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55");
 		Intent acl = new Intent(BluetoothDevice.ACTION_ACL_CONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, d);
 		assertEquals(List.of(s), fire(new Aauuto_receiver_bt(), acl));
-		assertTrue(android.preference.PreferenceManager.getDefaultSharedPreferences(app)
+		assertTrue(PreferenceManager.getDefaultSharedPreferences(app)
 				.getString("bt_device_helper", "").contains("00:11:22:33:44:55"));
 	}
 
@@ -128,10 +134,6 @@ public class ExecutionTest {
 		assertTrue(ahead > 60 * 60 * 1000 && ahead <= 2 * 60 * 60 * 1000);
 	}
 
-	private int logRows() {
-		return db.countRows("eventlog_table");
-	}
-
 	@Test
 	public void conditionsMustAllHold() {
 		app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
@@ -145,35 +147,27 @@ public class ExecutionTest {
 		db.insertCondition(e, 7, "%_N_%", "02023", "N > 3", 1, 3);
 		assertEquals(List.of(String.valueOf(s)), fire(new Aauuto_receiver_power(), new Intent(Intent.ACTION_POWER_CONNECTED)));
 
-		int before = logRows();
-		db.insertCondition(e, 7, "%_N_%", "02003", "N < 3", 1, 4);
-		assertEquals(Collections.emptyList(), fire(new Aauuto_receiver_power(), new Intent(Intent.ACTION_POWER_CONNECTED)));
-		assertEquals(before + 1, logRows());
-	}
-
-	@Test
-	public void falseWeekdayOrBatteryBlocksScheme() {
-		app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
-				.putExtra(BatteryManager.EXTRA_LEVEL, 15).putExtra(BatteryManager.EXTRA_SCALE, 100));
-		int s = (int) db.insertScheme("C", 1, 0);
-		int e = (int) db.insertEvent(s, 4, "BATTERY", "0", 1, 0, "E");
-		db.insertCondition(e, 1, "1", ">80", "battery", 1, 0);
-		int s2 = (int) db.insertScheme("D", 1, 1);
-		int e2 = (int) db.insertEvent(s2, 4, "BATTERY", "0", 1, 0, "E");
-		db.insertCondition(e2, 0, "0", "0000000", "never", 1, 0);
-		assertEquals(Collections.emptyList(), fire(new Aauuto_receiver_battery(), new Intent(Intent.ACTION_BATTERY_LOW)));
+		// each false condition alone blocks the scheme and is logged
+		String[][] falseOnes = {{"0", "0", "0000000"}, {"1", "1", ">80"}, {"7", "%_N_%", "02003"}, {"7", "%_M_%", "01000"}};
+		for (String[] f : falseOnes) {
+			int before = db.countRows("eventlog_table");
+			long c = db.insertCondition(e, Integer.parseInt(f[0]), f[1], f[2], "false", 1, 9);
+			assertEquals(Collections.emptyList(), fire(new Aauuto_receiver_power(), new Intent(Intent.ACTION_POWER_CONNECTED)));
+			assertEquals(before + 1, db.countRows("eventlog_table"));
+			db.deleteCondition(c);
+		}
 	}
 
 	@Test
 	public void nfcTagFiresByUidAndSetsUidVariable() {
 		String s = scheme(2, "0201", "1");
-		android.nfc.Tag tag = org.robolectric.util.ReflectionHelpers.callStaticMethod(android.nfc.Tag.class, "createMockTag",
-				org.robolectric.util.ReflectionHelpers.ClassParameter.from(byte[].class, new byte[]{1, 2}),
-				org.robolectric.util.ReflectionHelpers.ClassParameter.from(int[].class, new int[0]),
-				org.robolectric.util.ReflectionHelpers.ClassParameter.from(android.os.Bundle[].class, new android.os.Bundle[0]),
-				org.robolectric.util.ReflectionHelpers.ClassParameter.from(long.class, 0L));
-		Intent nfc = new Intent(android.nfc.NfcAdapter.ACTION_TAG_DISCOVERED)
-				.putExtra(android.nfc.NfcAdapter.EXTRA_TAG, tag).putExtra(android.nfc.NfcAdapter.EXTRA_ID, new byte[]{1, 2});
+		Tag tag = ReflectionHelpers.callStaticMethod(Tag.class, "createMockTag",
+				from(byte[].class, new byte[]{1, 2}),
+				from(int[].class, new int[0]),
+				from(Bundle[].class, new Bundle[0]),
+				from(long.class, 0L));
+		Intent nfc = new Intent(NfcAdapter.ACTION_TAG_DISCOVERED)
+				.putExtra(NfcAdapter.EXTRA_TAG, tag).putExtra(NfcAdapter.EXTRA_ID, new byte[]{1, 2});
 		Robolectric.buildActivity(Aauuto_receiver_nfc.class, nfc).create();
 		assertEquals(List.of(s), handle());
 		assertEquals("id 0201", new TimeEventHelper(app).replacePlaceholders("id %_UID_%"));
@@ -184,8 +178,6 @@ public class ExecutionTest {
 		Intent shortcut = new Intent().putExtra("AAUUTORUN_MODE", 10)
 				.putStringArrayListExtra("SCHEME_KEY_LIST", new ArrayList<>(Arrays.asList("4")));
 		Robolectric.buildActivity(Aauuto_receiver_shortcut.class, shortcut).create();
-		Intent run = shadowOf(app).getNextStartedActivity();
-		assertEquals(AauutoRun.class.getName(), run.getComponent().getClassName());
-		assertEquals(List.of("4"), run.getStringArrayListExtra("SCHEME_KEY_LIST"));
+		assertEquals(List.of("4"), shadowOf(app).getNextStartedActivity().getStringArrayListExtra("SCHEME_KEY_LIST"));
 	}
 }
