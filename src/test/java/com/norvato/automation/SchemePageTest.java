@@ -178,6 +178,8 @@ public class SchemePageTest {
 		choose(events(home), 0, 16);
 		assertEquals("1", column("event_table", "event_sort", power));
 		assertEquals("09:30", text(row(events(home), 0), R.id.event_para));
+		assertEquals(0, events(home).getExpandableListAdapter().getChildrenCount(0));
+		assertEquals(2, events(home).getExpandableListAdapter().getChildrenCount(1));
 		choose(events(home), 1, 10);
 		assertEquals(null, column("event_table", "_id", power));
 		assertEquals(null, column("condition_table", "_id", weekday));
