@@ -1,6 +1,7 @@
 package com.norvato.automation;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -12,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -19,7 +21,7 @@ import java.io.FileOutputStream;
 
 /**
  * The app's start in Robolectric, its host here (run by the README's start command, not by the
- * tests): opens the manifest's launcher activity, prints the texts on its screen and saves a PNG
+ * tests): opens the manifest's launcher activity, prints the texts on its screen (and of a dialog it shows) and saves a PNG
  * of the screen as target/aauuto-start.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -32,6 +34,10 @@ public class AppStart {
 		ShadowLooper.idleMainLooper();
 		View screen = activity.getWindow().getDecorView();
 		printTexts(screen);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing()) {
+			printTexts(dialog.getWindow().getDecorView());
+		}
 		screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
 		screen.layout(0, 0, 1080, 1920);
