@@ -157,7 +157,7 @@ public class ActivityListFragment extends Fragment implements LoaderCallbacks {
 			default:
 				return super.onContextItemSelected(item);
 		}
-		getActivity().getContentResolver().notifyChange(Aauuto_DBProvider.eventByActivityUri, null);
+		// The DbAdapter calls above notify eventByActivityUri themselves.
 		getActivity().getSupportLoaderManager().restartLoader(pageNumber + 30000, null, this).forceLoad();
 		return true;
 	}
