@@ -305,10 +305,6 @@ public class Aauuto extends AppCompatActivity
 		}
 		int page = viewPager.getCurrentItem();
 		int id = item.getItemId();
-		if (id == R.id.menu_add_scheme) {
-			onNewSchemeRequested();
-			return true;
-		}
 		if (page >= schemeIds.size()) {
 			return super.onOptionsItemSelected(item);
 		}

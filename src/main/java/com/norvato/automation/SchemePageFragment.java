@@ -35,19 +35,19 @@ public class SchemePageFragment extends Fragment {
             view.findViewById(R.id.event_list_container).setVisibility(View.GONE);
             view.findViewById(R.id.activity_list_container).setVisibility(View.GONE);
         }
+        // Each page puts in its own children: a page rebuilt at a position gets the saved state, and
+        // with it the children, of the page that stood there before.
         FragmentManager fm = getChildFragmentManager();
-        if (fm.findFragmentById(R.id.scheme_row_container) == null) {
-            if (key == -1) {
-                fm.beginTransaction()
-                        .add(R.id.scheme_row_container, SchemeEmptyFragment.newInstance(page, key))
-                        .commit();
-            } else {
-                fm.beginTransaction()
-                        .add(R.id.scheme_row_container, SchemeRowFragment.newInstance(page, key, args.getString("scheme_name"), toggle))
-                        .add(R.id.event_list_container, EventListFragment.newInstance(page, key, toggle))
-                        .add(R.id.activity_list_container, ActivityListFragment.newInstance(page, key, toggle))
-                        .commit();
-            }
+        if (key == -1) {
+            fm.beginTransaction()
+                    .replace(R.id.scheme_row_container, SchemeEmptyFragment.newInstance(page, key))
+                    .commit();
+        } else {
+            fm.beginTransaction()
+                    .replace(R.id.scheme_row_container, SchemeRowFragment.newInstance(page, key, args.getString("scheme_name"), toggle))
+                    .replace(R.id.event_list_container, EventListFragment.newInstance(page, key, toggle))
+                    .replace(R.id.activity_list_container, ActivityListFragment.newInstance(page, key, toggle))
+                    .commit();
         }
         return view;
     }

@@ -13,8 +13,12 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.SwitchCompat;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
 import android.view.View;
+import android.widget.TextView;
 
 import com.norvato.billing.BillingHelper;
 
@@ -83,6 +87,26 @@ public class MainScreenTest {
 		return names;
 	}
 
+	/** What each page shows: its scheme's name with the add buttons of its events and actions, or END. */
+	private List<String> shownPages() {
+		List<String> shown = new ArrayList<>();
+		for (int i = 0; i < activity.pagerAdapter.getCount(); i++) {
+			activity.viewPager.setCurrentItem(i, false);
+			waitFor(() -> true);
+			View page = ((Fragment) activity.pagerAdapter.instantiateItem(activity.viewPager, i)).getView();
+			TextView name = page.findViewById(R.id.scheme_name);
+			if (name == null) {
+				assertTrue(page.findViewById(R.id.imageButton1).isShown());
+				shown.add("END");
+				continue;
+			}
+			assertTrue(page.findViewById(R.id.event_list_container).findViewById(R.id.fab).isShown());
+			assertTrue(page.findViewById(R.id.activity_list_container).findViewById(R.id.fab).isShown());
+			shown.add(name.getText() + (((SwitchCompat) page.findViewById(R.id.scheme_switch)).isChecked() ? "" : " (off)"));
+		}
+		return shown;
+	}
+
 	private void answerTextDialog(String text) {
 		shadowOf(Looper.getMainLooper()).idle();
 		TextInputDialogFragment dialog = (TextInputDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog");
@@ -98,8 +122,11 @@ public class MainScreenTest {
 		answerTextDialog("Home");
 		waitFor(() -> activity.schemeIds.size() == 1);
 		assertEquals(List.of("Home"), namesInOrder());
-		assertEquals(2, activity.pagerAdapter.getCount());
 		assertEquals(0, activity.viewPager.getCurrentItem());
+		activity.findViewById(R.id.imageButton1).performClick();
+		answerTextDialog("Car");
+		waitFor(() -> activity.schemeIds.size() == 2);
+		assertEquals(List.of("Home", "Car", "END"), shownPages());
 	}
 
 	@Test
@@ -110,18 +137,21 @@ public class MainScreenTest {
 		answerTextDialog("Office");
 		waitFor(() -> "Office".equals(activity.schemeNames.get(1)));
 		assertEquals(List.of("Home", "Office"), namesInOrder());
+		assertEquals(List.of("Home", "Office", "END"), shownPages());
 	}
 
 	@Test
 	public void deleteAfterConfirmation() {
-		start("Home", "Car");
+		start("Home", "Car", "Office");
+		Aauuto.dataManager.setSchemeToggle(activity.schemeIds.get(2), false);
 		int car = activity.schemeIds.get(1);
 		Aauuto.dataManager.insertEvent(car, 3, "POWER", "1", 1, 0, "power");
 		activity.viewPager.setCurrentItem(1);
 		shadowOf(activity).clickMenuItem(R.id.menu_delete_scheme);
 		activity.alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		waitFor(() -> activity.schemeIds.size() == 1);
-		assertEquals(List.of("Home"), namesInOrder());
+		waitFor(() -> activity.schemeIds.size() == 2);
+		assertEquals(List.of("Home", "Office"), namesInOrder());
+		assertEquals(List.of("Home", "Office (off)", "END"), shownPages());
 		assertFalse(activity.alertDialog.isShowing());
 		Cursor c = app.getContentResolver().query(Aauuto_DBProvider.eventTableUri, null, null, null, null);
 		assertEquals(0, c.getCount());
@@ -147,10 +177,13 @@ public class MainScreenTest {
 		shadowOf(activity).clickMenuItem(R.id.menu_move_right);
 		waitFor(() -> activity.schemeNames.equals(List.of("B", "A", "C")));
 		assertEquals(1, activity.viewPager.getCurrentItem());
+		assertEquals(List.of("B", "A", "C", "END"), shownPages());
+		activity.viewPager.setCurrentItem(1);
 		shadowOf(activity).clickMenuItem(R.id.menu_move_left);
 		shadowOf(activity).clickMenuItem(R.id.menu_move_left);
 		waitFor(() -> activity.schemeNames.equals(List.of("A", "B", "C")));
 		assertEquals(0, activity.viewPager.getCurrentItem());
+		assertEquals(List.of("A", "B", "C", "END"), shownPages());
 	}
 
 	@Test
@@ -168,7 +201,12 @@ public class MainScreenTest {
 	@Test
 	public void freeVersionKeepsSixPagesWhileBillingAnswersUnpaid() {
 		start("1", "2", "3", "4", "5", "6", "7", "8");
-		assertEquals(6, activity.pagerAdapter.getCount());
+		assertEquals(List.of("1", "2", "3", "4", "5", "6"), shownPages());
+		Menu menu = ((Toolbar) activity.findViewById(R.id.aauuto_toolbar)).getMenu();
+		assertTrue(menu.size() > 0);
+		for (int i = 0; i < menu.size(); i++) {
+			assertFalse(activity.getString(R.string.add_scheme).equals(menu.getItem(i).getTitle().toString()));
+		}
 		android.widget.ListView drawer = activity.findViewById(R.id.left_drawer);
 		drawer.performItemClick(null, 2, 2);
 		assertEquals(0, prefs.getInt("UI_helper", 0));
