@@ -66,6 +66,7 @@ implements android.support.v4.app.LoaderManager.LoaderCallbacks<Cursor> {
         // Handle toolbar
 		Toolbar toolbar = (Toolbar)findViewById(R.id.aauuto_toolbar);
 		this.setSupportActionBar(toolbar);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		toolbar.setTitleTextColor(this.getResources().getColor(android.R.color.white));
         toolbar.setTitleTextAppearance(context, android.R.style.TextAppearance_DeviceDefault_WindowTitle);
         toolbar.setBackgroundResource(R.drawable.gradient_red_blue);

@@ -26,11 +26,11 @@ class AddSsidOkListener implements DialogInterface.OnClickListener
 						.getSelectedItemPosition());
 		// Pads the length to two digits. E.g. SSID "home", position 2 and password "pass1234" give
 		// "04home2pass1234".
-		String ssidLength = this.dialog.ssidInput.getText().toString().length() < 10 ? "0"
+		String ssidLength = this.dialog.ssidInput.getText().toString().trim().length() < 10 ? "0"
 				+ String.valueOf(this.dialog.ssidInput.getText().toString()
-						.length())
+						.trim().length())
 				: String.valueOf(this.dialog.ssidInput.getText().toString()
-						.length());
+						.trim().length());
 
 		// Two-digit SSID length, SSID, security type, password
 		String para1 = ssidLength

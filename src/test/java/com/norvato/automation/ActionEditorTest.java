@@ -247,14 +247,14 @@ public class ActionEditorTest {
 	@Test
 	public void addWifiNetworkNeedsLongPassword() {
 		pick(0, 2);
-		((EditText) view(R.id.editText_ssid)).setText("home");
+		((EditText) view(R.id.editText_ssid)).setText("Garden ");
 		((Spinner) view(R.id.spinner_sec)).setSelection(2);
 		((EditText) view(R.id.editText_password)).setText("short");
 		assertFalse(dialog().getButton(AlertDialog.BUTTON_POSITIVE).isEnabled());
 		((EditText) view(R.id.editText_password)).setText("pass1234");
 		assertTrue(dialog().getButton(AlertDialog.BUTTON_POSITIVE).isEnabled());
 		ok();
-		assertStored(33, "04home2pass1234");
+		assertStored(33, "06Garden2pass1234");
 	}
 
 	@Test

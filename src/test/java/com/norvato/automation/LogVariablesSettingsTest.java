@@ -14,10 +14,14 @@ import android.database.Cursor;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.preference.PreferenceScreen;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.Toolbar;
 import android.view.ContextMenu;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -33,6 +37,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -105,9 +110,23 @@ public class LogVariablesSettingsTest {
 		waitForRows(a, 0);
 	}
 
+	/** Clicks the toolbar's drawer button; the drawer then shows. */
+	private static void openDrawerByButton(android.app.Activity a) {
+		Toolbar toolbar = a.findViewById(R.id.aauuto_toolbar);
+		for (int i = 0; i < toolbar.getChildCount(); i++) {
+			if (toolbar.getChildAt(i) instanceof ImageButton) toolbar.getChildAt(i).performClick();
+		}
+		DrawerLayout drawerLayout = a.findViewById(R.id.drawer_layout);
+		// Robolectric draws no frames, so the test takes the drawer's slide step itself once its time has run out.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		drawerLayout.computeScroll();
+		assertTrue(drawerLayout.isDrawerVisible(GravityCompat.START));
+	}
+
 	@Test
 	public void drawersOpenMainOtherScreenAndSettings() {
 		Aauuto_Show_EventLog log = Robolectric.buildActivity(Aauuto_Show_EventLog.class).setup().get();
+		openDrawerByButton(log);
 		ListView drawer = log.findViewById(R.id.left_drawer);
 		drawer.performItemClick(null, 2, 2);
 		assertEquals(Aauuto_Show_Variables.class.getName(), shadowOf(log).getNextStartedActivity().getComponent().getClassName());
@@ -117,6 +136,7 @@ public class LogVariablesSettingsTest {
 		assertEquals(Aauuto_Prefs.class.getName(), shadowOf(log).getNextStartedActivity().getComponent().getClassName());
 
 		Aauuto_Show_Variables vars = Robolectric.buildActivity(Aauuto_Show_Variables.class).setup().get();
+		openDrawerByButton(vars);
 		((ListView) vars.findViewById(R.id.left_drawer)).performItemClick(null, 1, 1);
 		assertEquals(Aauuto_Show_EventLog.class.getName(), shadowOf(vars).getNextStartedActivity().getComponent().getClassName());
 	}
