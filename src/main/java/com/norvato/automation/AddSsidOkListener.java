@@ -26,16 +26,12 @@ class AddSsidOkListener implements DialogInterface.OnClickListener
 						.getSelectedItemPosition());
 		// Pads the length to two digits. E.g. SSID "home", position 2 and password "pass1234" give
 		// "04home2pass1234".
-		String ssidLength = this.dialog.ssidInput.getText().toString().trim().length() < 10 ? "0"
-				+ String.valueOf(this.dialog.ssidInput.getText().toString()
-						.trim().length())
-				: String.valueOf(this.dialog.ssidInput.getText().toString()
-						.trim().length());
+		String ssid = this.dialog.ssidInput.getText().toString().trim();
+		String ssidLength = ssid.length() < 10 ? "0" + String.valueOf(ssid.length())
+				: String.valueOf(ssid.length());
 
 		// Two-digit SSID length, SSID, security type, password
-		String para1 = ssidLength
-				+ String.valueOf(this.dialog.ssidInput.getText().toString()
-						.trim()) + security
+		String para1 = ssidLength + ssid + security
 				+ this.dialog.passwordInput.getText().toString().trim();
 
 		// isUpdate is a boxed Boolean, so a null value throws when the if unboxes it.

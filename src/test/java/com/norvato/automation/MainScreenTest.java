@@ -92,7 +92,7 @@ public class MainScreenTest {
 		List<String> shown = new ArrayList<>();
 		for (int i = 0; i < activity.pagerAdapter.getCount(); i++) {
 			activity.viewPager.setCurrentItem(i, false);
-			waitFor(() -> true);
+			shadowOf(Looper.getMainLooper()).idle();
 			View page = ((Fragment) activity.pagerAdapter.instantiateItem(activity.viewPager, i)).getView();
 			TextView name = page.findViewById(R.id.scheme_name);
 			if (name == null) {
