@@ -1768,7 +1768,7 @@ public class AauutoRun extends android.support.v4.app.FragmentActivity {
     	    }
     	    try{
       	    Intent intent = new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED);
-      	    intent.putExtra("state", true);
+      	    intent.putExtra("state", false);
       	    context.sendBroadcast(intent);
     	    } catch (Exception e) {
     	    	e.printStackTrace();
@@ -1783,7 +1783,7 @@ public class AauutoRun extends android.support.v4.app.FragmentActivity {
     	    }
     	    try {
       	    Intent intent = new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED);
-      	    intent.putExtra("state", false);
+      	    intent.putExtra("state", true);
       	    context.sendBroadcast(intent);
     	    } catch (Exception e) {
             e.printStackTrace();
@@ -1798,7 +1798,7 @@ public class AauutoRun extends android.support.v4.app.FragmentActivity {
           }
     	    try{
       	    Intent intent = new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED);
-      	    intent.putExtra("state", airplaneState);
+      	    intent.putExtra("state", !airplaneState);
       	    context.sendBroadcast(intent);
     	    } catch (Exception e) {
     		e.printStackTrace();

@@ -57,6 +57,7 @@ public class Aauuto_DBProvider extends ContentProvider {
 		uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
 		uriMatcher.addURI(".Aauuto_DBProvider", "aauuto_db/scheme_table", 1);
 		uriMatcher.addURI(".Aauuto_DBProvider", "aauuto_db/event_table", 2);
+		uriMatcher.addURI(".Aauuto_DBProvider", "aauuto_db/activity_table", 3);
 		uriMatcher.addURI(".Aauuto_DBProvider", "aauuto_db/condition_table", 4);
 		// # matches only a numeric segment; * matches any one segment.
 		uriMatcher.addURI(".Aauuto_DBProvider", "aauuto_db/event_table/SCHEME/#", 6);

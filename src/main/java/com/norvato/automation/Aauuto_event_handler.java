@@ -111,6 +111,7 @@ public class Aauuto_event_handler extends android.support.v4.app.FragmentActivit
 		context.getContentResolver().notifyChange(Aauuto_DBProvider.eventQueryUri, null);
 		if(received_intent.getExtras() == null) {
 			finish();
+			return;
 		}
 		prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 		matchedEvents = new ArrayList();
@@ -122,6 +123,7 @@ public class Aauuto_event_handler extends android.support.v4.app.FragmentActivit
 
 		if(event_type == -1000){ // no event type given
 			finish();
+			return;
 		}
 
 		matchedEvents = findEvents(event_type, event_id, event_para);
@@ -442,6 +444,7 @@ public class Aauuto_event_handler extends android.support.v4.app.FragmentActivit
 				variableCursor.moveToFirst();
 				variable_para = variableCursor.getString(variableCursor.getColumnIndexOrThrow("variable_para"));
 				variable_type = variableCursor.getInt(variableCursor.getColumnIndexOrThrow("variable_type"));
+				variableCursor.close();
 
 				// The operator sits in characters 2 and 3 and the comparison value runs from
 				// character 4 on; the first two characters are not read here. For a text variable,

@@ -57,6 +57,7 @@ public class DbAdapter
 
 		int sort;
 		sort = cursor.getInt(cursor.getColumnIndexOrThrow("scheme_sort"));
+		cursor.close();
 
 		ContentValues values = new ContentValues();
 
@@ -87,6 +88,7 @@ public class DbAdapter
 			}
 			else
 			{
+				cursor.close();
 				return;
 			}
 			int sort, scheme_key;
@@ -124,6 +126,7 @@ public class DbAdapter
 			e.printStackTrace();
 			scheme_key = 0;
 		}
+		cursor.close();
 
 		String query_str = "UPDATE activity_table SET activity_sort=activity_sort-1" + " WHERE activity_sort>" + sort + " AND activity_scheme_key=" + scheme_key;
 		mDb.execSQL(query_str);
@@ -455,14 +458,13 @@ public class DbAdapter
 	public boolean updateScheme(int scheme_key, String name, int toggle, int sort)
 	{
 		ContentValues schemeValues = new ContentValues();
-		// Passing a name, a toggle and a sort together returns false without touching the row.
-		if (name != null && toggle > -1 && sort > -1)
+		// Passing no name, toggle or sort returns false without touching the row.
+		if (name == null && toggle < 0 && sort < 0)
 		{
 			return false;
 		}
 
-		// null or -1 means "leave the column unchanged". If every field is left out, the values
-		// are empty, and SQLiteDatabase.update throws IllegalArgumentException for empty values.
+		// null or -1 means "leave the column unchanged".
 		if (name != null)
 		{
 			schemeValues.put("scheme_name", name);
@@ -689,7 +691,7 @@ public class DbAdapter
 
 	public String getConfigValue(String config_name)
 	{
-		Cursor cursor;
+		Cursor cursor = null;
 		String value;
 		try
 		{
@@ -711,6 +713,13 @@ public class DbAdapter
 		{
 			e.printStackTrace();
 			value = "ERROR";
+		}
+		finally
+		{
+			if (cursor != null)
+			{
+				cursor.close();
+			}
 		}
 		return value;
 	}

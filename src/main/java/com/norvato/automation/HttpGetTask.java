@@ -25,26 +25,26 @@ class HttpGetTask implements Runnable {
         // Function to handle HTTP GET requests
 
         String Url = request.substring(1).trim();
+        HttpURLConnection connection = null;
         try {
 
             URL httpUrl = new java.net.URL(Url);
-            HttpURLConnection connection = (HttpURLConnection) httpUrl.openConnection();
+            connection = (HttpURLConnection) httpUrl.openConnection();
 
             // getResponseCode sends the request and blocks until the status line arrives.
             int response_code = connection.getResponseCode();        // Send request
             String XMLresult = "";
             InputStream input = null;
             try {
-                // Error statuses make getInputStream throw. In that case input stays null and is
-                // passed to readStream as null.
+                // Error statuses make getInputStream throw. In that case the error body is read
+                // instead.
                 input = connection.getInputStream();
             } catch (IOException e) {
                 e.printStackTrace();
+                input = connection.getErrorStream();
             }
             XMLresult = this.run.readStream(input);
 
-            //close connection
-            connection.disconnect();
             Log.i(AauutoRun.logTag, "HttpGet activity (6.0) -- Server response(" + response_code + ") : " + XMLresult);
 
             //make toast if asked
@@ -60,6 +60,11 @@ class HttpGetTask implements Runnable {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            //close connection
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 }

@@ -29,6 +29,7 @@ class HttpPostTask implements Runnable {
         // Function to handle HTTP POST requests
 
         // Gather data from the request string
+        HttpURLConnection connection = null;
         try{
             int post_string_length = Integer.valueOf(request.substring(1, 5));			// String: toast flag (1 char), URL length (4 digits), URL, POST data
             String Url = request.substring(5, post_string_length+5).trim();
@@ -38,7 +39,7 @@ class HttpPostTask implements Runnable {
 
             // Send POST request
             URL httpUrl = new java.net.URL(Url);
-            HttpURLConnection connection = (HttpURLConnection) httpUrl.openConnection();
+            connection = (HttpURLConnection) httpUrl.openConnection();
             // Enabling output makes HttpURLConnection send the written bytes as a POST body.
             connection.setDoOutput(true);
             DataOutputStream wr = new DataOutputStream(connection.getOutputStream());
@@ -52,11 +53,10 @@ class HttpPostTask implements Runnable {
                 input = connection.getInputStream();
             } catch (IOException e) {
                 e.printStackTrace();
+                input = connection.getErrorStream();
             }
             XMLresult = this.run.readStream(input);
 
-            //close connection
-            connection.disconnect();
             Log.i(com.norvato.automation.AauutoRun.logTag, "HttpPost activity (6.0) -- Server response(" + response_code + ") : " + XMLresult);
             if (this.request.substring(0,1) != null && this.request.substring(0,1).equals("1")) {
                 Handler mHandler = new Handler(Looper.getMainLooper());
@@ -67,6 +67,11 @@ class HttpPostTask implements Runnable {
         } catch (IllegalArgumentException e) {
             Log.i(com.norvato.automation.AauutoRun.logTag, "URL: IllegalArgumentException!");
             e.printStackTrace();
+        } finally {
+            //close connection
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 }

@@ -80,6 +80,8 @@ public class DataLayerTest {
 				new String[] {"_id", "condition_para"}, "condition_para"));
 		assertEquals(List.of("first", "second"), column(Uri.withAppendedPath(Aauuto_DBProvider.eventByActivityUri, String.valueOf(s)),
 				new String[] {"_id", "activity_para_1"}, "activity_para_1"));
+		assertEquals(List.of("second", "first"), column(Aauuto_DBProvider.activityTableUri,
+				new String[] {"_id", "activity_para_1"}, "activity_para_1"));
 	}
 
 	@Test
