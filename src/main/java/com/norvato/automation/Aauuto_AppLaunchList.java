@@ -58,10 +58,10 @@ public class Aauuto_AppLaunchList extends android.support.v7.app.AppCompatActivi
 	@Override
 	public void onLoaderReset(android.support.v4.content.Loader loader) {
 
-		if (adapter != null)
+		if (adapter != null) {
 			adapter.clear();
-
-		adapter.notifyDataSetChanged();
+			adapter.notifyDataSetChanged();
+		}
 
 	}
 

@@ -97,7 +97,7 @@ public class Aauuto_createActivity extends android.support.v4.app.FragmentActivi
                   cursor.close();
                   return path;
                }
-               else if (cursor.getColumnIndex(MediaStore.Images.Media.DISPLAY_NAME) > -1 &&
+               else if (cursor.getColumnIndex(MediaStore.Images.Media.DISPLAY_NAME) > -1 && cursor.getColumnIndex("document_id") > -1 &&
                        cursor.getString(cursor.getColumnIndex("document_id")) != null)
                {
 

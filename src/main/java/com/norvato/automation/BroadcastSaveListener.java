@@ -68,13 +68,13 @@ class BroadcastSaveListener implements View.OnClickListener {
             //extras -> key1:para1, key2:para2 ....
             if (extras != null && !"".equals(extras)) {
                 // Pairs are separated by commas and split at a colon, e.g. "count:5, on:true".
-                // Parts are not trimmed, so the second key here is " on" with a leading space.
+                // Each pair is trimmed, so the second key here is "on".
                 String[] splitTemp = extras.split(",", 0);
                 for (int n = 0; splitTemp.length > n; n++) {
 
                     // Only the text between the first and second colon is kept: "a:b:c" gives key
                     // "a" and value "b". Entries without a colon are skipped.
-                    String[] split = splitTemp[n].split(":", 0);
+                    String[] split = splitTemp[n].trim().split(":", 0);
                     if (split.length > 1) {
                         // Each later putExtra with the same key replaces the earlier one, so the
                         // last type that parses wins. "5" ends as int, "99999999999" as long,

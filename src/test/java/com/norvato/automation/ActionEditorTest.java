@@ -20,6 +20,7 @@ import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.ListFragment;
 import android.widget.CheckBox;
@@ -37,7 +38,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActionEditorTest {
@@ -293,6 +297,31 @@ public class ActionEditorTest {
 	}
 
 	@Test
+	public void sendIntentExtrasAfterCommaAndSpace() throws Exception {
+		pick(8, 5);
+		((EditText) view(R.id.editText4)).setText("count:5, on:true");
+		ok();
+		Cursor c = Aauuto.dataManager.getReadableDb().rawQuery("select activity_para_1 from activity_table", null);
+		c.moveToFirst();
+		Intent sent = Intent.parseUri(new JSONObject(c.getString(0)).getString("intent"), Intent.URI_INTENT_SCHEME);
+		assertEquals(5, sent.getIntExtra("count", 0));
+		assertTrue(sent.getBooleanExtra("on", false));
+	}
+
+	@Test
+	public void openMediaFromProviderWithOnlyADisplayName() {
+		pick(8, 0);
+		dialog().findViewById(R.id.search_button1).performClick();
+		RoboCursor row = new RoboCursor();
+		row.setColumnNames(List.of(MediaStore.MediaColumns.DISPLAY_NAME));
+		row.setResults(new Object[][] {{"song.mp3"}});
+		Uri picked = Uri.parse("content://com.example.media/7");
+		shadowOf(editor.getContentResolver()).setCursor(picked, row);
+		result(15, new Intent().setData(picked));
+		assertStored(52, picked.toString());
+	}
+
+	@Test
 	public void openMedia() {
 		pick(8, 0);
 		dialog().findViewById(R.id.search_button1).performClick();
@@ -338,6 +367,13 @@ public class ActionEditorTest {
 		result(14, null);
 		String para = app.getPackageName() + "/#/" + list.getExportedActivities(app.getPackageName())[0];
 		assertStored(36, para);
+	}
+
+	@Test
+	public void appListResetBeforeAnyLoad() {
+		Aauuto_AppLaunchList list = Robolectric.buildActivity(Aauuto_AppLaunchList.class).create().get();
+		Aauuto_AppLaunchList.adapter = null;
+		list.onLoaderReset(null);
 	}
 
 	@Test

@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -118,6 +119,16 @@ public class EventEditorTest {
 		click(activity, 1); // Headset
 		click(activity, 1); // disconnected
 		assertEquals("1|00:11:22:33:44:55|0|Bluetooth: Headset|0;", rows());
+	}
+
+	@Test
+	public void bluetoothWithoutHardwareOffersAnyDevice() {
+		ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+		Aauuto_createEvent activity = open(-1);
+		click(activity, 2);
+		click(activity, 0); // any
+		click(activity, 0); // connected
+		assertEquals("1|Aauuto_ANY_dummy|1|Bluetooth: Any|0;", rows());
 	}
 
 	@Test
