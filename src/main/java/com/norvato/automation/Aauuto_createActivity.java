@@ -50,7 +50,7 @@ public class Aauuto_createActivity extends android.support.v4.app.FragmentActivi
    private String resolvePath(String scheme)
    {
       Uri selectedImage = Uri.parse(scheme);
-      // This stays "NoMime" when getType throws.
+      // This stays "NoMime" when getType throws or gives no type.
       String mimeType = "NoMime";
       if(scheme.startsWith("content:"))
       {
@@ -62,6 +62,7 @@ public class Aauuto_createActivity extends android.support.v4.app.FragmentActivi
          {
             e.printStackTrace();
          }
+         if (mimeType == null) mimeType = "NoMime";
          Log.i("Aauuto", "mime type: " + mimeType);
          if (Build.VERSION.SDK_INT > 18)
          {
@@ -153,6 +154,10 @@ public class Aauuto_createActivity extends android.support.v4.app.FragmentActivi
                      return path;
                   }
                }
+            }
+            else if (cursor != null)
+            {
+               cursor.close();
             }
          }
       }
@@ -881,11 +886,11 @@ public class Aauuto_createActivity extends android.support.v4.app.FragmentActivi
          else if (requestCode == 15)
          {
             // The activity finishes even when no data came back. If resolvePath throws, the
-            // literal "file error" is saved as the path.
+            // picked URI is saved unchanged.
             if (data != null)
             {
                String pick_scheme = data.getData().toString();
-               String uri = "file error";
+               String uri = pick_scheme;
                try
                {
                   uri = resolvePath(pick_scheme);

@@ -182,6 +182,7 @@ public class Aauuto_createNFC_Event extends android.support.v4.app.FragmentActiv
       			return;
       		} catch (Exception e) {
       			Log.e("Aauuto", "NdefFormatable: " + e.toString());
+      			try { formatable.close(); } catch (IOException f) { }
       		}
       	}
 
@@ -218,10 +219,12 @@ public class Aauuto_createNFC_Event extends android.support.v4.app.FragmentActiv
 				setResult(Activity.RESULT_OK);
 			} catch (IOException e) {
 				Log.e("Aauuto","IOException:" + e.toString());
+				try { ndef.close(); } catch (IOException f) { }
 				Toast.makeText(getApplicationContext(), getString(R.string.write_error_please_do_not_remove_tag_during_preparation_and_try_again) + " (1)", Toast.LENGTH_LONG).show();
 			} catch (FormatException e) {
 				Toast.makeText(getApplicationContext(), getString(R.string.write_error_please_do_not_remove_tag_during_preparation_and_try_again) + " (2)", Toast.LENGTH_LONG).show();
 				Log.e("Aauuto","FormatException:" + e.toString());
+				try { ndef.close(); } catch (IOException f) { }
 			}
 			// This branch always closes the screen, whether or not the write succeeds. The else
 			// branch keeps it open so another tag can be tried.

@@ -95,7 +95,9 @@ class ActivityItemAdapter extends SimpleAdapter {
                 String[] splittedIdx = text.split("#", -1);
                 int activityNr = Aauuto_createActivity.resolveActivityCode(Integer.parseInt(splittedIdx[0]),Integer.parseInt(splittedIdx[1]));
                 // Uses the same activity numbers and version checks as the plugin badge, so badge
-                // and label agree. Only 41 to 62 are coloured red.
+                // and label agree. Only 41 to 62 are coloured red, so a reused row first gets the
+                // layout's white back.
+                v.setTextColor(host.getResources().getColor(android.R.color.white));
                 switch (activityNr) {
                     case 8:
                     case 32:

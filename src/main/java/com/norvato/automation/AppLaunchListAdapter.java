@@ -51,6 +51,7 @@ class AppLaunchListAdapter extends ArrayAdapter {
             appIcon.setBounds(0, 0, iconSize, iconSize);
             text1.setCompoundDrawables(appIcon, null, null, null);
         } catch (Exception e) {
+            text1.setCompoundDrawables(null, null, null, null);
         }
 
         text1.setText((CharSequence) Aauuto_AppLaunchList.appsCopy.get(position));

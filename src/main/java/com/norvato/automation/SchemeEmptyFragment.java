@@ -55,5 +55,7 @@ public class SchemeEmptyFragment extends Fragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        pageNumber = getArguments().getInt("page_number");
+        schemeKey = getArguments().getInt("scheme_key");
     }
 }

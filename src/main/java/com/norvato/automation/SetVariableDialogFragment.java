@@ -156,6 +156,13 @@ public class SetVariableDialogFragment extends DialogFragment  {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Closes the spinner's cursor and drops its content observer.
+        if (variableAdapter != null) variableAdapter.changeCursor(null);
+    }
+
 
 
 }

@@ -217,4 +217,13 @@ public class VariableConditionDialog extends DialogFragment
 			positiveButton.setOnClickListener( new SaveConditionClickListener( this ) );
 		}
 	}
+	
+	@Override
+	public void onDestroy()
+	{
+		super.onDestroy();
+		// Closes the spinner's cursor and drops its content observer.
+		if ( variableAdapter != null )
+			variableAdapter.changeCursor( null );
+	}
 }

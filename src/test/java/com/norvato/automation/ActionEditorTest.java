@@ -319,6 +319,7 @@ public class ActionEditorTest {
 		shadowOf(editor.getContentResolver()).setCursor(picked, row);
 		result(15, new Intent().setData(picked));
 		assertStored(52, picked.toString());
+		assertTrue(row.isClosed());
 	}
 
 	@Test
