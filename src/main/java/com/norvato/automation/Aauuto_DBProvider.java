@@ -33,9 +33,9 @@ public class Aauuto_DBProvider extends ContentProvider {
 	public static final Uri activityTableUri = Uri.parse("content://.Aauuto_DBProvider/aauuto_db/activity_table");
 	public static final Uri conditionTableUri = Uri.parse("content://.Aauuto_DBProvider/aauuto_db/condition_table");
 
-	public static final Uri eventByPathUri = Uri.parse("content://.Aauuto_DBProvider/aauuto_db/event_table"+schemePath); // + scheme id
+	public static final Uri eventBySchemeUri = Uri.parse("content://.Aauuto_DBProvider/aauuto_db/event_table"+schemePath); // + scheme id
 	public static final Uri eventBySchemeQueryUri = Uri.parse("content://.Aauuto_DBProvider/aauuto_db/event_table/SCHEME_QUERY");
-	public static final Uri eventByActivityUri = Uri.parse("content://.Aauuto_DBProvider/aauuto_db/event_table"+activityPath); // + activity id
+	public static final Uri activityBySchemeUri = Uri.parse("content://.Aauuto_DBProvider/aauuto_db/event_table"+activityPath); // + scheme id
 	public static final Uri conditionByEventUri = Uri.parse("content://.Aauuto_DBProvider/aauuto_db/condition_table"+eventPath); // + event id
 	public static final Uri conditionByQueryUri = Uri.parse("content://.Aauuto_DBProvider/aauuto_db/condition_table"+conditionQueryPath);
 
@@ -80,7 +80,7 @@ public class Aauuto_DBProvider extends ContentProvider {
 		uriMatcher.addURI(".Aauuto_DBProvider", "aauuto_db/config_table", 19);
 
 	}
-	private DbAdapter databaseHelper;
+	private DbAdapter dbAdapter;
 	static String anyEventIdPlaceholder = "Aauuto_ANY_dummy";
 
 	/**
@@ -115,8 +115,8 @@ public class Aauuto_DBProvider extends ContentProvider {
 	@Override
 	public boolean onCreate() {
 		// The database is opened once here and stays open for the provider's lifetime.
-		databaseHelper = new DbAdapter(getContext());
-		databaseHelper.open();
+		dbAdapter = new DbAdapter(getContext());
+		dbAdapter.open();
 		return true;
 		
 	}
@@ -243,7 +243,7 @@ public class Aauuto_DBProvider extends ContentProvider {
 	
 	// URIs that match no case set no table, so no query runs and null is returned.
 	if (!"".equals(builder.getTables())) {
-		cursor = builder.query( databaseHelper.getReadableDb(), projection, selection, selectionArgs, null, null, sortOrder);
+		cursor = builder.query( dbAdapter.getReadableDb(), projection, selection, selectionArgs, null, null, sortOrder);
 		// Observers are notified on the exact request URI, not on the base table URI.
 		cursor.setNotificationUri(getContext().getContentResolver(), uri);
 		if(cursor != null){

@@ -157,7 +157,7 @@ public class ActivityListFragment extends Fragment implements LoaderCallbacks {
 			default:
 				return super.onContextItemSelected(item);
 		}
-		// The DbAdapter calls above notify eventByActivityUri themselves.
+		// The DbAdapter calls above notify activityBySchemeUri themselves.
 		getActivity().getSupportLoaderManager().restartLoader(pageNumber + 30000, null, this).forceLoad();
 		return true;
 	}
@@ -165,7 +165,7 @@ public class ActivityListFragment extends Fragment implements LoaderCallbacks {
 	@Override
 	public Loader onCreateLoader(final int id, final Bundle args) {
 		final Uri uri = Uri.withAppendedPath(
-				Aauuto_DBProvider.eventByActivityUri,
+				Aauuto_DBProvider.activityBySchemeUri,
 				String.valueOf(schemeKey));
 
 		// activity_nr_and_para is computed in SQL as nr#para_1. For example, nr 7 with para "2"

@@ -1,7 +1,7 @@
 package com.norvato.automation;
 
 /**
- * Runnable that tells observers of the event-by-activity URI that its data changed.
+ * Runnable that tells observers of the activities-by-scheme URI that its data changed.
  */
 class ContentChangeNotifier implements Runnable
 {
@@ -17,6 +17,6 @@ class ContentChangeNotifier implements Runnable
 	@Override
 	public void run()
 	{
-		owner.getContentResolver().notifyChange( Aauuto_DBProvider.eventByActivityUri, null );
+		owner.getContentResolver().notifyChange( Aauuto_DBProvider.activityBySchemeUri, null );
 	}
 }

@@ -255,7 +255,7 @@ public class DbAdapter
 		initialValues.put("activity_toggle", toggle);
 		initialValues.put("activity_sort", sort);
 		int key = (int) mDb.insert("activity_table", null, initialValues);
-		mCtx.getContentResolver().notifyChange(Aauuto_DBProvider.eventByActivityUri, null);
+		mCtx.getContentResolver().notifyChange(Aauuto_DBProvider.activityBySchemeUri, null);
 		return key;
 	}
 
@@ -356,7 +356,7 @@ public class DbAdapter
 		mDb.update("event_table", lower_values, "_id=" + event_key + " AND event_sort<" + (count - 1), null);
 
 		// Observers are notified on the events URI of this scheme.
-		mCtx.getContentResolver().notifyChange(Uri.withAppendedPath(Aauuto_DBProvider.eventByPathUri,
+		mCtx.getContentResolver().notifyChange(Uri.withAppendedPath(Aauuto_DBProvider.eventBySchemeUri,
 				String.valueOf(scheme_key)), null);
 	}
 
@@ -395,7 +395,7 @@ public class DbAdapter
 
 		mDb.update("event_table", upper_values, "_id=" + event_key + " AND event_sort> 0", null);
 
-		mCtx.getContentResolver().notifyChange(Uri.withAppendedPath(Aauuto_DBProvider.eventByPathUri,
+		mCtx.getContentResolver().notifyChange(Uri.withAppendedPath(Aauuto_DBProvider.eventBySchemeUri,
 				String.valueOf(scheme_key)), null);
 	}
 
@@ -592,7 +592,7 @@ public class DbAdapter
 			activityValues.put("activity_cycle", cycle);
 		}
 		int count = mDb.update("activity_table", activityValues, "_id=" + activity_key, null);
-		mCtx.getContentResolver().notifyChange(Aauuto_DBProvider.eventByActivityUri, null);
+		mCtx.getContentResolver().notifyChange(Aauuto_DBProvider.activityBySchemeUri, null);
 		return count > 0;
 	}
 
@@ -756,7 +756,7 @@ public class DbAdapter
 		int count = countRowsByKey("activity_table", 3, scheme_key);
 
 		mDb.update("activity_table", lower_values, "_id=" + activity_key + " AND activity_sort<" + (count - 1), null);
-		mCtx.getContentResolver().notifyChange(Aauuto_DBProvider.eventByActivityUri, null);
+		mCtx.getContentResolver().notifyChange(Aauuto_DBProvider.activityBySchemeUri, null);
 
 
 	}
@@ -789,7 +789,7 @@ public class DbAdapter
 		upper_values.put("activity_sort", sort_upper);
 
 		mDb.update("activity_table", upper_values, "_id=" + activity_key + " AND activity_sort> 0", null);
-		mCtx.getContentResolver().notifyChange(Aauuto_DBProvider.eventByActivityUri, null);
+		mCtx.getContentResolver().notifyChange(Aauuto_DBProvider.activityBySchemeUri, null);
 	}
 
 	public boolean deleteWidgetById(int id)
@@ -802,7 +802,7 @@ public class DbAdapter
 		// Compaction reads this activity's sort, so it has to run before the delete.
 		compactActivitySort(id);
 		int count = mDb.delete("activity_table", "_id=" + id, null);
-		mCtx.getContentResolver().notifyChange(Aauuto_DBProvider.eventByActivityUri, null);
+		mCtx.getContentResolver().notifyChange(Aauuto_DBProvider.activityBySchemeUri, null);
 		return count > 0;
 	}
 
@@ -995,7 +995,7 @@ public class DbAdapter
 				lower_values.put("event_toggle", 0);
 			}
 			mDb.update("event_table", lower_values, whereString, null);
-			mCtx.getContentResolver().notifyChange(Aauuto_DBProvider.eventByPathUri, null);
+			mCtx.getContentResolver().notifyChange(Aauuto_DBProvider.eventBySchemeUri, null);
 		}
 		cursor.close();
 		return true;
@@ -1072,9 +1072,9 @@ public class DbAdapter
 				lower_values.put("activity_toggle", 0);
 			}
 			mDb.update("activity_table", lower_values, whereString, null);
-			mCtx.getContentResolver().notifyChange(Aauuto_DBProvider.eventByActivityUri, null);
+			mCtx.getContentResolver().notifyChange(Aauuto_DBProvider.activityBySchemeUri, null);
 			// Both the plain activity list and the per-scheme activity list are notified.
-			mCtx.getContentResolver().notifyChange(Aauuto_DBProvider.eventByActivityUri, null);
+			mCtx.getContentResolver().notifyChange(Aauuto_DBProvider.activityBySchemeUri, null);
 		}
 		cursor.close();
 		return true;

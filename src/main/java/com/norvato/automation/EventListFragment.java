@@ -338,7 +338,7 @@ public class EventListFragment extends Fragment implements android.support.v4.ap
         android.support.v4.content.CursorLoader cursorLoader = null;
         String[] projection;
         if (loaderId == this.pageNumber + 20000) {
-            uri = Uri.withAppendedPath(Aauuto_DBProvider.eventByPathUri, String.valueOf(this.schemeKey));
+            uri = Uri.withAppendedPath(Aauuto_DBProvider.eventBySchemeUri, String.valueOf(this.schemeKey));
             projection = new String[]{"event_type", "event_id", "event_para", "_id", "event_toggle", "event_scheme_key",
                     "event_type||'#'|| event_para AS event_type_and_para", "event_sort",
                     "event_type||'#'|| event_name AS event_type_and_name"};
@@ -398,7 +398,7 @@ public class EventListFragment extends Fragment implements android.support.v4.ap
      * reflects changed rows.
      */
     public void refresh() {
-        getActivity().getContentResolver().notifyChange(Aauuto_DBProvider.eventByPathUri, null);
+        getActivity().getContentResolver().notifyChange(Aauuto_DBProvider.eventBySchemeUri, null);
         getActivity().getSupportLoaderManager().restartLoader(pageNumber
                 + 20000, null, this).forceLoad();
     }

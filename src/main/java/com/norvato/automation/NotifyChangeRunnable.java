@@ -22,10 +22,10 @@ class NotifyChangeRunnable implements Runnable
 			final ContentResolver cr = aauuto.getContentResolver();
 			// The path ends with the scheme id of the current page, e.g. id 7 appends "7"; a page
 			// without an id lands in the catch.
-			final Uri uriForSchemeTable2 = Uri.withAppendedPath(
-					Aauuto_DBProvider.eventByPathUri, String.valueOf(
+			final Uri schemeEventsUri = Uri.withAppendedPath(
+					Aauuto_DBProvider.eventBySchemeUri, String.valueOf(
 							aauuto.schemeIds.get(aauuto.viewPager.getCurrentItem())));
-			cr.notifyChange(uriForSchemeTable2, null);
+			cr.notifyChange(schemeEventsUri, null);
 		} catch (Exception e)
 		{
 			Log.e("Aauuto", "Error 589");

@@ -74,11 +74,11 @@ public class DataLayerTest {
 		db.insertActivity(s, 13, "second", "", "", 1, 1, 0);
 		db.insertActivity(s, 13, "first", "", "", 1, 0, 0);
 
-		assertEquals(List.of("POWER"), column(Uri.withAppendedPath(Aauuto_DBProvider.eventByPathUri, String.valueOf(s)),
+		assertEquals(List.of("POWER"), column(Uri.withAppendedPath(Aauuto_DBProvider.eventBySchemeUri, String.valueOf(s)),
 				new String[] {"_id", "event_id"}, "event_id"));
 		assertEquals(List.of("1111100", ">50"), column(Uri.withAppendedPath(Aauuto_DBProvider.conditionByEventUri, String.valueOf(e)),
 				new String[] {"_id", "condition_para"}, "condition_para"));
-		assertEquals(List.of("first", "second"), column(Uri.withAppendedPath(Aauuto_DBProvider.eventByActivityUri, String.valueOf(s)),
+		assertEquals(List.of("first", "second"), column(Uri.withAppendedPath(Aauuto_DBProvider.activityBySchemeUri, String.valueOf(s)),
 				new String[] {"_id", "activity_para_1"}, "activity_para_1"));
 		assertEquals(List.of("second", "first"), column(Aauuto_DBProvider.activityTableUri,
 				new String[] {"_id", "activity_para_1"}, "activity_para_1"));
@@ -102,9 +102,9 @@ public class DataLayerTest {
 		db.insertEvent(a, 4, "BATTERY", "0", 1, 2, "three");
 		db.moveEventUp(a, e2);
 		db.deleteEvent(e1);
-		assertEquals(List.of("two", "three"), column(Uri.withAppendedPath(Aauuto_DBProvider.eventByPathUri, String.valueOf(a)),
+		assertEquals(List.of("two", "three"), column(Uri.withAppendedPath(Aauuto_DBProvider.eventBySchemeUri, String.valueOf(a)),
 				new String[] {"event_name"}, "event_name"));
-		assertEquals(List.of("0", "1"), column(Uri.withAppendedPath(Aauuto_DBProvider.eventByPathUri, String.valueOf(a)),
+		assertEquals(List.of("0", "1"), column(Uri.withAppendedPath(Aauuto_DBProvider.eventBySchemeUri, String.valueOf(a)),
 				new String[] {"event_sort"}, "event_sort"));
 	}
 
@@ -137,9 +137,9 @@ public class DataLayerTest {
 
 		assertEquals(List.of("kept", "kept too"), column(Aauuto_DBProvider.eventTableUri, new String[] {"event_name"}, "event_name"));
 		assertEquals(List.of("kept"), column(Aauuto_DBProvider.conditionTableUri, new String[] {"condition_name"}, "condition_name"));
-		assertEquals(List.of("kept"), column(Uri.withAppendedPath(Aauuto_DBProvider.eventByActivityUri, String.valueOf(keep)),
+		assertEquals(List.of("kept"), column(Uri.withAppendedPath(Aauuto_DBProvider.activityBySchemeUri, String.valueOf(keep)),
 				new String[] {"activity_para_1"}, "activity_para_1"));
-		assertEquals(List.of(), column(Uri.withAppendedPath(Aauuto_DBProvider.eventByActivityUri, String.valueOf(gone)),
+		assertEquals(List.of(), column(Uri.withAppendedPath(Aauuto_DBProvider.activityBySchemeUri, String.valueOf(gone)),
 				new String[] {"activity_para_1"}, "activity_para_1"));
 	}
 }
