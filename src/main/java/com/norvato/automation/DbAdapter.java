@@ -399,7 +399,7 @@ public class DbAdapter
 				String.valueOf(scheme_key)), null);
 	}
 
-	void appendVariablePara(long id, String para)
+	void addToVariablePara(long id, String para)
 	{
 		Calendar cal = Calendar.getInstance();
 		long now = cal.getTimeInMillis();
@@ -836,22 +836,22 @@ public class DbAdapter
 		try
 		{
 			File dbOrigPath = mCtx.getDatabasePath("aauuto_db");
-			File sd = new File(dbOrigPath.toString());
+			File liveDb = new File(dbOrigPath.toString());
 			// The import runs only when the live database file is writable. Otherwise it returns
 			// without a log or a toast.
-			if (sd.canWrite())
+			if (liveDb.canWrite())
 			{
 				File directory = Environment.getExternalStorageDirectory();
 				// This is the same folder backupDatabase writes to, so dbname must be a file name
 				// created there.
 				File backupDB = new File(directory.getPath() + "/Aauuto/"
 						+ Aauuto.appPackage + "/");
-				File currentDB = new File(backupDB, dbname);
-				if (currentDB.exists())
+				File backupFile = new File(backupDB, dbname);
+				if (backupFile.exists())
 				{
-					FileChannel src = new FileInputStream(currentDB).getChannel();
+					FileChannel src = new FileInputStream(backupFile).getChannel();
 					// The live database file is overwritten in place with the backup's bytes.
-					FileChannel dst = new FileOutputStream(sd).getChannel();
+					FileChannel dst = new FileOutputStream(liveDb).getChannel();
 					dst.transferFrom(src, 0, src.size());
 					src.close();
 					dst.close();
@@ -970,7 +970,7 @@ public class DbAdapter
 	 */
 	public boolean toggleEvent(long event_key)
 	{
-		ContentValues lower_values = new ContentValues();
+		ContentValues values = new ContentValues();
 		String[] projection = new String[]{"event_toggle"};
 		String whereString = "_id=" + event_key;
 		Cursor cursor = mDb.query("event_table", projection, whereString, null, null, null, null);
@@ -988,13 +988,13 @@ public class DbAdapter
 			}
 			if (cursor.getInt(cursor.getColumnIndexOrThrow("event_toggle")) == 0)
 			{
-				lower_values.put("event_toggle", 1);
+				values.put("event_toggle", 1);
 			}
 			else
 			{
-				lower_values.put("event_toggle", 0);
+				values.put("event_toggle", 0);
 			}
-			mDb.update("event_table", lower_values, whereString, null);
+			mDb.update("event_table", values, whereString, null);
 			mCtx.getContentResolver().notifyChange(Aauuto_DBProvider.eventBySchemeUri, null);
 		}
 		cursor.close();
@@ -1047,7 +1047,7 @@ public class DbAdapter
 
 	public boolean toggleActivity(long activity_key)
 	{
-		ContentValues lower_values = new ContentValues();
+		ContentValues values = new ContentValues();
 		String[] projection = new String[]{"activity_toggle"};
 		String whereString = "_id=" + activity_key;
 
@@ -1065,15 +1065,15 @@ public class DbAdapter
 			}
 			if (cursor.getInt(cursor.getColumnIndexOrThrow("activity_toggle")) == 0)
 			{
-				lower_values.put("activity_toggle", 1);
+				values.put("activity_toggle", 1);
 			}
 			else
 			{
-				lower_values.put("activity_toggle", 0);
+				values.put("activity_toggle", 0);
 			}
-			mDb.update("activity_table", lower_values, whereString, null);
+			mDb.update("activity_table", values, whereString, null);
 			mCtx.getContentResolver().notifyChange(Aauuto_DBProvider.activityBySchemeUri, null);
-			// Both the plain activity list and the per-scheme activity list are notified.
+			// The activity list URI is notified a second time.
 			mCtx.getContentResolver().notifyChange(Aauuto_DBProvider.activityBySchemeUri, null);
 		}
 		cursor.close();
@@ -1228,18 +1228,18 @@ public class DbAdapter
 		Calendar cal = Calendar.getInstance();
 		long now = cal.getTimeInMillis();
 
-		ContentValues lower_values = new ContentValues();
-		lower_values.put("variable_last_set", now);
-		lower_values.put("variable_para", "TRUE");
+		ContentValues values = new ContentValues();
+		values.put("variable_last_set", now);
+		values.put("variable_para", "TRUE");
 		// The flip is done in two guarded steps. The second update runs only if the first matched
 		// nothing, so a FALSE that has just become TRUE is not turned back. A value that is
 		// neither TRUE nor FALSE is left unchanged, but the variable observers are still notified.
-		int updated = mDb.update("variables_table", lower_values, "_id=" + variable_id + " AND variable_para=\"FALSE\"", null);
+		int updated = mDb.update("variables_table", values, "_id=" + variable_id + " AND variable_para=\"FALSE\"", null);
 		if (updated < 1)
 		{
-			lower_values.remove("variable_para");
-			lower_values.put("variable_para", "FALSE");
-			mDb.update("variables_table", lower_values, "_id=" + variable_id + " AND variable_para=\"TRUE\"", null);
+			values.remove("variable_para");
+			values.put("variable_para", "FALSE");
+			mDb.update("variables_table", values, "_id=" + variable_id + " AND variable_para=\"TRUE\"", null);
 		}
 		mCtx.getContentResolver().notifyChange(Aauuto_DBProvider.variablesTableUri, null);
 	}
