@@ -243,13 +243,13 @@ public class Aauuto_event_handler extends android.support.v4.app.FragmentActivit
         	// to Friday only.
         	int current_weekday = cal.get(Calendar.DAY_OF_WEEK);
 			switch(current_weekday){
-			case 1: return (condition_para.substring(6).equals("1") ? true : false);
-			case 2: return (condition_para.substring(0, 1).equals("1") ? true : false);
-			case 3: return (condition_para.substring(1, 2).equals("1") ? true : false);
-			case 4: return (condition_para.substring(2, 3).equals("1") ? true : false);
-			case 5: return (condition_para.substring(3, 4).equals("1") ? true : false);
-			case 6: return (condition_para.substring(4, 5).equals("1") ? true : false);
-			case 7: return (condition_para.substring(5, 6).equals("1") ? true : false);
+			case 1: return condition_para.substring(6).equals("1");
+			case 2: return condition_para.substring(0, 1).equals("1");
+			case 3: return condition_para.substring(1, 2).equals("1");
+			case 4: return condition_para.substring(2, 3).equals("1");
+			case 5: return condition_para.substring(3, 4).equals("1");
+			case 6: return condition_para.substring(4, 5).equals("1");
+			case 7: return condition_para.substring(5, 6).equals("1");
 			}
 			break;
 		
@@ -343,25 +343,25 @@ public class Aauuto_event_handler extends android.support.v4.app.FragmentActivit
 		    switch(Integer.valueOf(condition_para)){
 		    case (0):
 		    	//Discharged - true when powered by battery
-		    	return isCharging ? false : true;
+		    	return !isCharging;
 		    case (1):
 		    	//Charging - true when charging
-		    	return isCharging ? true : false;
+		    	return isCharging;
 		    case (2):
 		    	//AC - true when AC power
 		    	int chargePlug = batteryStatus.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
-		    	return isCharging ? (chargePlug == BatteryManager.BATTERY_PLUGGED_AC ? true : false) : false;
+		    	return isCharging ? chargePlug == BatteryManager.BATTERY_PLUGGED_AC : false;
 		    case (3):
 		    	//Usb - true when USB power
 		    	int chargePlug2 = batteryStatus.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
-		    	return isCharging ? (chargePlug2 == BatteryManager.BATTERY_PLUGGED_USB ? true : false) : false;
+		    	return isCharging ? chargePlug2 == BatteryManager.BATTERY_PLUGGED_USB : false;
 		    case (4):
 		    	// BATTERY_PLUGGED_WIRELESS exists only from API 17, so older devices never match
 		    	// wireless.
-		    	if (Build.VERSION.SDK_INT > 16){
+		    	if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN){
 			    	//Wireless - true when wireless power
 			    	int chargePlug3 = batteryStatus.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
-	    			boolean v = chargePlug3 == BatteryManager.BATTERY_PLUGGED_WIRELESS ? true : false;
+	    			boolean v = chargePlug3 == BatteryManager.BATTERY_PLUGGED_WIRELESS;
 			    	return isCharging ? v : false;
 		    	} else {
 		    		return false;
@@ -378,22 +378,22 @@ public class Aauuto_event_handler extends android.support.v4.app.FragmentActivit
 			switch(Integer.valueOf(condition_para)){
 		    case (0):
 		    	//true when in car or desk mode
-		    	return (type == Configuration.UI_MODE_TYPE_CAR || type == Configuration.UI_MODE_TYPE_DESK) ? true : false;
+		    	return type == Configuration.UI_MODE_TYPE_CAR || type == Configuration.UI_MODE_TYPE_DESK;
 		    case (1):
 		    	//true when neither in car nor in desk mode
-		    	return (type == Configuration.UI_MODE_TYPE_CAR || type == Configuration.UI_MODE_TYPE_DESK) ? false : true;
+		    	return !(type == Configuration.UI_MODE_TYPE_CAR || type == Configuration.UI_MODE_TYPE_DESK);
 		    case (2):
 		    	//Car - true when driving
-		    	return (type == Configuration.UI_MODE_TYPE_CAR) ? true : false;
+		    	return type == Configuration.UI_MODE_TYPE_CAR;
 		    case (3):
 		    	//No Car - true when not driving
-		    	return (type != Configuration.UI_MODE_TYPE_CAR) ? true : false;
+		    	return type != Configuration.UI_MODE_TYPE_CAR;
 		    case (4):
 		    	//Desk - true when docked
-		    	return (type == Configuration.UI_MODE_TYPE_DESK) ? true : false;
+		    	return type == Configuration.UI_MODE_TYPE_DESK;
 		    case (5):
 		    	//No Desk - true when not docked
-		    	return (type != Configuration.UI_MODE_TYPE_DESK) ? true : false;
+		    	return type != Configuration.UI_MODE_TYPE_DESK;
 		    }
 			break;
 			
@@ -403,18 +403,18 @@ public class Aauuto_event_handler extends android.support.v4.app.FragmentActivit
         	// Times are compared as HHMM integers, so 14:35 becomes 1435. condition_para is two
         	// such four-digit values, start then end, both inclusive.
         	int current_time = (time.get(Calendar.HOUR_OF_DAY) * 100) + (time.get(Calendar.MINUTE));
-        	int then = Integer.valueOf(condition_para.substring(0, 4));
-        	int now = Integer.valueOf(condition_para.substring(4));
+        	int start = Integer.valueOf(condition_para.substring(0, 4));
+        	int end = Integer.valueOf(condition_para.substring(4));
         	// A start after the end wraps past midnight, so "22000600" is true from 22:00 to 23:59
         	// and from 00:00 to 06:00.
-        	if(then <= now){
-        		if(then <= current_time && current_time <= now){
+        	if(start <= end){
+        		if(start <= current_time && current_time <= end){
         			return true;
         		} else {
         			return false;
         		}
         	} else {
-        		if((then <= current_time && current_time <= 2359) || (current_time >= 0 && current_time <= now)){
+        		if((start <= current_time && current_time <= 2359) || (current_time >= 0 && current_time <= end)){
         			return true;
         		} else {
         			return false;
