@@ -20,10 +20,10 @@ public class Aauuto_receiver_nfc extends FragmentActivity {
 
 	public void readNfcTag(Intent intent) {
 		Tag nfcTag = intent.getParcelableExtra(NfcAdapter.EXTRA_TAG);
-		Boolean mif=false;
+		Boolean isMifare=false;
 		String tagInfo = nfcTag.toString();
 		if (tagInfo.toUpperCase(Locale.US).contains("MIFARE")) {
-			mif=true;
+			isMifare=true;
 		}
 
 		final byte[] Id = intent.getByteArrayExtra(NfcAdapter.EXTRA_ID);
@@ -31,7 +31,7 @@ public class Aauuto_receiver_nfc extends FragmentActivity {
 			StringBuilder stringBuilder = new StringBuilder(Id.length * 2);
 			Formatter formatter = new Formatter(stringBuilder);
 			// MIFARE ids keep their byte order, all others are written reversed
-			if(mif==true) {
+			if(isMifare) {
 				for (int i = 0; i < Id.length; i++) {
 					formatter.format("%02X", Id[i]);
 				}

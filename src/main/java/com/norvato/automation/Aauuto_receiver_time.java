@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.util.Log;
 
 public class Aauuto_receiver_time extends BroadcastReceiver {
-	private TimeEventHelper s;
+	private TimeEventHelper timeEventHelper;
 
 	private void sendTimeEvent(Context context, String id, String name, int type, String para) {
 		Log.i("Aauuto","TIME Receiver: "+id+" "+name+" "+type+" "+para);
@@ -24,14 +24,14 @@ public class Aauuto_receiver_time extends BroadcastReceiver {
 	@Override
 	public void onReceive(final Context context, final Intent intent) {	
 
-		String testMode = intent.getExtras().getString("TIME");
+		String time = intent.getExtras().getString("TIME");
 		String dId = "TIME";
 		String dName = "Time";
 		int eventType = 7;
 
-		s= new TimeEventHelper(context);
-		s.scheduleNextAlarm();
-		sendTimeEvent(context, dId, dName, eventType, testMode);
+		timeEventHelper= new TimeEventHelper(context);
+		timeEventHelper.scheduleNextAlarm();
+		sendTimeEvent(context, dId, dName, eventType, time);
 
 	}
 }
