@@ -21,7 +21,7 @@ public class Aauuto_WidgetProvider extends AppWidgetProvider {
 	
 	// icon string and icon resource variable
 	private String icnValue;
-	private int iconixan;
+	private int iconResource;
 
 	@Override
 	public void onDeleted(Context context, int[] appWidgetIds) {
@@ -69,7 +69,7 @@ public class Aauuto_WidgetProvider extends AppWidgetProvider {
 		for (int widgetId : appWidgetIds) {
 			// The initial icon variable and resource
 			icnValue = "";
-			iconixan = R.drawable.aauuto_icon;
+			iconResource = R.drawable.aauuto_icon;
 			RemoteViews remoteViews = new RemoteViews(context.getPackageName(),
 					R.layout.widget_homescreen);
 
@@ -83,20 +83,20 @@ public class Aauuto_WidgetProvider extends AppWidgetProvider {
 					selectionArgs, null);
 
 			// initial default values
-			String Namexan = "Error";
-			String Colorixan = "FFFFFF";
+			String name = "Error";
+			String color = "FFFFFF";
 			// Alpha is read as a decimal 0-255, so "00" gives 0, a fully transparent overlay;
 			// color is hex without '#', so "FFFFFF" becomes "#FFFFFF".
-			String Alphaxan = "00";
+			String alpha = "00";
 
 			// if widget id is in the database use it's values
 			if (WidgetData != null && WidgetData.getCount() > 0) {
 				WidgetData.moveToFirst();
-				Namexan = WidgetData.getString(WidgetData
+				name = WidgetData.getString(WidgetData
 						.getColumnIndexOrThrow("widget_name"));
-				Colorixan = WidgetData.getString(WidgetData
+				color = WidgetData.getString(WidgetData
 						.getColumnIndexOrThrow("widget_color"));
-				Alphaxan = WidgetData.getString(WidgetData
+				alpha = WidgetData.getString(WidgetData
 						.getColumnIndexOrThrow("widget_alpha"));
 				icnValue = WidgetData
 						.getString(WidgetData
@@ -112,34 +112,34 @@ public class Aauuto_WidgetProvider extends AppWidgetProvider {
 				try {
 					// widget_icon holds a drawable id as a decimal string; if it does not parse,
 					// the image is left unchanged.
-					iconixan = Integer.parseInt(icnValue);
+					iconResource = Integer.parseInt(icnValue);
 					remoteViews.setInt(R.id.imageView1, "setImageResource",
-							iconixan);
+							iconResource);
 
 				} catch (NumberFormatException e) {
 					e.printStackTrace();
 				}
 			}
 			// hide imageView3 for the built-in app icons
-			if (iconixan == R.drawable.aauuto_icon
-					|| iconixan == R.drawable.aauuto_symbol
-					|| iconixan == R.drawable.aauuto_symbol_color) {
+			if (iconResource == R.drawable.aauuto_icon
+					|| iconResource == R.drawable.aauuto_symbol
+					|| iconResource == R.drawable.aauuto_symbol_color) {
 				remoteViews.setInt(R.id.imageView3, "setVisibility", View.GONE);
 			} else {
 				remoteViews.setInt(R.id.imageView3, "setVisibility", View.VISIBLE);
 			}
 			// set the widget text
-			remoteViews.setTextViewText(R.id.textView1, Namexan);
+			remoteViews.setTextViewText(R.id.textView1, name);
 			// set the widget overlay color
 			remoteViews.setInt(R.id.imageView2, "setColorFilter",
-					Color.parseColor("#" + Colorixan));
+					Color.parseColor("#" + color));
 			// set the overlay transparency according to the android version
 			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
 				remoteViews.setInt(R.id.imageView2, "setImageAlpha",
-						Integer.parseInt(Alphaxan));
+						Integer.parseInt(alpha));
 			} else {
 				remoteViews.setInt(R.id.imageView2, "setAlpha",
-						Integer.parseInt(Alphaxan));
+						Integer.parseInt(alpha));
 			}
 
 			// setup on click action using a broadcast
