@@ -155,7 +155,7 @@ public class Aauuto_ConnectPlugin extends android.support.v4.app.FragmentActivit
 			info = manager.getPackageInfo("com.norvato.aauuto_expert_plugin", 0);
 			pluginVersion = info.versionCode;
 			
-			if (pluginVersion == -11) return pluginVersion; else return pluginVersion;
+			return pluginVersion;
 
 		} catch (PackageManager.NameNotFoundException e) {
 		
