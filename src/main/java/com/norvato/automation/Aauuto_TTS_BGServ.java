@@ -55,10 +55,10 @@ public class Aauuto_TTS_BGServ extends IntentService implements TextToSpeech.OnI
 			// stream and full engine volume. Either way a 400 ms silence follows each text under
 			// the same id, and QUEUE_ADD keeps the order.
 			if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP){
-				HashMap<String, String> myHashAlarm = new HashMap<String, String>();
-					myHashAlarm.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID,uttId );
-					tts.speak(text, TextToSpeech.QUEUE_ADD, myHashAlarm);
-					tts.playSilence(400, TextToSpeech.QUEUE_ADD, myHashAlarm);
+				HashMap<String, String> params = new HashMap<String, String>();
+					params.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID,uttId );
+					tts.speak(text, TextToSpeech.QUEUE_ADD, params);
+					tts.playSilence(400, TextToSpeech.QUEUE_ADD, params);
 			}
 			else{
 				Bundle param = new Bundle();
