@@ -823,7 +823,7 @@ public class DbAdapter
 
 		// On API 23 and later, the import stops when the result checked for WRITE_EXTERNAL_STORAGE
 		// is not PERMISSION_GRANTED.
-		if (Build.VERSION.SDK_INT >= 23)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 		{
 			if (android.support.v4.content.ContextCompat.checkSelfPermission(mCtx, Manifest.permission.WRITE_EXTERNAL_STORAGE)
 					!= PackageManager.PERMISSION_GRANTED)
@@ -1086,7 +1086,7 @@ public class DbAdapter
 
 		// On API 23 and later, the backup stops when the result checked for WRITE_EXTERNAL_STORAGE
 		// is not PERMISSION_GRANTED.
-		if (Build.VERSION.SDK_INT >= 23)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 		{
 			if (android.support.v4.content.ContextCompat.checkSelfPermission(mCtx, Manifest.permission.WRITE_EXTERNAL_STORAGE)
 					!= PackageManager.PERMISSION_GRANTED)

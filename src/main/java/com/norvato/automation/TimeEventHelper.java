@@ -113,7 +113,7 @@ class TimeEventHelper {
 
 		AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		Intent intent = new Intent(context, Aauuto_receiver_time.class);
-		int flags = PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0);
+		int flags = PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
 		if (first < 0) {
 			am.cancel(PendingIntent.getBroadcast(context, 0, intent, flags));
 			return;
@@ -128,11 +128,11 @@ class TimeEventHelper {
 		cal.set(Calendar.MILLISECOND, 0);
 		intent.putExtra("TIME", String.format(java.util.Locale.US, "%04d", next));
 		PendingIntent pi = PendingIntent.getBroadcast(context, 0, intent, flags);
-		if (Build.VERSION.SDK_INT >= 31 && !am.canScheduleExactAlarms())
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && !am.canScheduleExactAlarms())
 			am.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), pi);
-		else if (Build.VERSION.SDK_INT >= 23)
+		else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 			am.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), pi);
-		else if (Build.VERSION.SDK_INT >= 19)
+		else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 			am.setExact(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), pi);
 		else
 			am.set(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), pi);
