@@ -59,10 +59,6 @@ public class DbAdapter
 		sort = cursor.getInt(cursor.getColumnIndexOrThrow("scheme_sort"));
 		cursor.close();
 
-		ContentValues values = new ContentValues();
-
-		values.put("scheme_sort", "scheme_sort-1");
-
 		String query_str = "UPDATE scheme_table SET scheme_sort=scheme_sort-1"
 				+ " WHERE scheme_sort>" + sort;
 
