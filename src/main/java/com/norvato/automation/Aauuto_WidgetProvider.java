@@ -17,7 +17,7 @@ import android.widget.RemoteViews;
 public class Aauuto_WidgetProvider extends AppWidgetProvider {
 
 	// SQLite Database
-	private DbAdapter dbHelper;
+	private DbAdapter dbAdapter;
 	
 	// icon string and icon resource variable
 	private String icnValue;
@@ -30,14 +30,14 @@ public class Aauuto_WidgetProvider extends AppWidgetProvider {
 		for (int widget : appWidgetIds) {
 			// A failure for one id is logged and the loop moves on to the remaining ids.
 			try {
-				dbHelper = new DbAdapter(context);
+				dbAdapter = new DbAdapter(context);
 				// open the database
-				dbHelper.open();
+				dbAdapter.open();
 				// delete the associated widget id
-				dbHelper.deleteWidgetById(widget);
+				dbAdapter.deleteWidgetById(widget);
 				Log.e("Aauuto widget", "widget deleted: "+widget);
 				// close the database
-				dbHelper.close();
+				dbAdapter.close();
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}
@@ -49,14 +49,14 @@ public class Aauuto_WidgetProvider extends AppWidgetProvider {
 	@Override
 	public void onDisabled(Context context) {
 		// clean up the table
-		dbHelper = new DbAdapter(context);
+		dbAdapter = new DbAdapter(context);
 		// open the database
-		dbHelper.open();
+		dbAdapter.open();
 		// delete all widgets
-		dbHelper.deleteAllWidgets();
+		dbAdapter.deleteAllWidgets();
 		Log.e("Aauuto widget", "widget table clean up!");
 		// close the database
-		dbHelper.close();
+		dbAdapter.close();
 		super.onDisabled(context);
 	}
 
