@@ -105,7 +105,7 @@ public class EventFragment extends ListFragment {
         for (int i = 0; i < eventNames.length; i++) {
             Map<String, String> datum = new HashMap<String, String>();
             datum.put("value1", eventNames[i]);
-            // The row index doubles as the icon key. EventListAdapter2 parses it and picks an icon
+            // The row index doubles as the icon key. EventTypeAdapter parses it and picks an icon
             // for indexes 0 to 7, so the order of eventDisplayNames must match that switch.
             datum.put("count", String.valueOf(i));
             data.add(datum);
@@ -113,7 +113,7 @@ public class EventFragment extends ListFragment {
 
         String[] from = {"value1", "count"};
         int[] to = {R.id.row_text1, R.id.row_image_left};
-        adapter = new EventListAdapter2(this, getActivity(), data, R.layout.simple_list_row, from, to);
+        adapter = new EventTypeAdapter(this, getActivity(), data, R.layout.simple_list_row, from, to);
         setListAdapter(adapter);
     }
 

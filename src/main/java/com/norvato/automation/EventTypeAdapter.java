@@ -13,10 +13,10 @@ import java.util.Map;
 /**
  * Row adapter for EventFragment. It picks the left icon from the row index bound under "count".
  */
-class EventListAdapter2 extends SimpleAdapter
+class EventTypeAdapter extends SimpleAdapter
 {
 	final EventFragment owner;
-	EventListAdapter2(EventFragment owner, Context context, final List<? extends Map<String, ?>> data, int resource, String[] from, int[] to)
+	EventTypeAdapter(EventFragment owner, Context context, final List<? extends Map<String, ?>> data, int resource, String[] from, int[] to)
 	{
 		super(context, data, resource, from, to);
 		this.owner = owner;
