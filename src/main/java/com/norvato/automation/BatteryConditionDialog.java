@@ -72,7 +72,7 @@ public class BatteryConditionDialog extends DialogFragment
 		percentPicker.setMinValue( 0 );
 		percentPicker.setMaxValue( 100 );
 		
-		TwoDigitFormatter2 fmt = new TwoDigitFormatter2( this );
+		BatteryLevelFormatter fmt = new BatteryLevelFormatter( this );
 		
 		percentPicker.setValue( Integer.parseInt( "00" ) );
 		

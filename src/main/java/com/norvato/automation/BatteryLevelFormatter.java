@@ -8,12 +8,12 @@ import java.util.Locale;
  * Pads to two digits with the US locale, so the digits stay ASCII whatever the device locale is.
  * For example, 7 becomes "07".
  */
-class TwoDigitFormatter2 implements NumberPicker.Formatter
+class BatteryLevelFormatter implements NumberPicker.Formatter
 {
 	final BatteryConditionDialog	owner;
 	
 	
-	TwoDigitFormatter2( BatteryConditionDialog owner )
+	BatteryLevelFormatter( BatteryConditionDialog owner )
 	{
 		this.owner = owner;
 	}
