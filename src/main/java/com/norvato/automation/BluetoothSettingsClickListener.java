@@ -6,8 +6,8 @@ import android.content.Intent;
 class BluetoothSettingsClickListener implements DialogInterface.OnClickListener {
     final Aauuto_createCondition createCondition;
 
-    BluetoothSettingsClickListener(Aauuto_createCondition conn) {
-        this.createCondition = conn;
+    BluetoothSettingsClickListener(Aauuto_createCondition createCondition) {
+        this.createCondition = createCondition;
     }
 
     @Override

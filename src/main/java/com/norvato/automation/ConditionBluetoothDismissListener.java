@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class ConditionBluetoothDismissListener implements DialogInterface.OnClickListener {
     final Aauuto_createCondition createCondition;
 
-    ConditionBluetoothDismissListener(Aauuto_createCondition conn) {
-        this.createCondition = conn;
+    ConditionBluetoothDismissListener(Aauuto_createCondition createCondition) {
+        this.createCondition = createCondition;
     }
 
     @Override

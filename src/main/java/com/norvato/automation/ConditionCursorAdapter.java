@@ -11,7 +11,7 @@ class ConditionCursorAdapter extends SimpleCursorAdapter {
 
     final VariableConditionDialog fragment;
 
-    ConditionCursorAdapter(VariableConditionDialog f, Context context, int layout, Cursor c, String[] from, int[] to, int flags) {
-        super(context, layout, c, from, to, flags); this.fragment = f;
+    ConditionCursorAdapter(VariableConditionDialog fragment, Context context, int layout, Cursor c, String[] from, int[] to, int flags) {
+        super(context, layout, c, from, to, flags); this.fragment = fragment;
     }
 }

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class ConditionWifiDismissListener implements DialogInterface.OnClickListener {
     final Aauuto_createCondition createCondition;
 
-    ConditionWifiDismissListener(Aauuto_createCondition conn) {
-        this.createCondition = conn;
+    ConditionWifiDismissListener(Aauuto_createCondition createCondition) {
+        this.createCondition = createCondition;
     }
 
     @Override

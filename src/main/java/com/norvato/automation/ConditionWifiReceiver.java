@@ -7,8 +7,8 @@ import android.content.Intent;
 class ConditionWifiReceiver extends BroadcastReceiver {
     final Aauuto_createCondition createCondition;
 
-    ConditionWifiReceiver(Aauuto_createCondition conn) {
-        this.createCondition = conn;
+    ConditionWifiReceiver(Aauuto_createCondition createCondition) {
+        this.createCondition = createCondition;
     }
 
     @Override

@@ -6,8 +6,8 @@ class DismissDialogClickListener implements DialogInterface.OnClickListener {
 
     final VariableConditionDialog fragment;
 
-    DismissDialogClickListener(VariableConditionDialog l) {
-        this.fragment = l;
+    DismissDialogClickListener(VariableConditionDialog fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -9,8 +9,8 @@ class NoOpDialogClickListener implements DialogInterface.OnClickListener {
 
     final VariableConditionDialog fragment;
 
-    NoOpDialogClickListener(VariableConditionDialog l) {
-        this.fragment = l;
+    NoOpDialogClickListener(VariableConditionDialog fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -7,8 +7,8 @@ class PositionSelectedListener implements AdapterView.OnItemSelectedListener {
 
     final VariableConditionDialog fragment;
 
-    PositionSelectedListener(VariableConditionDialog f) {
-        this.fragment = f;
+    PositionSelectedListener(VariableConditionDialog fragment) {
+        this.fragment = fragment;
     }
 
     @Override public void onNothingSelected(AdapterView<?> p) {}

@@ -15,7 +15,7 @@ class SaveConditionClickListener implements View.OnClickListener {
 
     final VariableConditionDialog fragment;
 
-    SaveConditionClickListener(VariableConditionDialog f) { this.fragment = f; }
+    SaveConditionClickListener(VariableConditionDialog fragment) { this.fragment = fragment; }
 
     @Override
     public void onClick(View v) {

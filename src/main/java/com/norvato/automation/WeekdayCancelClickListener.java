@@ -6,8 +6,8 @@ class WeekdayCancelClickListener implements DialogInterface.OnClickListener {
 
     final WeekdayConditionDialogFragment fragment;
 
-    WeekdayCancelClickListener(WeekdayConditionDialogFragment l) {
-        this.fragment = l;
+    WeekdayCancelClickListener(WeekdayConditionDialogFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

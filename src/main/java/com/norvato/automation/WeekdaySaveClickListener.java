@@ -12,7 +12,7 @@ class WeekdaySaveClickListener implements DialogInterface.OnClickListener {
 
     final WeekdayConditionDialogFragment fragment;
 
-    WeekdaySaveClickListener(WeekdayConditionDialogFragment f) { this.fragment = f; }
+    WeekdaySaveClickListener(WeekdayConditionDialogFragment fragment) { this.fragment = fragment; }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {

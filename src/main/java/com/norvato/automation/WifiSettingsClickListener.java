@@ -6,8 +6,8 @@ import android.content.Intent;
 class WifiSettingsClickListener implements DialogInterface.OnClickListener {
     final Aauuto_createCondition createCondition;
 
-    WifiSettingsClickListener(Aauuto_createCondition conn) {
-        this.createCondition = conn;
+    WifiSettingsClickListener(Aauuto_createCondition createCondition) {
+        this.createCondition = createCondition;
     }
 
     @Override
