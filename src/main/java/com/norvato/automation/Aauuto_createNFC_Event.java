@@ -44,7 +44,7 @@ public class Aauuto_createNFC_Event extends android.support.v4.app.FragmentActiv
 		// through onNewIntent instead of starting a new one.
 		// The system adds the tag extras to this intent, so from API 31 on it must be mutable.
 		pendingIntent = PendingIntent.getActivity(this, 0, new Intent(this, getClass()).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP),
-				Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE : 0);
+				Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : 0);
 
 		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH){
 			// update the color of the status bar
@@ -84,7 +84,7 @@ public class Aauuto_createNFC_Event extends android.support.v4.app.FragmentActiv
 		setIntent(intent);
 		// Tag intents carry the tag ID extra. Anything else is treated as a new scheme selection,
 		// which is applied only if SCHEME_KEY is 0 or more.
-		if(intent.getByteArrayExtra("android.nfc.extra.ID") != null){
+		if(intent.getByteArrayExtra(NfcAdapter.EXTRA_ID) != null){
 			readTagFromIntent(intent);
 		} else if(intent.getIntExtra("SCHEME_KEY", -1) > -1) {
 			schemeKey = intent.getIntExtra("SCHEME_KEY", -1);
@@ -192,7 +192,7 @@ public class Aauuto_createNFC_Event extends android.support.v4.app.FragmentActiv
 		int requiredTagSize;
 		// getByteArrayLength exists only from API 16, so older devices require a fixed size of 46
 		// bytes instead.
-		if(android.os.Build.VERSION.SDK_INT > 15){
+		if(Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1){
 			requiredTagSize = message.getByteArrayLength();
 		} else {
 			requiredTagSize = 46;

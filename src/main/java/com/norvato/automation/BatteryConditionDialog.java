@@ -80,12 +80,12 @@ public class BatteryConditionDialog extends DialogFragment
 		percentPicker.setFormatter( fmt );
 		
 		AlertDialog.Builder builder = new AlertDialog.Builder( getActivity() );
-		// On API 15 and above theme 3 is used. On API 21 and above the app style replaces it,
+		// On API 15 and above the Holo light theme is used. On API 21 and above the app style replaces it,
 		// because the later check overwrites the builder.
-		if ( Build.VERSION.SDK_INT > 14 )
-			builder = new AlertDialog.Builder( getActivity(), 3 );
+		if ( Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH )
+			builder = new AlertDialog.Builder( getActivity(), AlertDialog.THEME_HOLO_LIGHT );
 		
-		if ( Build.VERSION.SDK_INT > 20 )
+		if ( Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH )
 			builder = new AlertDialog.Builder( getActivity(), R.style.Aauuto_NormalDialog_Event );
 		
 		builder.setView( customView );

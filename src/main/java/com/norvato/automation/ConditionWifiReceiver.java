@@ -21,11 +21,11 @@ class ConditionWifiReceiver extends BroadcastReceiver {
             WifiScanFragment newFragment = WifiScanFragment.newInstance(createCondition.groupIndex, createCondition.schemeId, 2);
             android.support.v4.app.FragmentTransaction ft = createCondition.getSupportFragmentManager().beginTransaction();
             // fade transition
-            ft.setTransition(4099);
+            ft.setTransition(android.support.v4.app.FragmentTransaction.TRANSIT_FRAGMENT_FADE);
             // This tag must match the one the group fragment was added with.
             ft.hide(createCondition.getSupportFragmentManager().findFragmentByTag("Con_FRG_Grp" + createCondition.groupIndex));
             ft.add(R.id.list_event_container_fragment, newFragment, "dFrg_list_ChildParaWiFi" + createCondition.groupIndex);
-            ft.addToBackStack((String) null);
+            ft.addToBackStack(null);
             ft.commit();
             createCondition.waitingForWifiScan = false;
         }

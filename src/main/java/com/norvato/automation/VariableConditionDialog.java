@@ -11,6 +11,7 @@ import android.support.v4.content.CursorLoader;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
+import android.widget.CursorAdapter;
 import android.widget.EditText;
 import android.widget.SimpleCursorAdapter;
 import android.widget.Spinner;
@@ -173,16 +174,16 @@ public class VariableConditionDialog extends DialogFragment
 		final int[] to = new int[] { android.R.id.text1 };
 		// The same cursor that filled the lists backs the adapter, which keeps the spinner
 		// positions aligned with the list indexes.
-		variableAdapter = new ConditionCursorAdapter( this, getActivity(), android.R.layout.simple_spinner_item, cursor, from, to, 2 );
+		variableAdapter = new ConditionCursorAdapter( this, getActivity(), android.R.layout.simple_spinner_item, cursor, from, to, CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER );
 		typeSpinner.setOnItemSelectedListener( new PositionSelectedListener( this ) );
 		variableAdapter.setDropDownViewResource( R.layout.my_spinner_dropdown_item );
 		typeSpinner.setAdapter( variableAdapter );
 		
 		AlertDialog.Builder builder = new AlertDialog.Builder( getActivity() );
-		if ( Build.VERSION.SDK_INT > 14 )
-			builder = new AlertDialog.Builder( getActivity(), 3 );
+		if ( Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH )
+			builder = new AlertDialog.Builder( getActivity(), AlertDialog.THEME_HOLO_LIGHT );
 		
-		if ( Build.VERSION.SDK_INT > 20 )
+		if ( Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH )
 			builder = new AlertDialog.Builder( getActivity(), R.style.Aauuto_NormalDialog_Event );
 		
 		builder.setView( customView );
