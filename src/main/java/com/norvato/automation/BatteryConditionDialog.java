@@ -74,7 +74,7 @@ public class BatteryConditionDialog extends DialogFragment
 		
 		BatteryLevelFormatter fmt = new BatteryLevelFormatter( this );
 		
-		percentPicker.setValue( Integer.parseInt( "00" ) );
+		percentPicker.setValue( 0 );
 		
 		// The formatter pads to two digits, so 5 shows as "05" and 100 stays "100".
 		percentPicker.setFormatter( fmt );

@@ -56,7 +56,6 @@ public class TimeConditionDialog extends DialogFragment
 			conditionType = arguments.getInt( "condition_type" );
 			conditionId = arguments.getString( "condition_id" );
 			conditionName = arguments.getString( "condition_name" );
-			conditionName = arguments.getString( "condition_name" );
 			isUpdate = arguments.getBoolean( "is_update" );
 			conditionKey = arguments.getInt( "condition_key" );
 		}
@@ -88,11 +87,11 @@ public class TimeConditionDialog extends DialogFragment
 		TimeFormatter fmt = new TimeFormatter( this );
 		
 		// Both times start at 00:00, so an untouched dialog saves "00000000".
-		timePickerHrs.setValue( Integer.parseInt( "00" ) );
-		timePickerMins.setValue( Integer.parseInt( "00" ) );
+		timePickerHrs.setValue( 0 );
+		timePickerMins.setValue( 0 );
 		
-		timePicker2Hrs.setValue( Integer.parseInt( "00" ) );
-		timePicker2Mins.setValue( Integer.parseInt( "00" ) );
+		timePicker2Hrs.setValue( 0 );
+		timePicker2Mins.setValue( 0 );
 		
 		timePickerHrs.setFormatter( fmt );
 		timePickerMins.setFormatter( fmt );
