@@ -145,7 +145,7 @@ public class ConditionParamFragment extends ListFragment {
             params = new HashMap<String, String>();
             params.put("value1", paramNames[i]);
             //condition type and row position, read by the adapter to pick the icon
-            params.put("event_type", String.valueOf(conditionType + "#" + i));
+            params.put("event_type", conditionType + "#" + i);
             paramlist.add(params);
         }
         String[] from = new String[]{"value1", "event_type"};

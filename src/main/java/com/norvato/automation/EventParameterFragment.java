@@ -133,7 +133,7 @@ public class EventParameterFragment extends ListFragment
                 break;
         }
        // The parameter is sent as a decimal string, for example "1".
-       listener.onParameterSelected(eventType, String.valueOf(position), eventId, (eventName));
+       listener.onParameterSelected(eventType, String.valueOf(position), eventId, eventName);
     }
 
 	@Override
@@ -155,7 +155,7 @@ public class EventParameterFragment extends ListFragment
 		// eventType indexes eventOrderNames directly, so the arguments must carry a valid
 		// event_type, because -1 would be out of bounds. label is set in onCreateView, which runs
 		// before this method.
-		label.setText(Aauuto.eventOrderNames[(eventType)]);
+		label.setText(Aauuto.eventOrderNames[eventType]);
 		// connect_array is used for every type not listed below, which includes 0, 1 and 2.
 		options = getResources().getStringArray(R.array.connect_array);
 		if (eventType == 4)
@@ -175,7 +175,7 @@ public class EventParameterFragment extends ListFragment
 			datum.put("value1", options[i]);
 			// The image key has the form "<eventType>#<index>". For example, battery option 1
 			// gives "4#1", which EventParameterAdapter splits on '#'.
-			datum.put("event_type", String.valueOf(eventType + "#" + i));
+			datum.put("event_type", eventType + "#" + i);
 			data.add(datum);
 		}
 

@@ -96,7 +96,7 @@ public class WifiScanFragment extends ListFragment
 	@Override
     public void onListItemClick(ListView l, View v, int position, long id) {
       // Send the event to the host activity
-       listener.onWifiChosen((eventType), wifiBssids[(position)], getActivity().getString(R.string.condition_wifi) + wifiNames[(position)]);
+       listener.onWifiChosen(eventType, wifiBssids[position], getActivity().getString(R.string.condition_wifi) + wifiNames[position]);
        Log.e("condition scan fragment", "condition: "+eventType);
     }
 
