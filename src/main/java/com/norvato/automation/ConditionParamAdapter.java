@@ -44,16 +44,15 @@ class ConditionParamAdapter extends SimpleAdapter {
                 // Alpha is reset first because row views are reused. Without this, a dimmed icon
                 // from an earlier row would carry over.
                 v.setAlpha(1.0F);
-                String temp =  value;
                 // For example, "5#3" gives type 5 and row 3. A missing '#' or non-numeric part
                 // throws.
-                String[] splitted = temp.split("#", -1);
-                int valueOne = Integer.parseInt(splitted[0]);
-                int valueTwo = Integer.parseInt(splitted[1]);
+                String[] parts = value.split("#", -1);
+                int conditionType = Integer.parseInt(parts[0]);
+                int row = Integer.parseInt(parts[1]);
                 // Types or rows without a case set no image.
-                switch (valueOne){
+                switch (conditionType){
                     case 2:
-                        switch (valueTwo){
+                        switch (row){
                             case 0:
                                 v.setImageResource(R.drawable.ic_network_wifi_white_48dp);
                                 break;
@@ -63,7 +62,7 @@ class ConditionParamAdapter extends SimpleAdapter {
                         }
                         break;
                     case 3:
-                        switch (valueTwo){
+                        switch (row){
                             case 0:
                                 v.setImageResource(R.drawable.ic_bluetooth_white_48dp);
                                 break;
@@ -75,7 +74,7 @@ class ConditionParamAdapter extends SimpleAdapter {
                     case 4:
                         // Types 4 and 5 reuse one drawable for paired rows and dim one of each
                         // pair to 0.3 alpha to tell them apart.
-                        switch (valueTwo){
+                        switch (row){
                             case 0:
                                 v.setImageResource(R.drawable.ic_battery_charging_full_white_48dp);
                                 v.setAlpha(0.3f);
@@ -95,7 +94,7 @@ class ConditionParamAdapter extends SimpleAdapter {
                         }
                         break;
                     case 5:
-                        switch (valueTwo){
+                        switch (row){
                             case 0:
                                 v.setImageResource(R.drawable.ic_dock_white_48dp);
                                 break;

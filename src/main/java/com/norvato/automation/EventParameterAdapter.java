@@ -50,13 +50,13 @@ class EventParameterAdapter extends SimpleAdapter
                 String[] items = value.split("#", -1);
 				// The value must have the form built by the fragment. Without a '#', items has
 				// only one element, and a non-numeric part throws NumberFormatException.
-				int eventType = Integer.parseInt(items[0]), word = Integer.parseInt(items[1]);
+				int eventType = Integer.parseInt(items[0]), option = Integer.parseInt(items[1]);
 				// A type and option pair without a case leaves the image as it was. Type 2 has no
 				// case here.
 				switch (eventType)
 				{
 					case 1://Bluetooth=1
-						switch (word)
+						switch (option)
 						{
 							case 0:
 								v.setImageResource(R.drawable.ic_bluetooth_white_48dp);
@@ -67,7 +67,7 @@ class EventParameterAdapter extends SimpleAdapter
 						}
 						break;
 					case 4://Battery=4
-						switch (word)
+						switch (option)
 						{
 							case 0:
 								v.setImageResource(R.drawable.ic_battery_20_white_48dp);
@@ -78,7 +78,7 @@ class EventParameterAdapter extends SimpleAdapter
 						}
 						break;
 					case 3://Power=3
-						switch (word)
+						switch (option)
 						{
 							case 0:
 								v.setImageResource(R.drawable.ic_close_white_48dp);//Power unplugged
@@ -90,7 +90,7 @@ class EventParameterAdapter extends SimpleAdapter
 						break;
 					// Dock options 1 and 3 reuse the icons of options 0 and 2 at 0.3 alpha.
 					case 6://Dock=6
-						switch (word)
+						switch (option)
 						{
 							case 0:
 								v.setImageResource(R.drawable.ic_directions_car_white_48dp);//car
@@ -109,7 +109,7 @@ class EventParameterAdapter extends SimpleAdapter
 						}
 						break;
                     case 0://Wifi=0
-                        switch (word) {//setAlpha(1) = original white icon color
+                        switch (option) {//setAlpha(1) = original white icon color
                             case 0://setAlpha < 1 = grey
                                 v.setImageResource(R.drawable.ic_network_wifi_white_48dp);
                                 break;
