@@ -71,10 +71,10 @@ public class Aauuto_createCondition extends android.support.v4.app.FragmentActiv
    }
 
    @Override
-   public void onConditionChosen(int pid, int cid)
+   public void onConditionChosen(int listEventKey, int position)
    {
-      int type = getConditionType(cid);
-      String name = Aauuto.conditionOrderNames[cid];
+      int type = getConditionType(position);
+      String name = Aauuto.conditionOrderNames[position];
       switch (type)
       {
          case 0:
@@ -150,9 +150,9 @@ public class Aauuto_createCondition extends android.support.v4.app.FragmentActiv
    }
 
    @Override
-   public void onConditionParamChosen(int requestType, int pid, String cid, String name)
+   public void onConditionParamChosen(int conditionType, int result, String conditionId, String conditionName)
    {
-      saveCondition(requestType, cid, String.valueOf(pid), name);
+      saveCondition(conditionType, conditionId, String.valueOf(result), conditionName);
       finish();
    }
 

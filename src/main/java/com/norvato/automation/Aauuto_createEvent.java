@@ -156,9 +156,9 @@ public class Aauuto_createEvent extends android.support.v4.app.FragmentActivity 
 
    /** Called by TimeEventPickerFragment, which finishes this activity itself. */
    @Override
-   public void createEvent(int eventType, String para, String paraType, String paraName, int hour, int minute)
+   public void createEvent(int eventType, String para, String eventId, String eventName, int hour, int minute)
    {
-      saveEvent(eventType, paraType, para, paraName);
+      saveEvent(eventType, eventId, para, eventName);
    }
 
    @Override

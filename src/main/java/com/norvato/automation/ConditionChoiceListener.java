@@ -3,7 +3,7 @@ package com.norvato.automation;
 public interface ConditionChoiceListener {
 
     /**
-     * pid is the fragment's event key and cid the tapped row position.
+     * eventKey is the fragment's event key and position the tapped row.
      */
-    void onConditionChosen(int pid, int cid);
+    void onConditionChosen(int eventKey, int position);
 }

@@ -78,12 +78,10 @@ public class ConditionParamFragment extends ListFragment {
 
     @Override
     public void onListItemClick(ListView l, View v, int position, long id) {
-        String conditionName_1 = conditionName;
         int requestResult = position;
-        int requestType = conditionType;
 
         // Wifi and bluetooth conditions swap the result of the first two entries
-        switch (requestType) {
+        switch (conditionType) {
             // Row 0 reports 1 and every other row reports 0.
             case 2:
             case 3:
@@ -93,7 +91,7 @@ public class ConditionParamFragment extends ListFragment {
         }
 
         // Condition id and name are passed on exactly as they came from the arguments.
-        listener.onConditionParamChosen(requestType, requestResult, conditionId, conditionName_1);
+        listener.onConditionParamChosen(conditionType, requestResult, conditionId, conditionName);
         Log.e("condition onConditionListParaChoosen send", "condition: " + conditionType);
     }
 

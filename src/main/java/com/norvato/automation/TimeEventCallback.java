@@ -4,6 +4,6 @@ package com.norvato.automation;
  * Receives a picked time as "HHmm" text along with its hour and minute.
  */
 public interface TimeEventCallback {
-    void createEvent(int EventGroupKey, String para, String paraType, String paraName, int paraSelectedHour,
-                     int paraSelectedMinute);
+    void createEvent(int eventType, String para, String eventId, String eventName, int hour,
+                     int minute);
 }
