@@ -22,8 +22,8 @@ import android.util.Log;
  */
 public class Aauuto_createCondition extends android.support.v4.app.FragmentActivity implements ConditionChoiceListener, ConditionParamListener, WifiChosenListener
 {
-   int groupIndex;
-   int schemeId;
+   int page;
+   int schemeKey;
    int eventKey;
    int conditionKey;
    boolean isUpdate;
@@ -123,13 +123,13 @@ public class Aauuto_createCondition extends android.support.v4.app.FragmentActiv
                bluetoothDialog.show();
                break;
             }
-            showChild(EventChildFragment.newInstance(groupIndex, schemeId, type), "Con_FRG_ChildBT" + groupIndex);
+            showChild(EventChildFragment.newInstance(page, schemeKey, type), "Con_FRG_ChildBT" + page);
             break;
          case 4:
-            showChild(ConditionParamFragment.newInstance(groupIndex, schemeId, type, "POWER", name), "Con_FRG_Para" + groupIndex);
+            showChild(ConditionParamFragment.newInstance(page, schemeKey, type, "POWER", name), "Con_FRG_Para" + page);
             break;
          case 5:
-            showChild(ConditionParamFragment.newInstance(groupIndex, schemeId, type, "DOCKMODE", name), "Con_FRG_Para" + groupIndex);
+            showChild(ConditionParamFragment.newInstance(page, schemeKey, type, "DOCKMODE", name), "Con_FRG_Para" + page);
             break;
          case 6:
             TimeConditionDialog.newInstance(eventKey, type, "TIME", name, isUpdate, conditionKey)
@@ -146,7 +146,7 @@ public class Aauuto_createCondition extends android.support.v4.app.FragmentActiv
    @Override
    public void onWifiChosen(int eventType, String bssid, String eventName)
    {
-      showChild(ConditionParamFragment.newInstance(groupIndex, schemeId, eventType, bssid, eventName), "Con_FRG_Para" + groupIndex);
+      showChild(ConditionParamFragment.newInstance(page, schemeKey, eventType, bssid, eventName), "Con_FRG_Para" + page);
    }
 
    @Override
@@ -159,7 +159,7 @@ public class Aauuto_createCondition extends android.support.v4.app.FragmentActiv
    @Override
    public void onBackPressed()
    {
-      Fragment group = getSupportFragmentManager().findFragmentByTag("Con_FRG_Grp" + groupIndex);
+      Fragment group = getSupportFragmentManager().findFragmentByTag("Con_FRG_Grp" + page);
       if (group == null || !group.isHidden())
       {
          finish();
@@ -180,8 +180,8 @@ public class Aauuto_createCondition extends android.support.v4.app.FragmentActiv
          Aauuto.conditionOrderNames = getResources().getStringArray(R.array.condition_order_names);
       }
       Intent intent = getIntent();
-      schemeId = intent.getIntExtra("AAUUTO_SCHEME_KEY", -1);
-      groupIndex = intent.getIntExtra("AAUUTO_PAGE", 0);
+      schemeKey = intent.getIntExtra("AAUUTO_SCHEME_KEY", -1);
+      page = intent.getIntExtra("AAUUTO_PAGE", 0);
       eventKey = intent.getIntExtra("AAUUTO_EVENT_KEY", -1);
       conditionKey = intent.getIntExtra("AAUUTO_CONDITION_KEY", -1);
       isUpdate = intent.getBooleanExtra("is_update", false);
@@ -200,7 +200,7 @@ public class Aauuto_createCondition extends android.support.v4.app.FragmentActiv
       if (savedInstanceState == null)
       {
          FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-         ft.add(R.id.list_event_container_fragment, ConditionListFragment.newInstance(groupIndex, schemeId, eventKey), "Con_FRG_Grp" + groupIndex);
+         ft.add(R.id.list_event_container_fragment, ConditionListFragment.newInstance(page, schemeKey, eventKey), "Con_FRG_Grp" + page);
          ft.commit();
       }
    }

@@ -15,7 +15,7 @@ class BatteryConditionSaveListener implements DialogInterface.OnClickListener
 	final BatteryConditionDialog	owner;
 	final RadioButton				greaterRadio;
 	final RadioButton				lessRadio;
-	final NumberPicker				valuePicker;
+	final NumberPicker				percentPicker;
 	
 	
 	BatteryConditionSaveListener( BatteryConditionDialog owner, RadioButton greaterRadio, RadioButton lessRadio, NumberPicker percentPicker )
@@ -23,7 +23,7 @@ class BatteryConditionSaveListener implements DialogInterface.OnClickListener
 		this.owner = owner;
 		this.greaterRadio = greaterRadio;
 		this.lessRadio = lessRadio;
-		valuePicker = percentPicker;
+		this.percentPicker = percentPicker;
 	}
 	
 	
@@ -37,7 +37,7 @@ class BatteryConditionSaveListener implements DialogInterface.OnClickListener
 		else if ( lessRadio.isChecked() )
 			paraInfo = "<";
 		
-		paraInfo = paraInfo + String.valueOf( valuePicker.getValue() );
+		paraInfo = paraInfo + String.valueOf( percentPicker.getValue() );
 		
 		// In update mode the row keyed by conditionKey is changed. Otherwise the condition is
 		// appended at the next order position of the event.

@@ -27,7 +27,7 @@ class SaveConditionClickListener implements View.OnClickListener {
 
             // build variable para string
             String variablePara = String.format(Locale.US, "%02d",
-                    fragment.valueTypes.get(fragment.typeSpinner.getSelectedItemPosition()));
+                    fragment.valueTypes.get(fragment.variableSpinner.getSelectedItemPosition()));
             // The para string is two digits for the value type, two digits for the operator
             // position, then the raw value. For example, type 3, operator 1 and value 25 give
             // "030125". A number of 100 or more takes three digits and shifts the fields after it.
@@ -37,15 +37,15 @@ class SaveConditionClickListener implements View.OnClickListener {
             // update
             if (fragment.isUpdate) {
                 // One spinner position indexes valueTypes, variableIds and variableNames, so all
-                // three lists must stay in the type spinner's order.
+                // three lists must stay in the variable spinner's order.
                 Aauuto.dataManager.updateCondition((long) fragment.conditionKey, fragment.conditionType,
-                        (String) fragment.variableIds.get(fragment.typeSpinner.getSelectedItemPosition()), variablePara,
-                        (String) fragment.variableNames.get(fragment.typeSpinner.getSelectedItemPosition()), -1, -1);
+                        (String) fragment.variableIds.get(fragment.variableSpinner.getSelectedItemPosition()), variablePara,
+                        (String) fragment.variableNames.get(fragment.variableSpinner.getSelectedItemPosition()), -1, -1);
                 // add new
             } else {
                 Aauuto.dataManager.insertCondition(fragment.eventKey, fragment.conditionType,
-                        (String) fragment.variableIds.get(fragment.typeSpinner.getSelectedItemPosition()), variablePara,
-                        (String) fragment.variableNames.get(fragment.typeSpinner.getSelectedItemPosition()), 1,
+                        (String) fragment.variableIds.get(fragment.variableSpinner.getSelectedItemPosition()), variablePara,
+                        (String) fragment.variableNames.get(fragment.variableSpinner.getSelectedItemPosition()), 1,
                         Aauuto.dataManager.countRowsByKey("condition_table", 2, fragment.eventKey));
             }
 

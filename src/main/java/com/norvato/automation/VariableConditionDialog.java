@@ -34,7 +34,7 @@ public class VariableConditionDialog extends DialogFragment
 	boolean					isUpdate;
 	int						conditionKey;
 	private SimpleCursorAdapter	variableAdapter;
-	Spinner					typeSpinner;
+	Spinner					variableSpinner;
 	Spinner					operatorSpinner;
 	EditText				valueText;
 	/**
@@ -134,7 +134,7 @@ public class VariableConditionDialog extends DialogFragment
 		final View customView = getActivity().getLayoutInflater().inflate( R.layout.condition_add_variable_dialog, null );
 		customView.setBackgroundColor( getResources().getColor( R.color.red_logo_alpha ) );
 		
-		typeSpinner = (Spinner) customView.findViewById( R.id.spinner1 );
+		variableSpinner = (Spinner) customView.findViewById( R.id.spinner1 );
 		operatorSpinner = (Spinner) customView.findViewById( R.id.spinner2 );
 		valueText = (EditText) customView.findViewById( R.id.value_txt );
 		
@@ -175,9 +175,9 @@ public class VariableConditionDialog extends DialogFragment
 		// The same cursor that filled the lists backs the adapter, which keeps the spinner
 		// positions aligned with the list indexes.
 		variableAdapter = new ConditionCursorAdapter( this, getActivity(), android.R.layout.simple_spinner_item, cursor, from, to, CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER );
-		typeSpinner.setOnItemSelectedListener( new PositionSelectedListener( this ) );
+		variableSpinner.setOnItemSelectedListener( new PositionSelectedListener( this ) );
 		variableAdapter.setDropDownViewResource( R.layout.my_spinner_dropdown_item );
-		typeSpinner.setAdapter( variableAdapter );
+		variableSpinner.setAdapter( variableAdapter );
 		
 		AlertDialog.Builder builder = new AlertDialog.Builder( getActivity() );
 		if ( Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH )
