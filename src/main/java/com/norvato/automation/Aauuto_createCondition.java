@@ -20,7 +20,7 @@ import android.util.Log;
  * Extras: AAUUTO_EVENT_KEY, AAUUTO_SCHEME_KEY, AAUUTO_PAGE, and for an edit AAUUTO_CONDITION_KEY
  * with is_update.
  */
-public class Aauuto_createCondition extends android.support.v4.app.FragmentActivity implements ConditionChoiceListener, ConditionParamListener, WifiChosenListener
+public class Aauuto_createCondition extends android.support.v4.app.FragmentActivity implements ConditionChoiceListener, ConditionParamListener, DeviceChosenListener
 {
    int page;
    int schemeKey;
@@ -123,7 +123,7 @@ public class Aauuto_createCondition extends android.support.v4.app.FragmentActiv
                bluetoothDialog.show();
                break;
             }
-            showChild(EventChildFragment.newInstance(page, schemeKey, type), "Con_FRG_ChildBT" + page);
+            showChild(BluetoothDeviceFragment.newInstance(page, schemeKey, type), "Con_FRG_ChildBT" + page);
             break;
          case 4:
             showChild(ConditionParamFragment.newInstance(page, schemeKey, type, "POWER", name), "Con_FRG_Para" + page);
@@ -144,9 +144,9 @@ public class Aauuto_createCondition extends android.support.v4.app.FragmentActiv
    }
 
    @Override
-   public void onWifiChosen(int eventType, String bssid, String eventName)
+   public void onDeviceChosen(int eventType, String deviceId, String eventName)
    {
-      showChild(ConditionParamFragment.newInstance(page, schemeKey, eventType, bssid, eventName), "Con_FRG_Para" + page);
+      showChild(ConditionParamFragment.newInstance(page, schemeKey, eventType, deviceId, eventName), "Con_FRG_Para" + page);
    }
 
    @Override

@@ -15,7 +15,7 @@ import java.util.Calendar;
  * finishes. In update mode it rewrites the row at eventKey, otherwise it appends a row to
  * schemeKey. NFC tags are written by Aauuto_createNFC_Event.
  */
-public class Aauuto_createEvent extends android.support.v4.app.FragmentActivity implements EventListener, EventParameterListener, WifiChosenListener, TimeEventCallback
+public class Aauuto_createEvent extends android.support.v4.app.FragmentActivity implements EventListener, EventParameterListener, DeviceChosenListener, TimeEventCallback
 {
    private int schemeKey;
    private int page;
@@ -115,7 +115,7 @@ public class Aauuto_createEvent extends android.support.v4.app.FragmentActivity 
             showChild(WifiScanFragment.newInstance(page, schemeKey, 0));
             break;
          case 2:
-            showChild(EventChildFragment.newInstance(page, schemeKey, 1));
+            showChild(BluetoothDeviceFragment.newInstance(page, schemeKey, 1));
             break;
          case 3:
             Intent nfcIntent = new Intent(this, Aauuto_createNFC_Event.class);
@@ -142,9 +142,9 @@ public class Aauuto_createEvent extends android.support.v4.app.FragmentActivity 
    }
 
    @Override
-   public void onWifiChosen(int eventType, String bssid, String eventName)
+   public void onDeviceChosen(int eventType, String deviceId, String eventName)
    {
-      showChild(EventParameterFragment.newInstance(page, schemeKey, eventType, bssid, eventName));
+      showChild(EventParameterFragment.newInstance(page, schemeKey, eventType, deviceId, eventName));
    }
 
    @Override

@@ -16,8 +16,8 @@ import java.util.Map;
  */
 class BluetoothListAdapter extends SimpleAdapter
 {
-	final EventChildFragment owner;
-    BluetoothListAdapter(EventChildFragment owner, Context context, final List<? extends Map<String, ?>> data, int resource, String[] from, int[] to)
+	final BluetoothDeviceFragment owner;
+    BluetoothListAdapter(BluetoothDeviceFragment owner, Context context, final List<? extends Map<String, ?>> data, int resource, String[] from, int[] to)
     {
         super(context, data, resource, from, to);
         this.owner = owner;

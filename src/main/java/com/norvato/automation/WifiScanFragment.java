@@ -32,7 +32,7 @@ public class WifiScanFragment extends ListFragment
 	private int				eventType;
 	private SimpleAdapter	wifiAdapter;
 	private Bundle			arguments;
-    private WifiChosenListener listener;
+    private DeviceChosenListener listener;
 
 	/**
 	 * page_number and scheme_key are stored in the arguments, but this fragment reads only
@@ -80,9 +80,9 @@ public class WifiScanFragment extends ListFragment
     	// This makes sure that the container activity has implemented
         // the callback interface. If not, it throws an exception
         try {
-            // The host must implement WifiChosenListener, or attaching fails with
+            // The host must implement DeviceChosenListener, or attaching fails with
             // ClassCastException.
-            listener = (WifiChosenListener) context;
+            listener = (DeviceChosenListener) context;
         } catch (ClassCastException e) {
             throw new ClassCastException(context.toString()
                     + " must implement ListFragmentListener_WifiChoosen");
@@ -96,7 +96,7 @@ public class WifiScanFragment extends ListFragment
 	@Override
     public void onListItemClick(ListView l, View v, int position, long id) {
       // Send the event to the host activity
-       listener.onWifiChosen(eventType, wifiBssids[position], getActivity().getString(R.string.condition_wifi) + wifiNames[position]);
+       listener.onDeviceChosen(eventType, wifiBssids[position], getActivity().getString(R.string.condition_wifi) + wifiNames[position]);
        Log.e("condition scan fragment", "condition: "+eventType);
     }
 

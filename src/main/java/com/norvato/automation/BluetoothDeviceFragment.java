@@ -25,9 +25,9 @@ import java.util.Set;
  * Fragment listing the paired bluetooth devices for the user to choose from.
  * Returns the user choice to the host activity.
  */
-public class EventChildFragment extends ListFragment {
+public class BluetoothDeviceFragment extends ListFragment {
 
-    private WifiChosenListener listener;
+    private DeviceChosenListener listener;
     private int eventType;
     private SimpleAdapter adapter;
     private String[] deviceNames;
@@ -35,8 +35,8 @@ public class EventChildFragment extends ListFragment {
     private View rootView;
     private Bundle arguments;
 
-    public static EventChildFragment newInstance(int pageNumber, int schemekey, int eventTypeIndex) {
-        EventChildFragment fragment = new EventChildFragment();
+    public static BluetoothDeviceFragment newInstance(int pageNumber, int schemekey, int eventTypeIndex) {
+        BluetoothDeviceFragment fragment = new BluetoothDeviceFragment();
         Bundle args = new Bundle();
         args.putInt("page_number", pageNumber);
         args.putInt("scheme_key", schemekey);
@@ -70,9 +70,9 @@ public class EventChildFragment extends ListFragment {
         super.onAttach(activity);
         Log.v("Aauuto", "onAtach eventGroup");
         try {
-            // The host activity must implement WifiChosenListener, or attaching fails with a
+            // The host activity must implement DeviceChosenListener, or attaching fails with a
             // ClassCastException.
-            listener = (WifiChosenListener) activity;
+            listener = (DeviceChosenListener) activity;
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString() + " must implement ListFragmentListener_EventChildPara");
         }
@@ -85,7 +85,7 @@ public class EventChildFragment extends ListFragment {
         String pick_name = deviceNames[position];
 
         // The reported label is the condition_bt string followed by the device name.
-        listener.onWifiChosen(eventType, deviceAddresses[position], getActivity().getString(R.string.condition_bt) + pick_name);
+        listener.onDeviceChosen(eventType, deviceAddresses[position], getActivity().getString(R.string.condition_bt) + pick_name);
     }
 
     @Override
