@@ -74,7 +74,7 @@ public class BluetoothDeviceFragment extends ListFragment {
             // ClassCastException.
             listener = (DeviceChosenListener) activity;
         } catch (ClassCastException e) {
-            throw new ClassCastException(activity.toString() + " must implement ListFragmentListener_EventChildPara");
+            throw new ClassCastException(activity.toString() + " must implement DeviceChosenListener");
         }
     }
 

@@ -62,7 +62,7 @@ public class ConditionListFragment extends ListFragment {
         try {
             listener = (ConditionChoiceListener) activity;
         } catch (ClassCastException e) {
-            throw new ClassCastException(activity.toString() + " must implement ListFragmentListener_con_group");
+            throw new ClassCastException(activity.toString() + " must implement ConditionChoiceListener");
         }
     }
 

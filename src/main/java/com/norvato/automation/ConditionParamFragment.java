@@ -72,7 +72,7 @@ public class ConditionParamFragment extends ListFragment {
         try {
             listener = (ConditionParamListener) activity;
         } catch (ClassCastException e) {
-            throw new ClassCastException(activity.toString() + " must implement ListFragmentListener_ConditionPara");
+            throw new ClassCastException(activity.toString() + " must implement ConditionParamListener");
         }
     }
 

@@ -73,7 +73,7 @@ public class EventFragment extends ListFragment {
             listener = (EventListener) activity;
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString()
-                    + " must implement ListFragmentListener_Event");
+                    + " must implement EventListener");
         }
     }
 

@@ -77,7 +77,7 @@ public class EventParameterFragment extends ListFragment
             listener = (EventParameterListener) context;
         } catch (ClassCastException e) {
             throw new ClassCastException(context.toString()
-                    + " must implement ListFragmentListener_EventPara");
+                    + " must implement EventParameterListener");
         }
     }
 	/**

@@ -49,7 +49,7 @@ public class TimeEventPickerFragment extends android.support.v4.app.DialogFragme
             // here rather than in onTimeSet.
             callback = (TimeEventCallback) activity;
         } catch (ClassCastException e ) {
-            throw new ClassCastException(activity.toString() + " must implement ListFragmentListener_TimeEventPara");
+            throw new ClassCastException(activity.toString() + " must implement TimeEventCallback");
         }
     }
 

@@ -85,7 +85,7 @@ public class WifiScanFragment extends ListFragment
             listener = (DeviceChosenListener) context;
         } catch (ClassCastException e) {
             throw new ClassCastException(context.toString()
-                    + " must implement ListFragmentListener_WifiChoosen");
+                    + " must implement DeviceChosenListener");
         }
     }
 
