@@ -82,10 +82,8 @@ public class BluetoothDeviceFragment extends ListFragment {
     public void onListItemClick(ListView l, View v, int position, long id) {
         // deviceNames and deviceAddresses are parallel arrays. Row 0 is the "any" placeholder, so
         // the position indexes both directly.
-        String pick_name = deviceNames[position];
-
         // The reported label is the condition_bt string followed by the device name.
-        listener.onDeviceChosen(eventType, deviceAddresses[position], getActivity().getString(R.string.condition_bt) + pick_name);
+        listener.onDeviceChosen(eventType, deviceAddresses[position], getActivity().getString(R.string.condition_bt) + deviceNames[position]);
     }
 
     @Override
@@ -100,30 +98,30 @@ public class BluetoothDeviceFragment extends ListFragment {
         }
 
         // populate the list with paired BT device for choosing
-        BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-        Set<BluetoothDevice> pairedDevices = mBluetoothAdapter == null ? new HashSet<BluetoothDevice>() : mBluetoothAdapter.getBondedDevices();
+        BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+        Set<BluetoothDevice> pairedDevices = bluetoothAdapter == null ? new HashSet<BluetoothDevice>() : bluetoothAdapter.getBondedDevices();
 
-        List<String> list_name = new ArrayList<String>();
-        List<String> list_bssid = new ArrayList<String>();
+        List<String> names = new ArrayList<String>();
+        List<String> addresses = new ArrayList<String>();
 
         // The placeholder goes first in both lists so row 0 always exists, even with no paired
         // devices.
-        list_bssid.add(Aauuto_DBProvider.anyEventIdPlaceholder);
-        list_name.add(getActivity().getString(R.string.dummy_any_string));
+        addresses.add(Aauuto_DBProvider.anyEventIdPlaceholder);
+        names.add(getActivity().getString(R.string.dummy_any_string));
 
         if (pairedDevices.size() > 0) {
             // There are paired devices. Get the name and address of each paired device.
             for (BluetoothDevice device : pairedDevices) {
-                list_name.add(device.getName());
-                list_bssid.add(device.getAddress());
+                names.add(device.getName());
+                addresses.add(device.getAddress());
             }
         }
         // make a SimpleAdapter to bind the values with the List View
 
-        deviceNames = new String[list_name.size()];
-        list_name.toArray(deviceNames);
-        deviceAddresses = new String[list_bssid.size()];
-        list_bssid.toArray(deviceAddresses);
+        deviceNames = new String[names.size()];
+        names.toArray(deviceNames);
+        deviceAddresses = new String[addresses.size()];
+        addresses.toArray(deviceAddresses);
 
 
         List<Map<String, String>> paramlist;
