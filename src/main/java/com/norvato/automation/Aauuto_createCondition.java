@@ -59,7 +59,7 @@ public class Aauuto_createCondition extends android.support.v4.app.FragmentActiv
    {
       if (isUpdate)
       {
-         Aauuto.dataManager.updateCondition((long) conditionKey, type, id, para, name, -1, -1);
+         Aauuto.dataManager.updateCondition(conditionKey, type, id, para, name, -1, -1);
       }
       else
       {

@@ -42,7 +42,7 @@ class BatteryConditionSaveListener implements DialogInterface.OnClickListener
 		// In update mode the row keyed by conditionKey is changed. Otherwise the condition is
 		// appended at the next order position of the event.
 		if ( owner.isUpdate )
-			Aauuto.dataManager.updateCondition( (long) owner.conditionKey,
+			Aauuto.dataManager.updateCondition( owner.conditionKey,
 				owner.conditionType,
 				owner.conditionId,
 				paraInfo,

@@ -38,7 +38,7 @@ class SaveConditionClickListener implements View.OnClickListener {
             if (fragment.isUpdate) {
                 // One spinner position indexes valueTypes, variableIds and variableNames, so all
                 // three lists must stay in the variable spinner's order.
-                Aauuto.dataManager.updateCondition((long) fragment.conditionKey, fragment.conditionType,
+                Aauuto.dataManager.updateCondition(fragment.conditionKey, fragment.conditionType,
                         (String) fragment.variableIds.get(fragment.variableSpinner.getSelectedItemPosition()), variablePara,
                         (String) fragment.variableNames.get(fragment.variableSpinner.getSelectedItemPosition()), -1, -1);
                 // add new

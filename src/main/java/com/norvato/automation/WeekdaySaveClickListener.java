@@ -29,7 +29,7 @@ class WeekdaySaveClickListener implements DialogInterface.OnClickListener {
         // save selection
         // update
         if(fragment.isUpdate) {
-            Aauuto.dataManager.updateCondition((long) fragment.conditionKey, fragment.conditionType, fragment.conditionId, selectedDays, fragment.conditionName, -1, -1);
+            Aauuto.dataManager.updateCondition(fragment.conditionKey, fragment.conditionType, fragment.conditionId, selectedDays, fragment.conditionName, -1, -1);
             // add new
         } else {
             // A new condition takes the next position reported for this event in condition_table.
