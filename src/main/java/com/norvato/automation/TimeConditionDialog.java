@@ -99,7 +99,7 @@ public class TimeConditionDialog extends DialogFragment
 		timePicker2Mins.setFormatter( fmt );
 		
 		AlertDialog.Builder builder = new AlertDialog.Builder( getActivity() );
-		// On API 15 and above the Holo light theme is used. On API 21 and above the app style replaces it,
+		// On API 15 and above Holo light is used. On API 21 and above the app style replaces it,
 		// because the later check overwrites the builder.
 		if ( Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH )
 			builder = new AlertDialog.Builder( getActivity(), AlertDialog.THEME_HOLO_LIGHT );

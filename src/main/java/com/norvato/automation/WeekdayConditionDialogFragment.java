@@ -42,7 +42,7 @@ public class WeekdayConditionDialogFragment extends android.support.v4.app.Dialo
     AlertDialog dialog;
 
     /**
-     * Arguments go under fixed keys that onCreateDialog reads back by the same names. A key renamed on one
+     * Arguments go under fixed keys that onCreateDialog reads back. A key renamed on one
      * side only reads back as 0, false or null.
      */
     public static WeekdayConditionDialogFragment newInstance(int eventKey, int conditionType, String conditionId,
