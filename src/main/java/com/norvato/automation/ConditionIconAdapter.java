@@ -31,19 +31,19 @@ class ConditionIconAdapter extends SimpleAdapter {
                 int row=Integer.parseInt(value);
 
                 switch (Aauuto_createCondition.getConditionType(row)) {
-                    case (0):
+                    case 0:
                         v.setImageResource(R.drawable.ic_today_white_48dp);
                         break;
-                    case (1):
+                    case 1:
                         v.setImageResource(R.drawable.ic_battery_90_white_48dp);
                         break;
-                    case (2):
+                    case 2:
                         v.setImageResource(R.drawable.ic_network_wifi_white_48dp);
                         break;
-                    case (3):
+                    case 3:
                         v.setImageResource(R.drawable.ic_bluetooth_white_48dp);
                         break;
-                    case (4):
+                    case 4:
                         v.setImageResource(R.drawable.ic_battery_charging_80_white_48dp);
                         break;
                     case 5:
