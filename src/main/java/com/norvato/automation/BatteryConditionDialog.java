@@ -72,20 +72,20 @@ public class BatteryConditionDialog extends DialogFragment
 		percentPicker.setMinValue( 0 );
 		percentPicker.setMaxValue( 100 );
 		
-		TwoDigitFormatter2 fmt = new TwoDigitFormatter2( this );
+		BatteryLevelFormatter fmt = new BatteryLevelFormatter( this );
 		
-		percentPicker.setValue( Integer.parseInt( "00" ) );
+		percentPicker.setValue( 0 );
 		
 		// The formatter pads to two digits, so 5 shows as "05" and 100 stays "100".
 		percentPicker.setFormatter( fmt );
 		
 		AlertDialog.Builder builder = new AlertDialog.Builder( getActivity() );
-		// On API 15 and above theme 3 is used. On API 21 and above the app style replaces it,
+		// On API 15 and above Holo light is used. On API 21 and above the app style replaces it,
 		// because the later check overwrites the builder.
-		if ( Build.VERSION.SDK_INT > 14 )
-			builder = new AlertDialog.Builder( getActivity(), 3 );
+		if ( Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH )
+			builder = new AlertDialog.Builder( getActivity(), AlertDialog.THEME_HOLO_LIGHT );
 		
-		if ( Build.VERSION.SDK_INT > 20 )
+		if ( Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH )
 			builder = new AlertDialog.Builder( getActivity(), R.style.Aauuto_NormalDialog_Event );
 		
 		builder.setView( customView );

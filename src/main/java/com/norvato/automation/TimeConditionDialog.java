@@ -56,7 +56,6 @@ public class TimeConditionDialog extends DialogFragment
 			conditionType = arguments.getInt( "condition_type" );
 			conditionId = arguments.getString( "condition_id" );
 			conditionName = arguments.getString( "condition_name" );
-			conditionName = arguments.getString( "condition_name" );
 			isUpdate = arguments.getBoolean( "is_update" );
 			conditionKey = arguments.getInt( "condition_key" );
 		}
@@ -88,11 +87,11 @@ public class TimeConditionDialog extends DialogFragment
 		TimeFormatter fmt = new TimeFormatter( this );
 		
 		// Both times start at 00:00, so an untouched dialog saves "00000000".
-		timePickerHrs.setValue( Integer.parseInt( "00" ) );
-		timePickerMins.setValue( Integer.parseInt( "00" ) );
+		timePickerHrs.setValue( 0 );
+		timePickerMins.setValue( 0 );
 		
-		timePicker2Hrs.setValue( Integer.parseInt( "00" ) );
-		timePicker2Mins.setValue( Integer.parseInt( "00" ) );
+		timePicker2Hrs.setValue( 0 );
+		timePicker2Mins.setValue( 0 );
 		
 		timePickerHrs.setFormatter( fmt );
 		timePickerMins.setFormatter( fmt );
@@ -100,12 +99,12 @@ public class TimeConditionDialog extends DialogFragment
 		timePicker2Mins.setFormatter( fmt );
 		
 		AlertDialog.Builder builder = new AlertDialog.Builder( getActivity() );
-		// On API 15 and above theme 3 is used. On API 21 and above the app style replaces it,
+		// On API 15 and above Holo light is used. On API 21 and above the app style replaces it,
 		// because the later check overwrites the builder.
-		if ( Build.VERSION.SDK_INT > 14 )
-			builder = new AlertDialog.Builder( getActivity(), 3 );
+		if ( Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH )
+			builder = new AlertDialog.Builder( getActivity(), AlertDialog.THEME_HOLO_LIGHT );
 		
-		if ( Build.VERSION.SDK_INT > 20 )
+		if ( Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH )
 			builder = new AlertDialog.Builder( getActivity(), R.style.Aauuto_NormalDialog_Event );
 		
 		builder.setView( customView );
