@@ -66,7 +66,7 @@ public class AauutoRun extends android.support.v4.app.FragmentActivity {
   private ArrayList<String> schemeKeys;
   private String activityKey;
 
-  DbAdapter stateMonitor;
+  DbAdapter dbAdapter;
   SharedPreferences prefs;
   private TimeEventHelper variableResolver;
   @Override
@@ -77,12 +77,12 @@ public class AauutoRun extends android.support.v4.app.FragmentActivity {
   @Override
   public void onCreate( final Bundle savedInstanceState ) {
     super.onCreate( savedInstanceState );
-    context = (Context) this;
+    context = this;
     packageName = getPackageName();
     mode = -1;
     variableResolver = new TimeEventHelper(this);
-    stateMonitor = new DbAdapter(context);
-    stateMonitor.open();
+    dbAdapter = new DbAdapter(context);
+    dbAdapter.open();
     prefs = PreferenceManager.getDefaultSharedPreferences( this );
     // Parse the received intent
     handleIntent(getIntent());
@@ -92,8 +92,8 @@ public class AauutoRun extends android.support.v4.app.FragmentActivity {
   protected void onDestroy() {
     super.onDestroy();
 
-    if ( stateMonitor != null )
-      stateMonitor.close();
+    if ( dbAdapter != null )
+      dbAdapter.close();
   }
 
   @Override
@@ -113,20 +113,20 @@ public class AauutoRun extends android.support.v4.app.FragmentActivity {
   @Override
   public void onResume() {
     super.onResume();
-    if ( stateMonitor == null ) {
-      stateMonitor = new DbAdapter( (Context) this );
+    if ( dbAdapter == null ) {
+      dbAdapter = new DbAdapter( this );
     }
-    stateMonitor.open();
+    dbAdapter.open();
   }
   
   @Override
   protected void onStart() {
     super.onStart();
 
-    if ( stateMonitor == null ) {
-      stateMonitor = new DbAdapter( (Context) this );
+    if ( dbAdapter == null ) {
+      dbAdapter = new DbAdapter( this );
     }
-    stateMonitor.open();
+    dbAdapter.open();
   }
 
   @Override
@@ -172,7 +172,7 @@ public class AauutoRun extends android.support.v4.app.FragmentActivity {
             // schemes run in parallel with no ordering between them.
             activities = queryActivitiesByScheme(arrKeys[i]);
             if (activities != null && activities.size() > 0) {
-              stateMonitor.incrementFiredCount(activities.size());
+              dbAdapter.incrementFiredCount(activities.size());
 
               savedVariables = (ArrayList) variableResolver.loadVariables();
 

@@ -60,22 +60,22 @@ class ActivityLaunchTask implements Runnable {
             case 2:
                 if (parameter_b == 1) {
                     // Example: "12#ab#1#2#xyz" gives 2+1+2+1+4 = 10, so the payload is "xyz".
-                    owner.stateMonitor.appendVariablePara(iid, launchParams.substring(staticParam1Length + 1 + staticParam2Length + 1 + 4));
+                    owner.dbAdapter.appendVariablePara(iid, launchParams.substring(staticParam1Length + 1 + staticParam2Length + 1 + 4));
                 }
                 else {
-                    owner.stateMonitor.updateVariable(iid, -1, null, launchParams.substring(staticParam1Length + 1 + staticParam2Length + 1 + 4), null, rightNow.getTimeInMillis(), -1, -1);
+                    owner.dbAdapter.updateVariable(iid, -1, null, launchParams.substring(staticParam1Length + 1 + staticParam2Length + 1 + 4), null, rightNow.getTimeInMillis(), -1, -1);
                 }
                 break;
             case 3:
                 if (parameter_b == 2) {
-                    owner.stateMonitor.toggleVariable(iid);
+                    owner.dbAdapter.toggleVariable(iid);
                 }
                 else {
-                    owner.stateMonitor.updateVariable(iid, -1, null, launchParams.substring(staticParam1Length + 1 + staticParam2Length + 1 + 4), null, rightNow.getTimeInMillis(), -1, -1);
+                    owner.dbAdapter.updateVariable(iid, -1, null, launchParams.substring(staticParam1Length + 1 + staticParam2Length + 1 + 4), null, rightNow.getTimeInMillis(), -1, -1);
                 }
                 break;
             default:
-                owner.stateMonitor.updateVariable(iid, -1, null, launchParams.substring(staticParam1Length + 1 + staticParam2Length + 1 + 4), null, rightNow.getTimeInMillis(), -1, -1);
+                owner.dbAdapter.updateVariable(iid, -1, null, launchParams.substring(staticParam1Length + 1 + staticParam2Length + 1 + 4), null, rightNow.getTimeInMillis(), -1, -1);
 
         }
 
