@@ -1370,7 +1370,7 @@ public class AauutoRun extends android.support.v4.app.FragmentActivity {
       if( value >= -1 && value <= 1 ){
         android.provider.Settings.System.putFloat(context.getContentResolver(), "screen_auto_brightness_adj", value);
       } else{
-        new Handler(Looper.getMainLooper()).post(new BrightnessErrorToastAlt(this));
+        new Handler(Looper.getMainLooper()).post(new BrightnessErrorToast(this));
       }
     }
   }
