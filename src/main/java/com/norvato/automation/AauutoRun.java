@@ -310,7 +310,7 @@ public class AauutoRun extends android.support.v4.app.FragmentActivity {
       }
     } else{
       try{
-        new Handler(Looper.getMainLooper()).postDelayed(new LegacyVibrateTask(this, v, pattern), (vibrateCount*2500));
+        new Handler(Looper.getMainLooper()).postDelayed(new VibrateTask(this, v, pattern), (vibrateCount*2500));
       } catch (Exception e) {
         e.printStackTrace();
       }
