@@ -728,17 +728,13 @@ public class AauutoRun extends android.support.v4.app.FragmentActivity {
         }
         switch (desiredState) {
             case 0: // Off case
-                Method method = null;
-                WifiManager wifiTwo = (WifiManager)context.getSystemService(Context.WIFI_SERVICE);
-                for (Method m : wifiTwo.getClass().getDeclaredMethods()) {
+                WifiManager offManager = (WifiManager)context.getSystemService(Context.WIFI_SERVICE);
+                for (Method m : offManager.getClass().getDeclaredMethods()) {
                     if (m.getName().equals("setWifiApEnabled")) {
-                        method = m;
                         try {
-                            method.invoke(wifiTwo, apConfig, false);
-                            if (wifiTwo.isWifiEnabled()) {
-
-                            } else { // turn WiFi back on once the hotspot is off
-                                wifiTwo.setWifiEnabled(true);
+                            m.invoke(offManager, apConfig, false);
+                            if (!offManager.isWifiEnabled()) { // turn WiFi back on once the hotspot is off
+                                offManager.setWifiEnabled(true);
                             }
                         } catch (IllegalArgumentException e) {
                             e.printStackTrace();
@@ -747,20 +743,18 @@ public class AauutoRun extends android.support.v4.app.FragmentActivity {
                         } catch (InvocationTargetException e) {
                             e.printStackTrace();
                         }
-                    } else { }
+                    }
                 }
                 break;
             case 1: // On case
-                WifiManager wifiCfg = (WifiManager)context.getSystemService(Context.WIFI_SERVICE);
-                if (wifiCfg.isWifiEnabled() == true) {
-                    wifiCfg.setWifiEnabled(false);
-                } else { }
-                Method method2 = null;
-                for (Method m : wifiCfg.getClass().getDeclaredMethods()) {
+                WifiManager onManager = (WifiManager)context.getSystemService(Context.WIFI_SERVICE);
+                if (onManager.isWifiEnabled()) {
+                    onManager.setWifiEnabled(false);
+                }
+                for (Method m : onManager.getClass().getDeclaredMethods()) {
                     if (m.getName().equals("setWifiApEnabled")) {
-                        method2 = m;
                         try {
-                            method2.invoke(wifiCfg, apConfig, true);
+                            m.invoke(onManager, apConfig, true);
                         } catch (IllegalArgumentException e) {
                             e.printStackTrace();
                         } catch (IllegalAccessException e) {
@@ -768,7 +762,7 @@ public class AauutoRun extends android.support.v4.app.FragmentActivity {
                         } catch (InvocationTargetException e) {
                             e.printStackTrace();
                         }
-                    } else { }
+                    }
                 }
                 break;
             case 2: // Toggle case
@@ -777,8 +771,7 @@ public class AauutoRun extends android.support.v4.app.FragmentActivity {
                 for (Method m : wifiManager.getClass().getDeclaredMethods()) {
                     if (m.getName().equals("getWifiApState")) {
                         try {
-                            Method method3 = m;
-                            apState = method3.invoke(wifiManager).toString();
+                            apState = m.invoke(wifiManager).toString();
                             Log.v("aauto hotspot", apState);
                         } catch (IllegalArgumentException e) {
                             e.printStackTrace();
@@ -790,17 +783,13 @@ public class AauutoRun extends android.support.v4.app.FragmentActivity {
                         // A state string of "13" turns the hotspot off; any other state, including
                         // none when the lookup failed, turns it on.
                         if("13".equals(apState)) {
-                            Method method4 = null;
-                            WifiManager wifiCfgToggle = (WifiManager)context.getSystemService(Context.WIFI_SERVICE);
-                            for (Method p : wifiCfgToggle.getClass().getDeclaredMethods()) {
+                            WifiManager toggleOffManager = (WifiManager)context.getSystemService(Context.WIFI_SERVICE);
+                            for (Method p : toggleOffManager.getClass().getDeclaredMethods()) {
                                 if (p.getName().equals("setWifiApEnabled")) {
-                                    method4 = p;
                                     try {
-                                        method4.invoke(wifiCfgToggle, apConfig, false);
-                                        if (wifiCfgToggle.isWifiEnabled()) {
-
-                                        } else { // turn WiFi back on once the hotspot is off
-                                            wifiCfgToggle.setWifiEnabled(true);
+                                        p.invoke(toggleOffManager, apConfig, false);
+                                        if (!toggleOffManager.isWifiEnabled()) { // turn WiFi back on once the hotspot is off
+                                            toggleOffManager.setWifiEnabled(true);
                                         }
                                     } catch (IllegalArgumentException e) {
                                         e.printStackTrace();
@@ -809,19 +798,17 @@ public class AauutoRun extends android.support.v4.app.FragmentActivity {
                                     } catch (InvocationTargetException e) {
                                         e.printStackTrace();
                                     }
-                                } else { }
+                                }
                             }
                         } else {
-                            WifiManager wifiCfgToggle2 = (WifiManager)context.getSystemService(Context.WIFI_SERVICE);
-                            if (wifiCfgToggle2.isWifiEnabled() == true) {
-                                wifiCfgToggle2.setWifiEnabled(false);
-                            } else { }
-                            Method method5 = null;
-                            for (Method p : wifiCfgToggle2.getClass().getDeclaredMethods()) {
+                            WifiManager toggleOnManager = (WifiManager)context.getSystemService(Context.WIFI_SERVICE);
+                            if (toggleOnManager.isWifiEnabled()) {
+                                toggleOnManager.setWifiEnabled(false);
+                            }
+                            for (Method p : toggleOnManager.getClass().getDeclaredMethods()) {
                                 if (p.getName().equals("setWifiApEnabled")) {
-                                    method5 = p;
                                     try {
-                                        method5.invoke(wifiCfgToggle2, apConfig, true);
+                                        p.invoke(toggleOnManager, apConfig, true);
                                     } catch (IllegalArgumentException e) {
                                         e.printStackTrace();
                                     } catch (IllegalAccessException e) {
@@ -829,10 +816,10 @@ public class AauutoRun extends android.support.v4.app.FragmentActivity {
                                     } catch (InvocationTargetException e) {
                                         e.printStackTrace();
                                     }
-                                } else { }
+                                }
                             }
                         }
-                    } else { }
+                    }
                 }
                 break;
             case 4:
