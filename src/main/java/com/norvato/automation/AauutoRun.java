@@ -447,8 +447,8 @@ public class AauutoRun extends android.support.v4.app.FragmentActivity {
   }
 
   private void setVariable(String actionParameter) {
-    ActivityLaunchTask sv = new ActivityLaunchTask(this, actionParameter);
-    Thread t = new Thread(sv);
+    SetVariableTask setVariableTask = new SetVariableTask(this, actionParameter);
+    Thread t = new Thread(setVariableTask);
     t.setName("mysetVarThread");
     t.start();
   }
