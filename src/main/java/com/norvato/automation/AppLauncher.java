@@ -11,9 +11,9 @@ class AppLauncher implements Runnable {
 	final AauutoRun activity;
 	final String target;
 
-	AppLauncher(AauutoRun aauutorun, String s) {
+	AppLauncher(AauutoRun aauutorun, String target) {
 		activity = aauutorun;
-		target = s;
+		this.target = target;
 	}
 
 	@Override

@@ -7,9 +7,9 @@ class CommandRunner implements Runnable {
     final AauutoRun aauutoRun;
 final List commands;
 
-  CommandRunner(AauutoRun aauutoRun, List command) {
+  CommandRunner(AauutoRun aauutoRun, List commands) {
    this.aauutoRun  = aauutoRun;
-  commands = command;
+  this.commands = commands;
 
   }
 

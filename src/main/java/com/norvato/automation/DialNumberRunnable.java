@@ -7,9 +7,9 @@ class DialNumberRunnable implements Runnable {
 final AauutoRun aauutoRun;
 final String number;
 
-	DialNumberRunnable(AauutoRun aauutoRun, String string) {
+	DialNumberRunnable(AauutoRun aauutoRun, String number) {
 		this.aauutoRun = aauutoRun;
-		number = string;
+		this.number = number;
 	}
 
 	@Override

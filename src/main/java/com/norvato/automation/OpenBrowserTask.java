@@ -11,9 +11,9 @@ class OpenBrowserTask implements Runnable {
     private final AauutoRun owner;
     private final String url;
 
-    OpenBrowserTask(AauutoRun run, String likeArg0) {
+    OpenBrowserTask(AauutoRun run, String url) {
         owner = run;
-        url = likeArg0;
+        this.url = url;
     }
 
     @Override

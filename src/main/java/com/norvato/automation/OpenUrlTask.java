@@ -9,9 +9,9 @@ class OpenUrlTask implements Runnable {
     private final AauutoRun owner;
     private final String url;
 
-    OpenUrlTask(AauutoRun run, String likeArg0) {
+    OpenUrlTask(AauutoRun run, String url) {
         owner = run;
-        url = likeArg0;
+        this.url = url;
     }
 
     @Override

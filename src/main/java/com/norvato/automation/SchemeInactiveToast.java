@@ -5,9 +5,9 @@ import android.widget.Toast;
 class SchemeInactiveToast implements Runnable {
 	final AauutoRun activity;
 	final String schemeId;
-	SchemeInactiveToast(AauutoRun aauutorun, String s) {
+	SchemeInactiveToast(AauutoRun aauutorun, String schemeId) {
 		activity = aauutorun;
-		schemeId = s;
+		this.schemeId = schemeId;
 	}
 	
 	@Override

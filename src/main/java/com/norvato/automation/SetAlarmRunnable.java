@@ -9,9 +9,9 @@ class SetAlarmRunnable implements Runnable {
 final AauutoRun aauutoRun;
 final String time;
 
-	SetAlarmRunnable(AauutoRun aauutoRun, String string) {
+	SetAlarmRunnable(AauutoRun aauutoRun, String time) {
 		this.aauutoRun = aauutoRun;
-		time = string;
+		this.time = time;
 	}
 
 	@Override

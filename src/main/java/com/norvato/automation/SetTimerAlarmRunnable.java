@@ -13,9 +13,9 @@ class SetTimerAlarmRunnable implements Runnable {
 final AauutoRun aauutoRun;
 final String minutes;
 
-	SetTimerAlarmRunnable(AauutoRun aauutoRun, String string) {
+	SetTimerAlarmRunnable(AauutoRun aauutoRun, String minutes) {
 		this.aauutoRun = aauutoRun;
-		minutes = string;
+		this.minutes = minutes;
 	}
 
 	@Override

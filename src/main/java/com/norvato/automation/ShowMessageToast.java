@@ -7,9 +7,9 @@ class ShowMessageToast implements Runnable {
 	final AauutoRun activity;
 	final String message;
 	
-	ShowMessageToast(AauutoRun aauutorun, String s) {
+	ShowMessageToast(AauutoRun aauutorun, String message) {
 		activity = aauutorun;
-		message = s;
+		this.message = message;
 	}
 
 	@Override
