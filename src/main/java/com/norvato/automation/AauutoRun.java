@@ -250,7 +250,7 @@ public class AauutoRun extends android.support.v4.app.FragmentActivity {
   }
 
   // empty action for activity 42
-  private void emptyAction(String actionParameter) {}
+  private void unusedAction42(String actionParameter) {}
 
 
    private void runHttpGet(String actionParameter) {
@@ -326,7 +326,7 @@ public class AauutoRun extends android.support.v4.app.FragmentActivity {
   }
 
   
-  private void emptyActionThree(String s) {}
+  private void unusedAction50(String s) {}
 
   /**
    * Blocks the calling thread for the given number of milliseconds. A negative or unparsable value
@@ -1021,7 +1021,7 @@ public class AauutoRun extends android.support.v4.app.FragmentActivity {
         launchApp(actionParameter);
         break;
       case 10:
-        emptyActionTwo(actionParameter);
+        unusedAction10(actionParameter);
         break;
       case 11:
         waitForDelay(actionParameter);
@@ -1114,7 +1114,7 @@ public class AauutoRun extends android.support.v4.app.FragmentActivity {
         fireActivity(41, actionParameter);
         break;
       case 42:
-        emptyAction(actionParameter);
+        unusedAction42(actionParameter);
         break;
       case 43:
         fireIntentFromJson(actionParameter);
@@ -1133,7 +1133,7 @@ public class AauutoRun extends android.support.v4.app.FragmentActivity {
         fireActivity(49, actionParameter);
         break;
       case 50:
-        emptyActionThree(actionParameter);
+        unusedAction50(actionParameter);
         break;
       case 51:
         runTimer(actionParameter);
@@ -1373,7 +1373,7 @@ public class AauutoRun extends android.support.v4.app.FragmentActivity {
     fireActivity(2,actionParameter);
   }
 
-  public void emptyActionTwo(final String actionParameter){
+  public void unusedAction10(final String actionParameter){
   }
 
   public void sendSecretCode(final String actionParameter){
