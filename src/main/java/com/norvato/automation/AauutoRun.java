@@ -254,10 +254,9 @@ public class AauutoRun extends android.support.v4.app.FragmentActivity {
 
 
    private void runHttpGet(String actionParameter) {
-    String myThreadName = "runHttpGet_M";
     HttpGetTask httpGetTask = new HttpGetTask(this, actionParameter);
     Thread t = new Thread(httpGetTask);
-		t.setName( myThreadName);
+		t.setName( "runHttpGet_M");
 		t.start();
   }
 
@@ -403,16 +402,13 @@ public class AauutoRun extends android.support.v4.app.FragmentActivity {
   }
 
   private void speakTime(String actionParameter){
-    final String strTime;
-    String strTimeParse = "";
+    String strTime = "";
     try {
       Calendar c = Calendar.getInstance();
-      strTimeParse = DateUtils.formatDateTime(context, c.getTimeInMillis(), DateUtils.FORMAT_SHOW_TIME);
+      strTime = DateUtils.formatDateTime(context, c.getTimeInMillis(), DateUtils.FORMAT_SHOW_TIME);
     } catch (Exception e) {
       e.printStackTrace();
     }
-    final String strTimeFinal = strTimeParse;
-    strTime = strTimeFinal;
     speak(strTime);
   }
 
@@ -1435,7 +1431,7 @@ public class AauutoRun extends android.support.v4.app.FragmentActivity {
       new Handler(Looper.getMainLooper()).post(new RingVolumeErrorTask(this));
       return;
     }
-    if ( valueCheck == true ) {
+    if ( valueCheck ) {
       desiredVolumeRing = audioManager.getStreamMaxVolume(AudioManager.STREAM_RING);
       desiredVolumeRing = desiredVolumeRing * value / 100;
       audioManager.setStreamVolume(AudioManager.STREAM_RING, desiredVolumeRing, AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_ALLOW_RINGER_MODES | AudioManager.FLAG_PLAY_SOUND);
@@ -1461,7 +1457,7 @@ public class AauutoRun extends android.support.v4.app.FragmentActivity {
       new Handler(Looper.getMainLooper()).post(new MusicVolumeErrorTask(this));
       return;
     }
-    if ( valueCheck == true ) {
+    if ( valueCheck ) {
       desiredVolumeMusic = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
       desiredVolumeMusic = desiredVolumeMusic * value / 100;
       audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, desiredVolumeMusic, AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_PLAY_SOUND);
@@ -1487,7 +1483,7 @@ public class AauutoRun extends android.support.v4.app.FragmentActivity {
       new Handler(Looper.getMainLooper()).post(new AlarmVolumeErrorTask(this));
       return;
     }
-    if ( valueCheck == true ) {
+    if ( valueCheck ) {
       desiredVolumeAlarm = audioManager.getStreamMaxVolume(AudioManager.STREAM_ALARM);
       desiredVolumeAlarm = desiredVolumeAlarm * value / 100;
       audioManager.setStreamVolume(AudioManager.STREAM_ALARM, desiredVolumeAlarm, AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_PLAY_SOUND);
