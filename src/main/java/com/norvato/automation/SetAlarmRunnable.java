@@ -37,7 +37,7 @@ final String time;
 		Boolean no_alarm = aauutoRun.prefs.getBoolean("no_alarm_show", true);
 		// Skipping the alarm app's UI needs Honeycomb or later and no_alarm_show, which defaults
 		// to true.
-		if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB && no_alarm == true) {
+		if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB && no_alarm) {
 		intent.putExtra(AlarmClock.EXTRA_SKIP_UI, true);
 		} 
 		intent.putExtra(AlarmClock.EXTRA_MESSAGE, "Alarm Aauuto");

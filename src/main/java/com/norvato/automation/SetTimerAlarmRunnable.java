@@ -32,8 +32,7 @@ final String minutes;
 			  // error toast.
 			  if (minutesToAlarm >0 && minutesToAlarm <= 24*60) {
 				  // This is done in long: 1440 minutes is 86,400,000 ms.
-				  Long  milis = minutesToAlarm * 60 * 1000;
-				  long millisTime = milis.longValue();
+				  long millisTime = minutesToAlarm * 60 * 1000;
 			      long millis = Calendar.getInstance().getTimeInMillis();
 
 			      millis += millisTime;
@@ -49,7 +48,7 @@ final String minutes;
 			      intent.putExtra(AlarmClock.EXTRA_MINUTES, minutes);
 			      Boolean no_alarm = prefs.getBoolean("no_alarm_show", true);
 			      // Same skip-UI rule as SetAlarmRunnable, but the prefs are read again here.
-			      if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB && no_alarm == true) {
+			      if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB && no_alarm) {
 			      intent.putExtra(AlarmClock.EXTRA_SKIP_UI, true);
 			      }
 			      intent.putExtra(AlarmClock.EXTRA_MESSAGE, "Alarm Aauuto");
