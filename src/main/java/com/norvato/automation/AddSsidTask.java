@@ -91,9 +91,9 @@ class AddSsidTask implements Runnable {
                 Log.v(com.norvato.automation.AauutoRun.logTag, "config sec 2 ");
             }
 
-            Boolean noconfig = false;
+            Boolean configFound = false;
             Boolean apssidfound = false;
-            int errornet = -5;
+            int foundNetworkId = -5;
             List<WifiConfiguration> list = wifi.getConfiguredNetworks();
 
             // A null list stops the task before any network is added or connected.
@@ -107,9 +107,9 @@ class AddSsidTask implements Runnable {
                 for (WifiConfiguration i : list) {
                     // Matching uses the quoted form, the same form the config above stores.
                     if (i.SSID != null && i.SSID.equals("\"" + this.run.pendingValue + "\"")) {
-                        noconfig = true;
-                        errornet = i.networkId;
-                        Log.v(com.norvato.automation.AauutoRun.logTag, "ssid da: " + errornet);
+                        configFound = true;
+                        foundNetworkId = i.networkId;
+                        Log.v(com.norvato.automation.AauutoRun.logTag, "ssid da: " + foundNetworkId);
                         apssidfound = true;
                         break;
                     }
@@ -118,23 +118,23 @@ class AddSsidTask implements Runnable {
                 e.printStackTrace();
             }
 
-            if (!noconfig) {
-                Log.v(com.norvato.automation.AauutoRun.logTag, "ssid NOT found: " + errornet);
-                int Itnum = wifi.addNetwork(config);
+            if (!configFound) {
+                Log.v(com.norvato.automation.AauutoRun.logTag, "ssid NOT found: " + foundNetworkId);
+                int newNetworkId = wifi.addNetwork(config);
                 // Passing true disables every other saved network so the device joins this one.
-                wifi.enableNetwork(Itnum, true);
+                wifi.enableNetwork(newNetworkId, true);
                 wifi.saveConfiguration();
                 wifi.reconnect();
 
             } else {
                 // Reusing the found networkId makes updateNetwork replace that entry instead of
                 // adding a duplicate.
-                config.networkId = errornet;
+                config.networkId = foundNetworkId;
                 wifi.updateNetwork(config);
-                wifi.enableNetwork(errornet, true);
+                wifi.enableNetwork(foundNetworkId, true);
                 wifi.saveConfiguration();
                 wifi.reconnect();
-                Log.v(com.norvato.automation.AauutoRun.logTag, "update ssid found: " + errornet);
+                Log.v(com.norvato.automation.AauutoRun.logTag, "update ssid found: " + foundNetworkId);
             }
             if (!apssidfound) {
                 Log.d(com.norvato.automation.AauutoRun.logTag, "ssid not found");
