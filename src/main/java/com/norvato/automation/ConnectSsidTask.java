@@ -26,7 +26,7 @@ class ConnectSsidTask implements Runnable {
             List<WifiConfiguration> list = null;
 
             //get wifi info
-            for (int lvar = 0; lvar < 40; lvar++ ){
+            for (int attempt = 0; attempt < 40; attempt++ ){
                 // getConfiguredNetworks may return null, so reading is retried up to 40 times with
                 // no pause between tries.
                 list = wifi.getConfiguredNetworks();
@@ -49,17 +49,17 @@ class ConnectSsidTask implements Runnable {
                     // matched.
                     break;
                 } else {
-                    Log.d(com.norvato.automation.AauutoRun.logTag, "ssid not available " + lvar);
+                    Log.d(com.norvato.automation.AauutoRun.logTag, "ssid not available " + attempt);
                 }
 
 
 
             }
-            for (WifiConfiguration disablenet : wifi.getConfiguredNetworks()) {
-                if (disablenet.SSID != null ) {
+            for (WifiConfiguration network : wifi.getConfiguredNetworks()) {
+                if (network.SSID != null ) {
                     // Passing false enables each network and leaves the others alone, so the
                     // others are usable again.
-                    wifi.enableNetwork(disablenet.networkId, false);
+                    wifi.enableNetwork(network.networkId, false);
                 }
             }
 

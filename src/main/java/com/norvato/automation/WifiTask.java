@@ -58,12 +58,12 @@ class WifiTask implements Runnable {
                 ((WifiManager) this.run.context.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(false);
                 break;
             case 2:
-                WifiManager wifi2 = (WifiManager) this.run.context.getSystemService(Context.WIFI_SERVICE);
-                if (wifi2.isWifiEnabled()) {
-                    wifi2.setWifiEnabled(false);
+                WifiManager toggleManager = (WifiManager) this.run.context.getSystemService(Context.WIFI_SERVICE);
+                if (toggleManager.isWifiEnabled()) {
+                    toggleManager.setWifiEnabled(false);
                 } else {
-                    wifi2.setWifiEnabled(true);
-                    wifi2.reconnect(); // Try to reconnect...
+                    toggleManager.setWifiEnabled(true);
+                    toggleManager.reconnect(); // Try to reconnect...
                 }
                 break;
             // A value still 4, including a literal "4", toasts the missing parameter. Other
