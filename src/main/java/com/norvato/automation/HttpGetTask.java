@@ -33,7 +33,7 @@ class HttpGetTask implements Runnable {
 
             // getResponseCode sends the request and blocks until the status line arrives.
             int response_code = connection.getResponseCode();        // Send request
-            String XMLresult = "";
+            String responseBody = "";
             InputStream input = null;
             try {
                 // Error statuses make getInputStream throw. In that case the error body is read
@@ -43,16 +43,16 @@ class HttpGetTask implements Runnable {
                 e.printStackTrace();
                 input = connection.getErrorStream();
             }
-            XMLresult = this.run.readStream(input);
+            responseBody = this.run.readStream(input);
 
-            Log.i(AauutoRun.logTag, "HttpGet activity (6.0) -- Server response(" + response_code + ") : " + XMLresult);
+            Log.i(AauutoRun.logTag, "HttpGet activity (6.0) -- Server response(" + response_code + ") : " + responseBody);
 
             //make toast if asked
             if (request.substring(0,1) != null && request.substring(0,1).equals("1")) {
                 // Toasts must be shown on the main thread, so the result is posted to the main
                 // looper.
                 Handler mHandler = new Handler(Looper.getMainLooper());
-                mHandler.post(new HttpGetResponseToast(this, response_code, XMLresult));
+                mHandler.post(new HttpGetResponseToast(this, response_code, responseBody));
             }
 
         }

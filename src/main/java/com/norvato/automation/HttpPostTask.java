@@ -47,7 +47,7 @@ class HttpPostTask implements Runnable {
             wr.flush();
             wr.close();
             int response_code = connection.getResponseCode();
-            String XMLresult = "";
+            String responseBody = "";
             InputStream input = null;
             try {
                 input = connection.getInputStream();
@@ -55,12 +55,12 @@ class HttpPostTask implements Runnable {
                 e.printStackTrace();
                 input = connection.getErrorStream();
             }
-            XMLresult = this.run.readStream(input);
+            responseBody = this.run.readStream(input);
 
-            Log.i(com.norvato.automation.AauutoRun.logTag, "HttpPost activity (6.0) -- Server response(" + response_code + ") : " + XMLresult);
+            Log.i(com.norvato.automation.AauutoRun.logTag, "HttpPost activity (6.0) -- Server response(" + response_code + ") : " + responseBody);
             if (this.request.substring(0,1) != null && this.request.substring(0,1).equals("1")) {
                 Handler mHandler = new Handler(Looper.getMainLooper());
-                mHandler.post(new HttpPostResponseToast(this, response_code, XMLresult));
+                mHandler.post(new HttpPostResponseToast(this, response_code, responseBody));
             }
         } catch (IOException e) {
             e.printStackTrace();
