@@ -1117,11 +1117,11 @@ public class AauutoRun extends android.support.v4.app.FragmentActivity {
         break;
       case 45:
         // Cases 45 to 47 run only on API 11 and later; below that they do nothing.
-        if (Build.VERSION.SDK_INT >= 11) { fireActivity(45, actionParameter); } break;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) { fireActivity(45, actionParameter); } break;
       case 46:
-        if (Build.VERSION.SDK_INT >= 11) { fireActivity(46, actionParameter); } break;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) { fireActivity(46, actionParameter); } break;
       case 47:
-        if (Build.VERSION.SDK_INT >= 11) { fireActivity(47, actionParameter); } break;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) { fireActivity(47, actionParameter); } break;
       case 48:
         runUri(actionParameter);
         break;
@@ -1852,7 +1852,7 @@ public class AauutoRun extends android.support.v4.app.FragmentActivity {
 
   @TargetApi(android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH)
   public void fireCalendar(final String actionParameter){
-    if( Build.VERSION.SDK_INT >= 14 ) {
+    if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH ) {
       prefs = PreferenceManager.getDefaultSharedPreferences( this );
       // The stored calendar id, 1 by default, is joined to the text with '#': id 2 and "Meeting"
       // give "2#Meeting". Below API 14 nothing happens.
@@ -1863,7 +1863,7 @@ public class AauutoRun extends android.support.v4.app.FragmentActivity {
   @TargetApi(android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH)
   public void insertCalendarEvent(String actionParameter) {
     // Only works on Android 4.0 and later
-    if( Build.VERSION.SDK_INT >= 14 ) {
+    if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH ) {
       // Opens the system insert screen with the title filled in; when nothing can handle it, an
       // error is posted.
       Intent calIntent = new Intent(Intent.ACTION_INSERT).setData(CalendarContract.Events.CONTENT_URI).putExtra(CalendarContract.Events.TITLE, actionParameter);
