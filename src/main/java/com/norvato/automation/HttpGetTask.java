@@ -24,11 +24,11 @@ class HttpGetTask implements Runnable {
     public void run(){
         // Function to handle HTTP GET requests
 
-        String Url = request.substring(1).trim();
+        String url = request.substring(1).trim();
         HttpURLConnection connection = null;
         try {
 
-            URL httpUrl = new java.net.URL(Url);
+            URL httpUrl = new URL(url);
             connection = (HttpURLConnection) httpUrl.openConnection();
 
             // getResponseCode sends the request and blocks until the status line arrives.

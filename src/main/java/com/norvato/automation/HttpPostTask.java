@@ -32,13 +32,13 @@ class HttpPostTask implements Runnable {
         HttpURLConnection connection = null;
         try{
             int post_string_length = Integer.valueOf(request.substring(1, 5));			// String: toast flag (1 char), URL length (4 digits), URL, POST data
-            String Url = request.substring(5, post_string_length+5).trim();
+            String url = request.substring(5, post_string_length+5).trim();
             // Commas become ampersands, so fields are given comma-separated. A literal comma
             // cannot be sent in the body.
             String post = request.substring(post_string_length+5).trim().replace(",", "&");
 
             // Send POST request
-            URL httpUrl = new java.net.URL(Url);
+            URL httpUrl = new URL(url);
             connection = (HttpURLConnection) httpUrl.openConnection();
             // Enabling output makes HttpURLConnection send the written bytes as a POST body.
             connection.setDoOutput(true);
