@@ -706,7 +706,7 @@ public class AauutoRun extends android.support.v4.app.FragmentActivity {
   }
 
     String ssid;
-    String pendingValue;
+    String resolvedSsid;
     String encryption;
     private WifiConfiguration apConfig;
     /**

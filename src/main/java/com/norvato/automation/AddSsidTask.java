@@ -30,17 +30,17 @@ class AddSsidTask implements Runnable {
                 wifi.setWifiEnabled(true);
                 this.run.waitForDelay("5000"); // wait
             }
-            // The resolved SSID is kept in run.pendingValue, a field on the run object, not a
+            // The resolved SSID is kept in run.resolvedSsid, a field on the run object, not a
             // local variable.
-            this.run.pendingValue = this.run.ssidName;
+            this.run.resolvedSsid = this.run.ssidName;
             String password = this.run.ssidPassword;
 
             // replace variables
             try {
                 // Saved variables are substituted before the general pass. If either throws, the
                 // values reached so far are used.
-                this.run.pendingValue = this.run.resolveVariablesWithList(this.run.pendingValue, this.run.savedVariables);
-                this.run.pendingValue = this.run.resolveVariables(this.run.pendingValue);
+                this.run.resolvedSsid = this.run.resolveVariablesWithList(this.run.resolvedSsid, this.run.savedVariables);
+                this.run.resolvedSsid = this.run.resolveVariables(this.run.resolvedSsid);
 
                 password = this.run.resolveVariablesWithList(password, this.run.savedVariables);
                 password = this.run.resolveVariables(password);
@@ -60,7 +60,7 @@ class AddSsidTask implements Runnable {
             WifiConfiguration config = new WifiConfiguration();
             // WifiConfiguration expects the SSID and pre-shared key in double quotes, e.g. MyNet
             // is stored as "MyNet".
-            config.SSID = "\"" + this.run.pendingValue + "\"";
+            config.SSID = "\"" + this.run.resolvedSsid + "\"";
             config.preSharedKey = "\"" + password + "\"";
             config.hiddenSSID = false;
             config.status = WifiConfiguration.Status.ENABLED;
@@ -106,7 +106,7 @@ class AddSsidTask implements Runnable {
             try {
                 for (WifiConfiguration i : list) {
                     // Matching uses the quoted form, the same form the config above stores.
-                    if (i.SSID != null && i.SSID.equals("\"" + this.run.pendingValue + "\"")) {
+                    if (i.SSID != null && i.SSID.equals("\"" + this.run.resolvedSsid + "\"")) {
                         configFound = true;
                         foundNetworkId = i.networkId;
                         Log.v(com.norvato.automation.AauutoRun.logTag, "ssid da: " + foundNetworkId);
