@@ -66,7 +66,7 @@ public class AauutoRun extends android.support.v4.app.FragmentActivity {
   private ArrayList<String> schemeKeys;
   private String activityKey;
 
-  DbAdapter stateMonitor;
+  DbAdapter dbAdapter;
   SharedPreferences prefs;
   private TimeEventHelper variableResolver;
   @Override
@@ -77,12 +77,12 @@ public class AauutoRun extends android.support.v4.app.FragmentActivity {
   @Override
   public void onCreate( final Bundle savedInstanceState ) {
     super.onCreate( savedInstanceState );
-    context = (Context) this;
+    context = this;
     packageName = getPackageName();
     mode = -1;
     variableResolver = new TimeEventHelper(this);
-    stateMonitor = new DbAdapter(context);
-    stateMonitor.open();
+    dbAdapter = new DbAdapter(context);
+    dbAdapter.open();
     prefs = PreferenceManager.getDefaultSharedPreferences( this );
     // Parse the received intent
     handleIntent(getIntent());
@@ -92,8 +92,8 @@ public class AauutoRun extends android.support.v4.app.FragmentActivity {
   protected void onDestroy() {
     super.onDestroy();
 
-    if ( stateMonitor != null )
-      stateMonitor.close();
+    if ( dbAdapter != null )
+      dbAdapter.close();
   }
 
   @Override
@@ -113,20 +113,20 @@ public class AauutoRun extends android.support.v4.app.FragmentActivity {
   @Override
   public void onResume() {
     super.onResume();
-    if ( stateMonitor == null ) {
-      stateMonitor = new DbAdapter( (Context) this );
+    if ( dbAdapter == null ) {
+      dbAdapter = new DbAdapter( this );
     }
-    stateMonitor.open();
+    dbAdapter.open();
   }
   
   @Override
   protected void onStart() {
     super.onStart();
 
-    if ( stateMonitor == null ) {
-      stateMonitor = new DbAdapter( (Context) this );
+    if ( dbAdapter == null ) {
+      dbAdapter = new DbAdapter( this );
     }
-    stateMonitor.open();
+    dbAdapter.open();
   }
 
   @Override
@@ -172,7 +172,7 @@ public class AauutoRun extends android.support.v4.app.FragmentActivity {
             // schemes run in parallel with no ordering between them.
             activities = queryActivitiesByScheme(arrKeys[i]);
             if (activities != null && activities.size() > 0) {
-              stateMonitor.incrementFiredCount(activities.size());
+              dbAdapter.incrementFiredCount(activities.size());
 
               savedVariables = (ArrayList) variableResolver.loadVariables();
 
@@ -250,14 +250,13 @@ public class AauutoRun extends android.support.v4.app.FragmentActivity {
   }
 
   // empty action for activity 42
-  private void emptyAction(String actionParameter) {}
+  private void unusedAction42(String actionParameter) {}
 
 
    private void runHttpGet(String actionParameter) {
-    String myThreadName = "runHttpGet_M";
     HttpGetTask httpGetTask = new HttpGetTask(this, actionParameter);
     Thread t = new Thread(httpGetTask);
-		t.setName( myThreadName);
+		t.setName( "runHttpGet_M");
 		t.start();
   }
 
@@ -310,7 +309,7 @@ public class AauutoRun extends android.support.v4.app.FragmentActivity {
       }
     } else{
       try{
-        new Handler(Looper.getMainLooper()).postDelayed(new LegacyVibrateTask(this, v, pattern), (vibrateCount*2500));
+        new Handler(Looper.getMainLooper()).postDelayed(new VibrateTask(this, v, pattern), (vibrateCount*2500));
       } catch (Exception e) {
         e.printStackTrace();
       }
@@ -326,7 +325,7 @@ public class AauutoRun extends android.support.v4.app.FragmentActivity {
   }
 
   
-  private void emptyActionThree(String s) {}
+  private void unusedAction50(String s) {}
 
   /**
    * Blocks the calling thread for the given number of milliseconds. A negative or unparsable value
@@ -403,16 +402,13 @@ public class AauutoRun extends android.support.v4.app.FragmentActivity {
   }
 
   private void speakTime(String actionParameter){
-    final String strTime;
-    String strTimeParse = "";
+    String strTime = "";
     try {
       Calendar c = Calendar.getInstance();
-      strTimeParse = DateUtils.formatDateTime(context, c.getTimeInMillis(), DateUtils.FORMAT_SHOW_TIME);
+      strTime = DateUtils.formatDateTime(context, c.getTimeInMillis(), DateUtils.FORMAT_SHOW_TIME);
     } catch (Exception e) {
       e.printStackTrace();
     }
-    final String strTimeFinal = strTimeParse;
-    strTime = strTimeFinal;
     speak(strTime);
   }
 
@@ -447,8 +443,8 @@ public class AauutoRun extends android.support.v4.app.FragmentActivity {
   }
 
   private void setVariable(String actionParameter) {
-    ActivityLaunchTask sv = new ActivityLaunchTask(this, actionParameter);
-    Thread t = new Thread(sv);
+    SetVariableTask setVariableTask = new SetVariableTask(this, actionParameter);
+    Thread t = new Thread(setVariableTask);
     t.setName("mysetVarThread");
     t.start();
   }
@@ -710,7 +706,7 @@ public class AauutoRun extends android.support.v4.app.FragmentActivity {
   }
 
     String ssid;
-    String pendingValue;
+    String resolvedSsid;
     String encryption;
     private WifiConfiguration apConfig;
     /**
@@ -728,17 +724,13 @@ public class AauutoRun extends android.support.v4.app.FragmentActivity {
         }
         switch (desiredState) {
             case 0: // Off case
-                Method method = null;
-                WifiManager wifiTwo = (WifiManager)context.getSystemService(Context.WIFI_SERVICE);
-                for (Method m : wifiTwo.getClass().getDeclaredMethods()) {
+                WifiManager offManager = (WifiManager)context.getSystemService(Context.WIFI_SERVICE);
+                for (Method m : offManager.getClass().getDeclaredMethods()) {
                     if (m.getName().equals("setWifiApEnabled")) {
-                        method = m;
                         try {
-                            method.invoke(wifiTwo, apConfig, false);
-                            if (wifiTwo.isWifiEnabled()) {
-
-                            } else { // turn WiFi back on once the hotspot is off
-                                wifiTwo.setWifiEnabled(true);
+                            m.invoke(offManager, apConfig, false);
+                            if (!offManager.isWifiEnabled()) { // turn WiFi back on once the hotspot is off
+                                offManager.setWifiEnabled(true);
                             }
                         } catch (IllegalArgumentException e) {
                             e.printStackTrace();
@@ -747,20 +739,18 @@ public class AauutoRun extends android.support.v4.app.FragmentActivity {
                         } catch (InvocationTargetException e) {
                             e.printStackTrace();
                         }
-                    } else { }
+                    }
                 }
                 break;
             case 1: // On case
-                WifiManager wifiCfg = (WifiManager)context.getSystemService(Context.WIFI_SERVICE);
-                if (wifiCfg.isWifiEnabled() == true) {
-                    wifiCfg.setWifiEnabled(false);
-                } else { }
-                Method method2 = null;
-                for (Method m : wifiCfg.getClass().getDeclaredMethods()) {
+                WifiManager onManager = (WifiManager)context.getSystemService(Context.WIFI_SERVICE);
+                if (onManager.isWifiEnabled()) {
+                    onManager.setWifiEnabled(false);
+                }
+                for (Method m : onManager.getClass().getDeclaredMethods()) {
                     if (m.getName().equals("setWifiApEnabled")) {
-                        method2 = m;
                         try {
-                            method2.invoke(wifiCfg, apConfig, true);
+                            m.invoke(onManager, apConfig, true);
                         } catch (IllegalArgumentException e) {
                             e.printStackTrace();
                         } catch (IllegalAccessException e) {
@@ -768,7 +758,7 @@ public class AauutoRun extends android.support.v4.app.FragmentActivity {
                         } catch (InvocationTargetException e) {
                             e.printStackTrace();
                         }
-                    } else { }
+                    }
                 }
                 break;
             case 2: // Toggle case
@@ -777,8 +767,7 @@ public class AauutoRun extends android.support.v4.app.FragmentActivity {
                 for (Method m : wifiManager.getClass().getDeclaredMethods()) {
                     if (m.getName().equals("getWifiApState")) {
                         try {
-                            Method method3 = m;
-                            apState = method3.invoke(wifiManager).toString();
+                            apState = m.invoke(wifiManager).toString();
                             Log.v("aauto hotspot", apState);
                         } catch (IllegalArgumentException e) {
                             e.printStackTrace();
@@ -790,17 +779,13 @@ public class AauutoRun extends android.support.v4.app.FragmentActivity {
                         // A state string of "13" turns the hotspot off; any other state, including
                         // none when the lookup failed, turns it on.
                         if("13".equals(apState)) {
-                            Method method4 = null;
-                            WifiManager wifiCfgToggle = (WifiManager)context.getSystemService(Context.WIFI_SERVICE);
-                            for (Method p : wifiCfgToggle.getClass().getDeclaredMethods()) {
+                            WifiManager toggleOffManager = (WifiManager)context.getSystemService(Context.WIFI_SERVICE);
+                            for (Method p : toggleOffManager.getClass().getDeclaredMethods()) {
                                 if (p.getName().equals("setWifiApEnabled")) {
-                                    method4 = p;
                                     try {
-                                        method4.invoke(wifiCfgToggle, apConfig, false);
-                                        if (wifiCfgToggle.isWifiEnabled()) {
-
-                                        } else { // turn WiFi back on once the hotspot is off
-                                            wifiCfgToggle.setWifiEnabled(true);
+                                        p.invoke(toggleOffManager, apConfig, false);
+                                        if (!toggleOffManager.isWifiEnabled()) { // turn WiFi back on once the hotspot is off
+                                            toggleOffManager.setWifiEnabled(true);
                                         }
                                     } catch (IllegalArgumentException e) {
                                         e.printStackTrace();
@@ -809,19 +794,17 @@ public class AauutoRun extends android.support.v4.app.FragmentActivity {
                                     } catch (InvocationTargetException e) {
                                         e.printStackTrace();
                                     }
-                                } else { }
+                                }
                             }
                         } else {
-                            WifiManager wifiCfgToggle2 = (WifiManager)context.getSystemService(Context.WIFI_SERVICE);
-                            if (wifiCfgToggle2.isWifiEnabled() == true) {
-                                wifiCfgToggle2.setWifiEnabled(false);
-                            } else { }
-                            Method method5 = null;
-                            for (Method p : wifiCfgToggle2.getClass().getDeclaredMethods()) {
+                            WifiManager toggleOnManager = (WifiManager)context.getSystemService(Context.WIFI_SERVICE);
+                            if (toggleOnManager.isWifiEnabled()) {
+                                toggleOnManager.setWifiEnabled(false);
+                            }
+                            for (Method p : toggleOnManager.getClass().getDeclaredMethods()) {
                                 if (p.getName().equals("setWifiApEnabled")) {
-                                    method5 = p;
                                     try {
-                                        method5.invoke(wifiCfgToggle2, apConfig, true);
+                                        p.invoke(toggleOnManager, apConfig, true);
                                     } catch (IllegalArgumentException e) {
                                         e.printStackTrace();
                                     } catch (IllegalAccessException e) {
@@ -829,10 +812,10 @@ public class AauutoRun extends android.support.v4.app.FragmentActivity {
                                     } catch (InvocationTargetException e) {
                                         e.printStackTrace();
                                     }
-                                } else { }
+                                }
                             }
                         }
-                    } else { }
+                    }
                 }
                 break;
             case 4:
@@ -1034,7 +1017,7 @@ public class AauutoRun extends android.support.v4.app.FragmentActivity {
         launchApp(actionParameter);
         break;
       case 10:
-        emptyActionTwo(actionParameter);
+        unusedAction10(actionParameter);
         break;
       case 11:
         waitForDelay(actionParameter);
@@ -1127,18 +1110,18 @@ public class AauutoRun extends android.support.v4.app.FragmentActivity {
         fireActivity(41, actionParameter);
         break;
       case 42:
-        emptyAction(actionParameter);
+        unusedAction42(actionParameter);
         break;
       case 43:
         fireIntentFromJson(actionParameter);
         break;
       case 45:
         // Cases 45 to 47 run only on API 11 and later; below that they do nothing.
-        if (Build.VERSION.SDK_INT >= 11) { fireActivity(45, actionParameter); } break;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) { fireActivity(45, actionParameter); } break;
       case 46:
-        if (Build.VERSION.SDK_INT >= 11) { fireActivity(46, actionParameter); } break;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) { fireActivity(46, actionParameter); } break;
       case 47:
-        if (Build.VERSION.SDK_INT >= 11) { fireActivity(47, actionParameter); } break;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) { fireActivity(47, actionParameter); } break;
       case 48:
         runUri(actionParameter);
         break;
@@ -1146,7 +1129,7 @@ public class AauutoRun extends android.support.v4.app.FragmentActivity {
         fireActivity(49, actionParameter);
         break;
       case 50:
-        emptyActionThree(actionParameter);
+        unusedAction50(actionParameter);
         break;
       case 51:
         runTimer(actionParameter);
@@ -1370,7 +1353,7 @@ public class AauutoRun extends android.support.v4.app.FragmentActivity {
       if( value >= -1 && value <= 1 ){
         android.provider.Settings.System.putFloat(context.getContentResolver(), "screen_auto_brightness_adj", value);
       } else{
-        new Handler(Looper.getMainLooper()).post(new BrightnessErrorToastAlt(this));
+        new Handler(Looper.getMainLooper()).post(new BrightnessErrorToast(this));
       }
     }
   }
@@ -1386,7 +1369,7 @@ public class AauutoRun extends android.support.v4.app.FragmentActivity {
     fireActivity(2,actionParameter);
   }
 
-  public void emptyActionTwo(final String actionParameter){
+  public void unusedAction10(final String actionParameter){
   }
 
   public void sendSecretCode(final String actionParameter){
@@ -1448,7 +1431,7 @@ public class AauutoRun extends android.support.v4.app.FragmentActivity {
       new Handler(Looper.getMainLooper()).post(new RingVolumeErrorTask(this));
       return;
     }
-    if ( valueCheck == true ) {
+    if ( valueCheck ) {
       desiredVolumeRing = audioManager.getStreamMaxVolume(AudioManager.STREAM_RING);
       desiredVolumeRing = desiredVolumeRing * value / 100;
       audioManager.setStreamVolume(AudioManager.STREAM_RING, desiredVolumeRing, AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_ALLOW_RINGER_MODES | AudioManager.FLAG_PLAY_SOUND);
@@ -1474,7 +1457,7 @@ public class AauutoRun extends android.support.v4.app.FragmentActivity {
       new Handler(Looper.getMainLooper()).post(new MusicVolumeErrorTask(this));
       return;
     }
-    if ( valueCheck == true ) {
+    if ( valueCheck ) {
       desiredVolumeMusic = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
       desiredVolumeMusic = desiredVolumeMusic * value / 100;
       audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, desiredVolumeMusic, AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_PLAY_SOUND);
@@ -1500,7 +1483,7 @@ public class AauutoRun extends android.support.v4.app.FragmentActivity {
       new Handler(Looper.getMainLooper()).post(new AlarmVolumeErrorTask(this));
       return;
     }
-    if ( valueCheck == true ) {
+    if ( valueCheck ) {
       desiredVolumeAlarm = audioManager.getStreamMaxVolume(AudioManager.STREAM_ALARM);
       desiredVolumeAlarm = desiredVolumeAlarm * value / 100;
       audioManager.setStreamVolume(AudioManager.STREAM_ALARM, desiredVolumeAlarm, AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_PLAY_SOUND);
@@ -1869,7 +1852,7 @@ public class AauutoRun extends android.support.v4.app.FragmentActivity {
 
   @TargetApi(android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH)
   public void fireCalendar(final String actionParameter){
-    if( Build.VERSION.SDK_INT >= 14 ) {
+    if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH ) {
       prefs = PreferenceManager.getDefaultSharedPreferences( this );
       // The stored calendar id, 1 by default, is joined to the text with '#': id 2 and "Meeting"
       // give "2#Meeting". Below API 14 nothing happens.
@@ -1880,7 +1863,7 @@ public class AauutoRun extends android.support.v4.app.FragmentActivity {
   @TargetApi(android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH)
   public void insertCalendarEvent(String actionParameter) {
     // Only works on Android 4.0 and later
-    if( Build.VERSION.SDK_INT >= 14 ) {
+    if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH ) {
       // Opens the system insert screen with the title filled in; when nothing can handle it, an
       // error is posted.
       Intent calIntent = new Intent(Intent.ACTION_INSERT).setData(CalendarContract.Events.CONTENT_URI).putExtra(CalendarContract.Events.TITLE, actionParameter);

@@ -30,17 +30,17 @@ class AddSsidTask implements Runnable {
                 wifi.setWifiEnabled(true);
                 this.run.waitForDelay("5000"); // wait
             }
-            // The resolved SSID is kept in run.pendingValue, a field on the run object, not a
+            // The resolved SSID is kept in run.resolvedSsid, a field on the run object, not a
             // local variable.
-            this.run.pendingValue = this.run.ssidName;
+            this.run.resolvedSsid = this.run.ssidName;
             String password = this.run.ssidPassword;
 
             // replace variables
             try {
                 // Saved variables are substituted before the general pass. If either throws, the
                 // values reached so far are used.
-                this.run.pendingValue = this.run.resolveVariablesWithList(this.run.pendingValue, this.run.savedVariables);
-                this.run.pendingValue = this.run.resolveVariables(this.run.pendingValue);
+                this.run.resolvedSsid = this.run.resolveVariablesWithList(this.run.resolvedSsid, this.run.savedVariables);
+                this.run.resolvedSsid = this.run.resolveVariables(this.run.resolvedSsid);
 
                 password = this.run.resolveVariablesWithList(password, this.run.savedVariables);
                 password = this.run.resolveVariables(password);
@@ -60,7 +60,7 @@ class AddSsidTask implements Runnable {
             WifiConfiguration config = new WifiConfiguration();
             // WifiConfiguration expects the SSID and pre-shared key in double quotes, e.g. MyNet
             // is stored as "MyNet".
-            config.SSID = "\"" + this.run.pendingValue + "\"";
+            config.SSID = "\"" + this.run.resolvedSsid + "\"";
             config.preSharedKey = "\"" + password + "\"";
             config.hiddenSSID = false;
             config.status = WifiConfiguration.Status.ENABLED;
@@ -91,9 +91,9 @@ class AddSsidTask implements Runnable {
                 Log.v(com.norvato.automation.AauutoRun.logTag, "config sec 2 ");
             }
 
-            Boolean noconfig = false;
+            Boolean configFound = false;
             Boolean apssidfound = false;
-            int errornet = -5;
+            int foundNetworkId = -5;
             List<WifiConfiguration> list = wifi.getConfiguredNetworks();
 
             // A null list stops the task before any network is added or connected.
@@ -106,10 +106,10 @@ class AddSsidTask implements Runnable {
             try {
                 for (WifiConfiguration i : list) {
                     // Matching uses the quoted form, the same form the config above stores.
-                    if (i.SSID != null && i.SSID.equals("\"" + this.run.pendingValue + "\"")) {
-                        noconfig = true;
-                        errornet = i.networkId;
-                        Log.v(com.norvato.automation.AauutoRun.logTag, "ssid da: " + errornet);
+                    if (i.SSID != null && i.SSID.equals("\"" + this.run.resolvedSsid + "\"")) {
+                        configFound = true;
+                        foundNetworkId = i.networkId;
+                        Log.v(com.norvato.automation.AauutoRun.logTag, "ssid da: " + foundNetworkId);
                         apssidfound = true;
                         break;
                     }
@@ -118,23 +118,23 @@ class AddSsidTask implements Runnable {
                 e.printStackTrace();
             }
 
-            if (!noconfig) {
-                Log.v(com.norvato.automation.AauutoRun.logTag, "ssid NOT found: " + errornet);
-                int Itnum = wifi.addNetwork(config);
+            if (!configFound) {
+                Log.v(com.norvato.automation.AauutoRun.logTag, "ssid NOT found: " + foundNetworkId);
+                int newNetworkId = wifi.addNetwork(config);
                 // Passing true disables every other saved network so the device joins this one.
-                wifi.enableNetwork(Itnum, true);
+                wifi.enableNetwork(newNetworkId, true);
                 wifi.saveConfiguration();
                 wifi.reconnect();
 
             } else {
                 // Reusing the found networkId makes updateNetwork replace that entry instead of
                 // adding a duplicate.
-                config.networkId = errornet;
+                config.networkId = foundNetworkId;
                 wifi.updateNetwork(config);
-                wifi.enableNetwork(errornet, true);
+                wifi.enableNetwork(foundNetworkId, true);
                 wifi.saveConfiguration();
                 wifi.reconnect();
-                Log.v(com.norvato.automation.AauutoRun.logTag, "update ssid found: " + errornet);
+                Log.v(com.norvato.automation.AauutoRun.logTag, "update ssid found: " + foundNetworkId);
             }
             if (!apssidfound) {
                 Log.d(com.norvato.automation.AauutoRun.logTag, "ssid not found");

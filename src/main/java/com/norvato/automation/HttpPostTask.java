@@ -32,13 +32,13 @@ class HttpPostTask implements Runnable {
         HttpURLConnection connection = null;
         try{
             int post_string_length = Integer.valueOf(request.substring(1, 5));			// String: toast flag (1 char), URL length (4 digits), URL, POST data
-            String Url = request.substring(5, post_string_length+5).trim();
+            String url = request.substring(5, post_string_length+5).trim();
             // Commas become ampersands, so fields are given comma-separated. A literal comma
             // cannot be sent in the body.
             String post = request.substring(post_string_length+5).trim().replace(",", "&");
 
             // Send POST request
-            URL httpUrl = new java.net.URL(Url);
+            URL httpUrl = new URL(url);
             connection = (HttpURLConnection) httpUrl.openConnection();
             // Enabling output makes HttpURLConnection send the written bytes as a POST body.
             connection.setDoOutput(true);
@@ -47,7 +47,7 @@ class HttpPostTask implements Runnable {
             wr.flush();
             wr.close();
             int response_code = connection.getResponseCode();
-            String XMLresult = "";
+            String responseBody = "";
             InputStream input = null;
             try {
                 input = connection.getInputStream();
@@ -55,12 +55,12 @@ class HttpPostTask implements Runnable {
                 e.printStackTrace();
                 input = connection.getErrorStream();
             }
-            XMLresult = this.run.readStream(input);
+            responseBody = this.run.readStream(input);
 
-            Log.i(com.norvato.automation.AauutoRun.logTag, "HttpPost activity (6.0) -- Server response(" + response_code + ") : " + XMLresult);
+            Log.i(com.norvato.automation.AauutoRun.logTag, "HttpPost activity (6.0) -- Server response(" + response_code + ") : " + responseBody);
             if (this.request.substring(0,1) != null && this.request.substring(0,1).equals("1")) {
                 Handler mHandler = new Handler(Looper.getMainLooper());
-                mHandler.post(new HttpPostResponseToast(this, response_code, XMLresult));
+                mHandler.post(new HttpPostResponseToast(this, response_code, responseBody));
             }
         } catch (IOException e) {
             e.printStackTrace();
