@@ -316,7 +316,7 @@ public class Aauuto extends AppCompatActivity
 			AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.Aauuto_AlertDialog_Event);
 			builder.setTitle(getString(R.string.ask_delete_scheme, schemeNames.get(page)));
 			builder.setPositiveButton(android.R.string.ok, new DeleteItemClickListener(this, 0, key));
-			builder.setNegativeButton(android.R.string.cancel, new DismissClickListener2(this));
+			builder.setNegativeButton(android.R.string.cancel, new SchemeDeleteCancelListener(this));
 			alertDialog = builder.create();
 			alertDialog.show();
 		} else if (id == R.id.menu_move_left) {

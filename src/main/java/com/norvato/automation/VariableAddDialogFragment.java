@@ -60,7 +60,7 @@ public class VariableAddDialogFragment extends android.support.v4.app.DialogFrag
         // OK starts with NoOpDialogListener. e() later puts VariableSaveListener on the button
         // itself, so pressing OK no longer dismisses the dialog automatically.
         builder.setPositiveButton(android.R.string.ok,  new NoOpDialogListener(this));
-        builder.setNegativeButton(android.R.string.cancel, new DismissDialogListener3(this));
+        builder.setNegativeButton(android.R.string.cancel, new VariableCancelListener(this));
         dialog = builder.create();
         return dialog;
     }

@@ -2,9 +2,9 @@ package com.norvato.automation;
 
 import android.content.DialogInterface;
 
-class DismissDialogListener3 implements DialogInterface.OnClickListener {
+class VariableCancelListener implements DialogInterface.OnClickListener {
     final VariableAddDialogFragment host;
-    DismissDialogListener3(VariableAddDialogFragment host) {
+    VariableCancelListener(VariableAddDialogFragment host) {
         this.host = host;
     }
     @Override

@@ -2,10 +2,10 @@ package com.norvato.automation;
 
 import android.content.DialogInterface;
 
-class DismissClickListener2 implements DialogInterface.OnClickListener {
+class SchemeDeleteCancelListener implements DialogInterface.OnClickListener {
     final Aauuto activity;
 
-    DismissClickListener2(Aauuto activity) {
+    SchemeDeleteCancelListener(Aauuto activity) {
         this.activity = activity;
     }
 
