@@ -124,7 +124,7 @@ implements android.support.v4.app.LoaderManager.LoaderCallbacks<Cursor> {
 	
 	
 	/**
-	 * Every name in from must exist in the projection built in a(int, Bundle), including the
+	 * Every name in from must exist in the projection built in onCreateLoader, including the
 	 * aliases paraView and fireView. The to array pairs with from by position, so both hold seven
 	 * entries in the same order.
 	 */
@@ -207,7 +207,7 @@ implements android.support.v4.app.LoaderManager.LoaderCallbacks<Cursor> {
 	@Override
  	public void onLoadFinished(android.support.v4.content.Loader<Cursor> loader,
 			   Cursor cursor) {
-		// When n() is 1, the android.R.id.empty view is shown only if the adapter has no rows. In
+		// For loader id 1, the android.R.id.empty view is shown only if the adapter has no rows. In
 		// every other case the empty view is cleared.
 		if(loader.getId() == 1){
 			adapter.swapCursor(cursor);
@@ -232,7 +232,7 @@ implements android.support.v4.app.LoaderManager.LoaderCallbacks<Cursor> {
 
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
-		// deleteMenuVisible is only ever set to true, so the delete item stays visible.
+		// deleteMenuVisible is false while the drawer is dragged or open, which hides the delete item.
 		menu.findItem(R.id.menu_bottom_delete_log).setVisible(deleteMenuVisible);
 		return super.onPrepareOptionsMenu(menu);
 	}
@@ -249,7 +249,7 @@ implements android.support.v4.app.LoaderManager.LoaderCallbacks<Cursor> {
 		  		break;
 		  }
 		
-    	  // Every item is then offered to drawerToggle.a, including delete after its dialog is
+    	  // Every item is then offered to drawerToggle, including delete after its dialog is
     	  // shown. The superclass handles the item only when that call returns false.
     	  return drawerToggle.onOptionsItemSelected(item) ? true : super.onOptionsItemSelected(item);
 		}

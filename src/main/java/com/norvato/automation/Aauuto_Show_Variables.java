@@ -131,7 +131,7 @@ implements android.support.v4.app.LoaderManager.LoaderCallbacks<Cursor> {
 	
 	/**
 	 * from and to pair by position, five entries each. Every from name must appear in the
-	 * projection of a(int, Bundle).
+	 * projection of onCreateLoader.
 	 */
 	private void setupAdapter() {
 			// Handle cursor
@@ -180,7 +180,7 @@ implements android.support.v4.app.LoaderManager.LoaderCallbacks<Cursor> {
 		
 		@Override
 	 	public void onLoadFinished(android.support.v4.content.Loader<Cursor> loader,Cursor cursor) {
-			// When n() is 1, the android.R.id.empty view is shown only if no rows came back. In
+			// For loader id 1, the android.R.id.empty view is shown only if no rows came back. In
 			// every other case it is cleared.
 			if(loader.getId() == 1){
 				adapter.swapCursor(cursor);
@@ -204,7 +204,7 @@ implements android.support.v4.app.LoaderManager.LoaderCallbacks<Cursor> {
 
 		@Override
 		public boolean onPrepareOptionsMenu(Menu menu) {
-			// showAddMenu is only ever set to true, so the add item stays visible.
+			// showAddMenu is false while the drawer is dragged or open, which hides the add item.
 			menu.findItem(R.id.menu_add_variables).setVisible(showAddMenu);
 			return super.onPrepareOptionsMenu(menu);
 		}

@@ -60,7 +60,7 @@ final Aauuto activity;
   
   @Override
   public Object instantiateItem(ViewGroup container, int position) {
-    	  // With no cursor this returns null, and super.a is never called.
+    	  // With no cursor this returns null, and super.instantiateItem is never called.
     	  if(cursor == null){
         	  return null;
           } else { 
@@ -88,7 +88,7 @@ final Aauuto activity;
   }
 
   public void swapCursor(Cursor c) {
-    // Passing the same cursor again returns early, so c() is not called.
+    // Passing the same cursor again returns early, so notifyDataSetChanged() is not called.
     if (cursor == c)
       return;
     cursor = c;

@@ -180,7 +180,7 @@ public class TextInputDialogFragment extends android.support.v4.app.DialogFragme
                 break;
         }
 
-        // This OK listener does nothing. e() puts the real handler on the button itself, so
+        // This OK listener does nothing. onStart() puts the real handler on the button itself, so
         // rejected input keeps the dialog open.
         builder.setPositiveButton(android.R.string.ok, new TextInputPositiveClickListener(this));
         builder.setNegativeButton(android.R.string.cancel, new TextInputNegativeClickListener(this));

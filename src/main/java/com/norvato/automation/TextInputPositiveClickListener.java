@@ -3,7 +3,7 @@ package com.norvato.automation;
 import android.content.DialogInterface;
 
 /**
- * A placeholder OK listener. TextInputDialogFragment.e() installs the real click handler on the
+ * A placeholder OK listener. TextInputDialogFragment.onStart() installs the real click handler on the
  * button.
  */
 class TextInputPositiveClickListener implements DialogInterface.OnClickListener {

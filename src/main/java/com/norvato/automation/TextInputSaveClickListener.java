@@ -19,7 +19,7 @@ class TextInputSaveClickListener implements View.OnClickListener {
         String ok = fragment.inputField.getText().toString();
         if (ok.length() > 0) {
             switch (fragment.inputKind) {
-                // The scheme branches call a() but not finish(). Only activity input also calls
+                // The scheme branches call dismiss() but not finish(). Only activity input also calls
                 // finish().
                 case 0:
                     ((Aauuto) fragment.getActivity()).addScheme(ok);

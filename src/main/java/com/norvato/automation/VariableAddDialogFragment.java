@@ -57,7 +57,7 @@ public class VariableAddDialogFragment extends android.support.v4.app.DialogFrag
         // dialog options
         builder.setTitle(R.string.title_variables);
         builder.setCancelable(true);
-        // OK starts with NoOpDialogListener. e() later puts VariableSaveListener on the button
+        // OK starts with NoOpDialogListener. onStart() later puts VariableSaveListener on the button
         // itself, so pressing OK no longer dismisses the dialog automatically.
         builder.setPositiveButton(android.R.string.ok,  new NoOpDialogListener(this));
         builder.setNegativeButton(android.R.string.cancel, new VariableCancelListener(this));
@@ -69,7 +69,7 @@ public class VariableAddDialogFragment extends android.support.v4.app.DialogFrag
     public void onStart() {
         super.onStart();
         // getButton returns a button only after the dialog has been shown, so this swap cannot
-        // happen in c(), where the dialog is only created.
+        // happen in onCreateDialog(), where the dialog is only created.
         AlertDialog d = (AlertDialog) getDialog();
         if (d != null) {
             Button positiveButton = d.getButton(Dialog.BUTTON_POSITIVE);
