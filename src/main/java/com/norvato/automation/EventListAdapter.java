@@ -13,18 +13,16 @@ import android.widget.TextView;
  * the fragment's formatLabel.
  */
 class EventListAdapter extends ConditionTreeAdapter {
-    final EventListFragment fragment2;
     final LayoutInflater inflater;
     EventListAdapter(EventListFragment fragment, Context applicationContext, int listrow_event, int listrow_condition, String[] strarr_parent_from, int[] intarr_parent_to, String[] strarr_child_from, int[] intarr_child_to, LayoutInflater inflater) {
         super(fragment, applicationContext, listrow_event, listrow_condition, strarr_parent_from, intarr_parent_to, strarr_child_from, intarr_child_to);
-        this.fragment2 = fragment;
         this.inflater = inflater;
     }
 
     @Override
     protected void bindChildView      (View view, Context context, Cursor cursor, boolean param) {
         // Scheme toggle 0 dims every condition row to 30 %; any other value shows it fully opaque.
-        if (fragment2.schemeToggle == 0){ view.setAlpha(0.3f); }
+        if (fragment.schemeToggle == 0){ view.setAlpha(0.3f); }
         else                                          { view.setAlpha(1.0f); }
         super.bindChildView(view, context, cursor, param);
     }
@@ -42,8 +40,8 @@ class EventListAdapter extends ConditionTreeAdapter {
             if (indicator != null) {
                 // Counting children loads the event's condition cursor on first use. INVISIBLE
                 // keeps the indicator's space, so rows without conditions stay aligned.
-                int nrofgroups = getChildrenCount(groupPosition);
-                if (nrofgroups == 0) {
+                int childCount = getChildrenCount(groupPosition);
+                if (childCount == 0) {
                     indicator.setVisibility(View.INVISIBLE);
                 }
                 else {
@@ -125,7 +123,7 @@ class EventListAdapter extends ConditionTreeAdapter {
                 // set here.
                 int set_toggle = Integer.parseInt(_type);
                 outerLayout = (View) myImgView.getParent();
-                if (fragment2.schemeToggle == 0) {
+                if (fragment.schemeToggle == 0) {
                     outerLayout.setAlpha(0.3f);
                 } else {
                     if (set_toggle == 1) {
@@ -143,6 +141,6 @@ class EventListAdapter extends ConditionTreeAdapter {
     @Override
     public void setViewText(TextView myTextView, String str) {
         // View ids that formatLabel does not handle pass through unchanged.
-        super.setViewText(myTextView, fragment2.formatLabel(myTextView, str));
+        super.setViewText(myTextView, fragment.formatLabel(myTextView, str));
     }
 }
