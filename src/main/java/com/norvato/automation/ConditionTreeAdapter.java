@@ -22,18 +22,16 @@ public class ConditionTreeAdapter extends SimpleCursorTreeAdapter {
         // Conditions are looked up by the event's _id, and ids below 0 are skipped. Any exception
         // is logged and null is returned, so that event shows no children.
         if (groupCursor != null) {
-            int nrOfEventId = groupCursor.getInt(groupCursor.getColumnIndexOrThrow("_id"));
-            if (nrOfEventId > -1) {
-                Uri eventIdUri = Uri.withAppendedPath(Aauuto_DBProvider.conditionByEventUri, String.valueOf(nrOfEventId));
+            int eventId = groupCursor.getInt(groupCursor.getColumnIndexOrThrow("_id"));
+            if (eventId > -1) {
+                Uri eventIdUri = Uri.withAppendedPath(Aauuto_DBProvider.conditionByEventUri, String.valueOf(eventId));
                 String[] projection = new String[]{"_id", "condition_nr", "condition_name", "condition_nr||'#'|| condition_para AS condition_nr_and_para", "condition_nr||'#'|| condition_name AS condition_nr_and_name"};
                 try {
                     fragment.cursorLoader = new android.support.v4.content.CursorLoader(fragment
                             .getActivity(), eventIdUri, projection, null, null, null);
-                    Cursor cursor = fragment.cursorLoader.loadInBackground();
-                    return cursor;
+                    return fragment.cursorLoader.loadInBackground();
                 } catch (Exception e) {
-                    String str = "Aauuto";
-                    Log.e(str, "Error 4343634:  " + e.getMessage());
+                    Log.e("Aauuto", "Error 4343634:  " + e.getMessage());
                 }
             }
         }
