@@ -62,20 +62,20 @@ public class EventListFragment extends Fragment implements android.support.v4.ap
                     String value = str;
                     // The limit -1 keeps trailing empty fields, so "2#" splits into ["2", ""] and
                     // index 1 exists.
-                    String[] events = value.split("#", -1);
-                    int triggerId = Integer.parseInt(events[0]);
+                    String[] nameParams = value.split("#", -1);
+                    int conditionType = Integer.parseInt(nameParams[0]);
                     // Types 2 and 3 show the stored name and type 7 gets a prefix. Every other
                     // type is used as an index into the name table.
-                    switch (triggerId) {
+                    switch (conditionType) {
                         case 2:
                         case 3:
-                            value = events[1];
+                            value = nameParams[1];
                             break;
                         case 7:
-                            value = getString(R.string.con_prefix_variable) + events[1];
+                            value = getString(R.string.con_prefix_variable) + nameParams[1];
                             break;
                         default:
-                            value = Aauuto.conditionTypeNames[triggerId];
+                            value = Aauuto.conditionTypeNames[conditionType];
                             break;
                     }
                     str = value;
@@ -114,7 +114,7 @@ public class EventListFragment extends Fragment implements android.support.v4.ap
                 break;
             case R.id.condition_para:
                 String[] conditionParams = str.split("#", -1);
-                String value2 = "";
+                String days = "";
                 boolean weekdays = false;
                 // For type 1 the first character is split off from the number: "<80" becomes "< 80
                 // %".
@@ -171,53 +171,53 @@ public class EventListFragment extends Fragment implements android.support.v4.ap
                 if (weekdays) {
                     currentValue = conditionParams[1];
                     if (currentValue.substring(0, 1).equals("1")) {
-                        value2 = getActivity().getString(R.string.day_mo) + " ";
+                        days = getActivity().getString(R.string.day_mo) + " ";
                     }
                     if (currentValue.substring(1, 2).equals("1")) {
-                        value2 = value2 + getActivity().getString(R.string.day_tu) + " ";
+                        days = days + getActivity().getString(R.string.day_tu) + " ";
                     }
                     if (currentValue.substring(2, 3).equals("1")) {
-                        value2 = value2 + getActivity().getString(R.string.day_we) + " ";
+                        days = days + getActivity().getString(R.string.day_we) + " ";
                     }
                     if (currentValue.substring(3, 4).equals("1")) {
-                        value2 = value2 + getActivity().getString(R.string.day_th) + " ";
+                        days = days + getActivity().getString(R.string.day_th) + " ";
                     }
                     if (currentValue.substring(4, 5).equals("1")) {
-                        value2 = value2 + getActivity().getString(R.string.day_fr) + " ";
+                        days = days + getActivity().getString(R.string.day_fr) + " ";
                     }
                     if (currentValue.substring(5, 6).equals("1")) {
-                        value2 = value2 + getActivity().getString(R.string.day_sa) + " ";
+                        days = days + getActivity().getString(R.string.day_sa) + " ";
                     }
                     if (currentValue.substring(6).equals("1")) {
-                        value2 = value2 + getActivity().getString(R.string.day_su);
+                        days = days + getActivity().getString(R.string.day_su);
                     }
-                    if (value2.equals("")) {
-                        value2 = getActivity().getString(R.string.never);
+                    if (days.equals("")) {
+                        days = getActivity().getString(R.string.never);
                     }
                     if (!currentValue.equals("1111111")) {
-                        str = value2;
+                        str = days;
                         break;
                     }
-                    value2 = getActivity().getString(R.string.every);
-                    str = value2;
+                    days = getActivity().getString(R.string.every);
+                    str = days;
                 }
                 break;
             case R.id.event_name:
                 try {
-                    String value3 = str;
-                    String[] events2 = value3.split("#", -1);
-                    int found = Integer.parseInt(events2[0]);
+                    String name = str;
+                    String[] nameParams = name.split("#", -1);
+                    int eventType = Integer.parseInt(nameParams[0]);
                     // Types 0 and 1 show the stored name; every other type is looked up by index.
-                    switch (found) {
+                    switch (eventType) {
                         case 0:
                         case 1:
-                            value3 = events2[1];
+                            name = nameParams[1];
                             break;
                         default:
-                            value3 = Aauuto.eventTypeNames[found];
+                            name = Aauuto.eventTypeNames[eventType];
                             break;
                     }
-                    str = value3;
+                    str = name;
                     break;
                 } catch (NumberFormatException e3) {
                     break;
@@ -275,10 +275,10 @@ public class EventListFragment extends Fragment implements android.support.v4.ap
                     case 6:
                         // Dock payload 0 enters car mode and 1 exits it. 2 enters desk mode, and
                         // any other value exits desk mode.
-                        int cartype = Integer.parseInt(eventParams[1]);
-                        if (cartype != 0) {
-                            if (cartype != 1) {
-                                if (cartype != 2) {
+                        int dockState = Integer.parseInt(eventParams[1]);
+                        if (dockState != 0) {
+                            if (dockState != 1) {
+                                if (dockState != 2) {
                                     str = getString(R.string.event_para_dock_exit_deskmode);
                                     break;
                                 } else {
@@ -294,10 +294,10 @@ public class EventListFragment extends Fragment implements android.support.v4.ap
                             break;
                         }
                     case 7:
-                        String value4 = eventParams[1];
+                        String time = eventParams[1];
                         // Zero-pads to four digits, so "930" becomes "0930" and then "09:30".
-                        String javaString = String.format(Locale.US, "%04d", new Object[]{Integer.valueOf(value4)});
-                        str = javaString.substring(0, 2) + ":" + javaString.substring(2);
+                        String padded = String.format(Locale.US, "%04d", new Object[]{Integer.valueOf(time)});
+                        str = padded.substring(0, 2) + ":" + padded.substring(2);
                         break;
                 }
                 break;
