@@ -95,8 +95,8 @@ public class EventListFragment extends Fragment implements android.support.v4.ap
                         operator = "";
                         break;
                     case 7:
-                        int varType = Integer.valueOf(operatorParams[1].substring(0, 2)).intValue();
-                        int varOperator = Integer.valueOf(operatorParams[1].substring(2, 4)).intValue();
+                        int varType = Integer.parseInt(operatorParams[1].substring(0, 2));
+                        int varOperator = Integer.parseInt(operatorParams[1].substring(2, 4));
                         switch (varType) {
                             case 1:
                                 operator = new String[]{getString(R.string.operator_equals), getString(R.string.operator_contains), getString(R.string
@@ -296,7 +296,7 @@ public class EventListFragment extends Fragment implements android.support.v4.ap
                     case 7:
                         String time = eventParams[1];
                         // Zero-pads to four digits, so "930" becomes "0930" and then "09:30".
-                        String padded = String.format(Locale.US, "%04d", new Object[]{Integer.valueOf(time)});
+                        String padded = String.format(Locale.US, "%04d", Integer.valueOf(time));
                         str = padded.substring(0, 2) + ":" + padded.substring(2);
                         break;
                 }
@@ -328,7 +328,7 @@ public class EventListFragment extends Fragment implements android.support.v4.ap
             this.pageNumber = this.args.getInt("page_number");
             this.schemeKey = this.args.getInt("scheme_key");
         }
-        getActivity().getSupportLoaderManager().restartLoader(this.pageNumber + 20000, null, (android.support.v4.app.LoaderManager.LoaderCallbacks) this).forceLoad();
+        getActivity().getSupportLoaderManager().restartLoader(this.pageNumber + 20000, null, this).forceLoad();
         this.listView.setAdapter(adapter);
     }
 
@@ -343,7 +343,6 @@ public class EventListFragment extends Fragment implements android.support.v4.ap
                     "event_type||'#'|| event_para AS event_type_and_para", "event_sort",
                     "event_type||'#'|| event_name AS event_type_and_name"};
             cursorLoader = new android.support.v4.content.CursorLoader(getActivity(), uri, projection, null, null, null);
-        } else if (loaderId == this.pageNumber + 40000) {
         }
         return cursorLoader;
     }
@@ -370,7 +369,7 @@ public class EventListFragment extends Fragment implements android.support.v4.ap
         listView = (ExpandableListView)rootView.findViewById(android.R.id.list);
 
         listView.setDividerHeight(1);
-        getActivity().getSupportLoaderManager().initLoader(pageNumber + 20000, null, (android.support.v4.app.LoaderManager.LoaderCallbacks) this);
+        getActivity().getSupportLoaderManager().initLoader(pageNumber + 20000, null, this);
 
         // events come from the loader above, the conditions of each event are loaded by the adapter
         String[] strarr_parent_from = new String[]{"event_id", "event_type_and_para", "event_type_and_name", "event_type", "event_toggle"};
@@ -434,8 +433,7 @@ public class EventListFragment extends Fragment implements android.support.v4.ap
 
     @Override
     public void onLoadFinished(android.support.v4.content.Loader loader, Object data) {
-        Cursor cursor = (Cursor) data;
-        showCursor(loader, cursor);
+        showCursor(loader, (Cursor) data);
     }
 
     @Override
@@ -465,8 +463,8 @@ public class EventListFragment extends Fragment implements android.support.v4.ap
                     menu.setHeaderTitle(R.string.title_event);
                     ImageView imgRight = (ImageView) info.targetView.findViewById(R.id.imageView_right);
                     menu.add(Menu.NONE, 152, Menu.NONE, R.string.menu_condition_add);
-                    if (imgRight.getTag() != null && Integer.valueOf(imgRight.getTag()
-                            .toString()).intValue() == R.drawable.item_active) {
+                    if (imgRight.getTag() != null && Integer.parseInt(imgRight.getTag()
+                            .toString()) == R.drawable.item_active) {
                         menu.add(Menu.NONE, 131, Menu.NONE, R.string
                                 .menu_toggle_deactivate_event);
                     } else if (imgRight.getTag() != null) {
@@ -483,7 +481,6 @@ public class EventListFragment extends Fragment implements android.support.v4.ap
                     menu.add(Menu.NONE, 155, Menu.NONE, R.string.menu_condition_up);
                     menu.add(Menu.NONE, 156, Menu.NONE, R.string.menu_condition_down);
                     menu.add(Menu.NONE, 150, Menu.NONE, R.string.menu_condition_delete);
-                    ImageView icon = (ImageView) info.targetView.findViewById(R.id.con_imageView_right);
                     return;
                 }
                 return;
