@@ -43,13 +43,13 @@ class ActivityRowAdapter extends SimpleCursorAdapter {
 
 			case R.id.imageView_right:
 				// The value comes from activity_toggle, where 1 means active.
-				final int vi = Integer.parseInt(value);
+				final int toggle = Integer.parseInt(value);
 				final View parent = (View) v.getParent();
 				// A disabled scheme dims every row and leaves the tag unset, whatever the
 				// activity's own toggle is.
 				if (fragment.schemeToggle == 0)
 					parent.setAlpha((float) 0.3);
-				else if (vi == 1) {
+				else if (toggle == 1) {
 					// The tag holds the drawable id that the context menu compares against to
 					// choose activate or deactivate.
 					v.setTag(R.drawable.item_active);
@@ -181,12 +181,12 @@ class ActivityRowAdapter extends SimpleCursorAdapter {
 				final String[] arr = value.split("#", -1);
 				// The -1 limit keeps trailing empty parts, so "7#" yields ["7", ""] and arr[1]
 				// exists.
-				final String item1 = arr[0];
+				final String activityNr = arr[0];
 				// Everything after the first '#', further '#' included. For example, "36#a#b"
 				// gives "a#b".
-				String item2 = value.substring(item1.length() + 1);
+				String para = value.substring(activityNr.length() + 1);
 
-				switch (Integer.parseInt(item1)) {
+				switch (Integer.parseInt(activityNr)) {
 					case 0:
 					case 16:
 					case 35:
@@ -195,7 +195,7 @@ class ActivityRowAdapter extends SimpleCursorAdapter {
 
 					case 1:
 					case 2:
-						ret = item2;
+						ret = para;
 						break;
 
 					case 6:
@@ -226,14 +226,14 @@ class ActivityRowAdapter extends SimpleCursorAdapter {
 
 					case 9:
 					case 45:
-						item2 = arr[1];
+						para = arr[1];
 						try {
 							ApplicationInfo app = fragment.packageManager
-									.getApplicationInfo(item2, PackageManager.GET_META_DATA);
+									.getApplicationInfo(para, PackageManager.GET_META_DATA);
 							ret = (String) fragment.packageManager
 									.getApplicationLabel(app);
 						} catch (PackageManager.NameNotFoundException e) {
-							ret = item2;
+							ret = para;
 						}
 						break;
 
@@ -251,23 +251,23 @@ class ActivityRowAdapter extends SimpleCursorAdapter {
 						break;
 
 					case 25:
-						item2 = arr[1];
-						switch (Integer.parseInt(item2)) {
+						para = arr[1];
+						switch (Integer.parseInt(para)) {
 							// Only these three values get the auto labels. Any other value is
 							// shown as stored.
 							case -30:
-								item2 = fragment.getString(R.string.sp_auto) + " " + fragment.getString(R.string.sp_toggle);
+								para = fragment.getString(R.string.sp_auto) + " " + fragment.getString(R.string.sp_toggle);
 								break;
 							case -20:
-								item2 = fragment.getString(R.string.sp_auto) + " " + fragment.getString(R.string.sp_on);
+								para = fragment.getString(R.string.sp_auto) + " " + fragment.getString(R.string.sp_on);
 								break;
 							case -10:
-								item2 = fragment.getString(R.string.sp_auto) + " " + fragment.getString(R.string.sp_off);
+								para = fragment.getString(R.string.sp_auto) + " " + fragment.getString(R.string.sp_off);
 								break;
 							default:
 								break;
 						}
-						ret = item2;
+						ret = para;
 						break;
 
 					case 31:
@@ -289,9 +289,9 @@ class ActivityRowAdapter extends SimpleCursorAdapter {
 						try {
 							// A two-digit length prefix. "03555;x" gives "555  ; ***". Only a
 							// non-numeric prefix falls back to the raw text.
-							final int iii = Integer.valueOf(b.substring(0, 2));
-							final String numString = b.substring(2, iii + 2);
-							final String sep = b.substring(iii + 2, iii + 3);
+							final int length = Integer.valueOf(b.substring(0, 2));
+							final String numString = b.substring(2, length + 2);
+							final String sep = b.substring(length + 2, length + 3);
 							final String text = "***";
 							ret = numString + "  " + sep + " " + text;
 						} catch (final NumberFormatException nfe) {
@@ -302,12 +302,12 @@ class ActivityRowAdapter extends SimpleCursorAdapter {
 					case 36:
 						try {
 							// Splits the whole value, not arr[1]. "36#x/#/label" shows "label".
-							// Without "/#/", the index fails and item2 is shown.
+							// Without "/#/", the index fails and para is shown.
 							final String[] url_arr = value.split("/#/", -1);
-							item2 = url_arr[1];
-							ret = item2;
+							para = url_arr[1];
+							ret = para;
 						} catch (Exception e) {
-							ret = item2;
+							ret = para;
 						}
 						break;
 
@@ -326,12 +326,12 @@ class ActivityRowAdapter extends SimpleCursorAdapter {
 						break;
 
 					case 51:
-						final String s51 = arr[1];
+						final String timer = arr[1];
 						// Moves the first character to the end and groups the next six in pairs.
 						// "A123456z" gives "12:34:56 z A".
-						ret = s51.substring(1, 3) + ":" + s51.substring(3, 5)
-								+ ":" + s51.substring(5, 7) + " "
-								+ s51.substring(7) + " " + s51.substring(0, 1);
+						ret = timer.substring(1, 3) + ":" + timer.substring(3, 5)
+								+ ":" + timer.substring(5, 7) + " "
+								+ timer.substring(7) + " " + timer.substring(0, 1);
 						break;
 
 					case 53:
@@ -374,13 +374,13 @@ class ActivityRowAdapter extends SimpleCursorAdapter {
 						break;
 
 					case 54:
-						final String text_tts = arr[1];
-						ret = text_tts.substring(1);
+						final String httpGet = arr[1];
+						ret = httpGet.substring(1);
 						break;
 
 					case 55:
-						final String su = arr[1];
-						ret = su.substring(5);
+						final String httpPost = arr[1];
+						ret = httpPost.substring(5);
 						break;
 
 					case 56:
@@ -405,10 +405,10 @@ class ActivityRowAdapter extends SimpleCursorAdapter {
 						break;
 
 					case 60:
-						item2 = arr[1];
+						para = arr[1];
 						try {
 							final JSONObject internal_rule = new JSONObject(
-									item2);
+									para);
 							final String info_text = internal_rule
 									.getString("Aauuto_BLURB");
 							final String package_name = internal_rule
@@ -434,7 +434,7 @@ class ActivityRowAdapter extends SimpleCursorAdapter {
 										+ component_class + "\n" + info_text;
 						} catch (JSONException e) {
 							e.printStackTrace();
-							ret = item2;
+							ret = para;
 						}
 						break;
 
@@ -446,7 +446,7 @@ class ActivityRowAdapter extends SimpleCursorAdapter {
 						break;
 
 					default:
-						ret = item2;
+						ret = para;
 						break;
 				}
 				break;
