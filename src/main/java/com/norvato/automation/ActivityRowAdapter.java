@@ -48,15 +48,15 @@ class ActivityRowAdapter extends SimpleCursorAdapter {
 				// A disabled scheme dims every row and leaves the tag unset, whatever the
 				// activity's own toggle is.
 				if (fragment.schemeToggle == 0)
-					parent.setAlpha((float) 0.3);
+					parent.setAlpha(0.3f);
 				else if (toggle == 1) {
 					// The tag holds the drawable id that the context menu compares against to
 					// choose activate or deactivate.
 					v.setTag(R.drawable.item_active);
-					parent.setAlpha((float) 1.0);
+					parent.setAlpha(1.0f);
 				} else {
 					v.setTag(R.drawable.item_not_active);
-					parent.setAlpha((float) 0.3);
+					parent.setAlpha(0.3f);
 				}
 				break;
 
@@ -292,8 +292,7 @@ class ActivityRowAdapter extends SimpleCursorAdapter {
 							final int length = Integer.valueOf(b.substring(0, 2));
 							final String numString = b.substring(2, length + 2);
 							final String sep = b.substring(length + 2, length + 3);
-							final String text = "***";
-							ret = numString + "  " + sep + " " + text;
+							ret = numString + "  " + sep + " ***";
 						} catch (final NumberFormatException nfe) {
 							ret = b;
 						}
