@@ -19,7 +19,7 @@ public class SchemeRowFragment extends Fragment {
     private String schemeName;
     private TextView nameView;
     private SwitchCompat toggleSwitch;
-    TimeEventHelper schemeStore;
+    TimeEventHelper timeEvents;
 
     /**
      * Keys must match those read when the view is created.
@@ -35,13 +35,13 @@ public class SchemeRowFragment extends Fragment {
         return fragment;
     }
 
-    private void refreshName() {
+    private void registerNameForContextMenu() {
         registerForContextMenu(nameView);
     }
 
     @Override
     public void onResume() {
-        refreshName();
+        registerNameForContextMenu();
         super.onResume();
     }
 
@@ -61,7 +61,7 @@ public class SchemeRowFragment extends Fragment {
         int default_scheme_toggle = -1;
         int default_scheme_key = -2;
         schemeName = "";
-        schemeStore = new TimeEventHelper(getActivity());
+        timeEvents = new TimeEventHelper(getActivity());
         Bundle args = getArguments();
 
         if (args != null) {
@@ -87,7 +87,7 @@ public class SchemeRowFragment extends Fragment {
         toggleSwitch.setOnCheckedChangeListener(new SwitchCheckListener(this, default_scheme_key));
 
         nameView.setText(schemeName);
-        refreshName();
+        registerNameForContextMenu();
 
         return rootView;
     }

@@ -5,20 +5,20 @@ import android.widget.CompoundButton;
 /** Class for checkbox editing */
 class SwitchCheckListener implements CompoundButton.OnCheckedChangeListener {
     final SchemeRowFragment owner;
-    final int index;
+    final int schemeKey;
 
     /**
-     * index is the row whose checked state is saved on every toggle before the owner's scheme
-     * store refreshes.
+     * schemeKey is the scheme whose checked state is saved on every toggle before the owner's time
+     * events are rescheduled.
      */
-    SwitchCheckListener(SchemeRowFragment owner, int index) {
+    SwitchCheckListener(SchemeRowFragment owner, int schemeKey) {
         this.owner = owner;
-        this.index = index;
+        this.schemeKey = schemeKey;
     }
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        Aauuto.dataManager.setSchemeToggle(index,isChecked);
-        owner.schemeStore.refresh();
+        Aauuto.dataManager.setSchemeToggle(schemeKey,isChecked);
+        owner.timeEvents.refresh();
     }
 }
