@@ -9,8 +9,8 @@ class TextInputNegativeClickListener implements DialogInterface.OnClickListener 
 
     final TextInputDialogFragment fragment;
 
-    TextInputNegativeClickListener(TextInputDialogFragment l) {
-        this.fragment = l;
+    TextInputNegativeClickListener(TextInputDialogFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -10,8 +10,8 @@ class TextInputPositiveClickListener implements DialogInterface.OnClickListener 
 
     final TextInputDialogFragment fragment;
 
-    TextInputPositiveClickListener(TextInputDialogFragment l) {
-        this.fragment = l;
+    TextInputPositiveClickListener(TextInputDialogFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -16,28 +16,28 @@ class TextInputSaveClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         /* pruefen ob eingabe korrekt */
-        String ok = fragment.inputField.getText().toString();
-        if (ok.length() > 0) {
+        String input = fragment.inputField.getText().toString();
+        if (input.length() > 0) {
             switch (fragment.inputKind) {
                 // The scheme branches call dismiss() but not finish(). Only activity input also calls
                 // finish().
                 case 0:
-                    ((Aauuto) fragment.getActivity()).addScheme(ok);
+                    ((Aauuto) fragment.getActivity()).addScheme(input);
                     fragment.dismiss();
                     break;
                 case 1:
-                    ((Aauuto) fragment.getActivity()).updateSchemeName(fragment.schemeKey, ok);
+                    ((Aauuto) fragment.getActivity()).updateSchemeName(fragment.schemeKey, input);
                     fragment.dismiss();
                     break;
                 case 2: {
                     // update
                     if(fragment.isUpdate) {
-                        Aauuto.dataManager.updateActivity((long) fragment.activityKey, fragment.activityNr, ok, null, null, -1, -1, -1);
+                        Aauuto.dataManager.updateActivity(fragment.activityKey, fragment.activityNr, input, null, null, -1, -1, -1);
                         // add new
                     } else {
                         // A new activity takes the next position reported for this scheme in
                         // activity_table.
-                        Aauuto.dataManager.insertActivity(fragment.schemeKey, fragment.activityNr, ok, "para2",
+                        Aauuto.dataManager.insertActivity(fragment.schemeKey, fragment.activityNr, input, "para2",
                                 "para3", 1, Aauuto.dataManager.countRowsByKey("activity_table", 3, fragment.schemeKey), 1);
                     }
 
@@ -53,10 +53,10 @@ class TextInputSaveClickListener implements View.OnClickListener {
             // activity 4 may be saved without input
             // update
             if(fragment.isUpdate) {
-                Aauuto.dataManager.updateActivity((long) fragment.activityKey, fragment.activityNr, ok, null, null, -1, -1, -1);
+                Aauuto.dataManager.updateActivity(fragment.activityKey, fragment.activityNr, input, null, null, -1, -1, -1);
                 // add new
             } else {
-                Aauuto.dataManager.insertActivity(fragment.schemeKey, fragment.activityNr, ok, "para2",
+                Aauuto.dataManager.insertActivity(fragment.schemeKey, fragment.activityNr, input, "para2",
                         "para3", 1, Aauuto.dataManager.countRowsByKey("activity_table", 3,
                                 fragment.schemeKey), 1);
             }
