@@ -251,7 +251,7 @@ implements android.support.v4.app.LoaderManager.LoaderCallbacks<Cursor> {
 		
     	  // Every item is then offered to drawerToggle, including delete after its dialog is
     	  // shown. The superclass handles the item only when that call returns false.
-    	  return drawerToggle.onOptionsItemSelected(item) ? true : super.onOptionsItemSelected(item);
+    	  return drawerToggle.onOptionsItemSelected(item) || super.onOptionsItemSelected(item);
 		}
 	 
 	@Override  
@@ -326,7 +326,7 @@ implements android.support.v4.app.LoaderManager.LoaderCallbacks<Cursor> {
 	 * here keep the value unchanged.
 	 */
 	String formatColumnValue(TextView view, String value){
-		int var_type;
+		int eventType;
 		String text[];
 		String temp ="";
 		int value_int;
@@ -345,10 +345,10 @@ implements android.support.v4.app.LoaderManager.LoaderCallbacks<Cursor> {
 					// exists. For example "3#0" is type 3 with parameter 0, which shows the
 					// unplugged text.
 					text = value.split("#", -1);
-					var_type = Integer.parseInt(text[0]);
+					eventType = Integer.parseInt(text[0]);
 					
 					// Types above 7 match no case and keep the raw "type#para" string.
-					switch(var_type){
+					switch(eventType){
 					// Types 0 and 1 share the connect / disconnect text.
 					case 0:
 					case 1:		//connect

@@ -222,7 +222,7 @@ implements android.support.v4.app.LoaderManager.LoaderCallbacks<Cursor> {
 			  		return true;
 			  }
 			
-	    	  return drawerToggle.onOptionsItemSelected(item) ? true : super.onOptionsItemSelected(item);
+	    	  return drawerToggle.onOptionsItemSelected(item) || super.onOptionsItemSelected(item);
 			}
 		
 		 
@@ -267,7 +267,7 @@ implements android.support.v4.app.LoaderManager.LoaderCallbacks<Cursor> {
 							Log.e("TAG","Delete item: "+info.id);
 							
 							if (!Aauuto.dataManager.deleteVariable(info.id))
-								Toast.makeText(getBaseContext(), R.string.you_can_not_delete_a_system_variable_, (Toast.LENGTH_SHORT)).show();
+								Toast.makeText(getBaseContext(), R.string.you_can_not_delete_a_system_variable_, Toast.LENGTH_SHORT).show();
 				     }
 					
 					// The delete case also returns the superclass result rather than true.
