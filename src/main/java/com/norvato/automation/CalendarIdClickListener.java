@@ -26,4 +26,4 @@ class CalendarIdClickListener implements DialogInterface.OnClickListener {
         editor.commit();
     }
 
-};
+}

@@ -15,7 +15,7 @@ class EventItemClickListener implements AdapterView.OnItemClickListener {
         }
 
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-            Log.e("TAG", "Event Listview Page:" + this.fragment.pageNumber + "scheme_key: " + this.fragment.schemeKey + " pos: " + i + " event_key (row_id): " + j);
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+            Log.e("TAG", "Event Listview Page:" + this.fragment.pageNumber + "scheme_key: " + this.fragment.schemeKey + " pos: " + position + " event_key (row_id): " + id);
         }
     }

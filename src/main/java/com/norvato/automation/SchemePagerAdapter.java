@@ -30,7 +30,7 @@ final Aauuto activity;
 	// A null cursor, or a position equal to activity.schemeIds.size(), gives a new "END" fragment
 	// with -1 ids, also stored in activity.schemeFragment.
 	if(cursor == null || position == activity.schemeIds.size()){
-	  activity.schemeFragment = SchemePageFragment.newInstance(-1,Integer.valueOf(-1),"END",Integer.valueOf(-1));
+	  activity.schemeFragment = SchemePageFragment.newInstance(-1,-1,"END",-1);
   
 	  return activity.schemeFragment;
 	} else {

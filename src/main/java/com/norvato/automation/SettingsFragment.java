@@ -1,6 +1,7 @@
 package com.norvato.automation;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
@@ -138,8 +139,8 @@ public class SettingsFragment extends PreferenceFragment {
     public void onActivityResult(int requestCode, int resultCode,
                                  Intent data) {
 
-        // -1 is Activity.RESULT_OK. Only the calendar request 1001 is handled here.
-        if (resultCode == -1 && requestCode == 1001) {
+        // Only the calendar request 1001 is handled here.
+        if (resultCode == Activity.RESULT_OK && requestCode == 1001) {
             // Get the result(s) from the returning intent
             if (data != null) {
                 try {
@@ -212,7 +213,7 @@ public class SettingsFragment extends PreferenceFragment {
         seconds_saved = seconds_saved - days * 24 * 60 * 60;
         long hours = TimeUnit.SECONDS.toHours(seconds_saved) - (TimeUnit.SECONDS.toDays(seconds_saved) * 24);
         long minutes = TimeUnit.SECONDS.toMinutes(seconds_saved) - (TimeUnit.SECONDS.toHours(seconds_saved) * 60);
-        prefCat_timesaved.setTitle(getString((R.string.preferences_time_saved)) + days + "d " + hours + "h " + minutes + "m ");
+        prefCat_timesaved.setTitle(getString(R.string.preferences_time_saved) + days + "d " + hours + "h " + minutes + "m ");
 
         findPreference("ExportDBPref")
                 .setOnPreferenceClickListener(new ExportDbClickListener(this));
