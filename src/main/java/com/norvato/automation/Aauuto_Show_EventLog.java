@@ -155,7 +155,7 @@ implements android.support.v4.app.LoaderManager.LoaderCallbacks<Cursor> {
 	       					R.id.hl_col5
 						};
 	          
-		adapter = new EventLogCursorAdapter(this, this, R.layout.list_row_eventlog, null, from, to, 2); 
+		adapter = new EventLogCursorAdapter(this, this, R.layout.list_row_eventlog, null, from, to, SimpleCursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER); 
 		listView.setAdapter(adapter);
 	}
 	               

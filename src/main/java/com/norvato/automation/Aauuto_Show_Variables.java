@@ -142,7 +142,7 @@ implements android.support.v4.app.LoaderManager.LoaderCallbacks<Cursor> {
 		          String[] from = new String[] {"variable_last_set", "variable_type", "variable_name", "variable_id", "variable_para"}; 		          
 		          int[] to = new int[] {R.id.hl_col0,R.id.hl_col1, R.id.hl_col2, R.id.hl_col3, R.id.hl_col4};
 		          
-			adapter = new VariablesCursorAdapter(this, this, R.layout.list_row_variables, null, from, to, 2);
+			adapter = new VariablesCursorAdapter(this, this, R.layout.list_row_variables, null, from, to, SimpleCursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER);
 			
 			
 			listView.setAdapter(adapter);

@@ -230,7 +230,7 @@ public class ActivityListFragment extends Fragment implements LoaderCallbacks {
 				.initLoader(pageNumber + 30000, null, this);
 
 		// Starts without a cursor. Rows appear once bindCursor receives data.
-		adapter = new ActivityRowAdapter(this, ctx, R.layout.list_row_activity, null, uiBindFrom, uiBindTo, 2);
+		adapter = new ActivityRowAdapter(this, ctx, R.layout.list_row_activity, null, uiBindFrom, uiBindTo, SimpleCursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER);
 
 		fab = (ImageButton) rootView.findViewById(R.id.fab);
 
