@@ -12,7 +12,7 @@ class VariableSaveListener implements View.OnClickListener {
         this.host = host;
     }
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
         // A "#" is removed from the name, so a name that is only "#" counts as missing below.
         String vName = host.nameField.getText().toString().replace("#","");
         // The id is rebuilt so it always carries the "%_" prefix and "_%" suffix, whether or not
@@ -50,8 +50,7 @@ class VariableSaveListener implements View.OnClickListener {
         } else if (!vId.startsWith("%_") || !vId.endsWith("_%")){
             Toast.makeText(host.getActivity(), R.string.variable_id_must_start_with_and_end_with,Toast.LENGTH_SHORT).show();
         } else if (isValide){
-            Calendar mCalendar = Calendar.getInstance();
-            long now = mCalendar.getTimeInMillis();
+            long now = Calendar.getInstance().getTimeInMillis();
             long result = Aauuto.dataManager.insertVariable(vType, vId, vParam, vName, now, 1, Aauuto.dataManager.countRows("variables_table"));
             // Any negative result is reported as a duplicate name or id.
             if (result > -1) {
