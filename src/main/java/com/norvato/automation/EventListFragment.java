@@ -154,7 +154,7 @@ public class EventListFragment extends Fragment implements android.support.v4.ap
                             // An eight-digit range "08001730" becomes "08:00 - 17:30".
                             str = currentValue.substring(0, 2) + ":" + currentValue.substring(2, 4) + " - "
                                     + currentValue.substring(4, 6) + ":" + currentValue.substring(6);
-                        } catch (Exception e2) {
+                        } catch (Exception e) {
                             // a malformed time range falls back to the weekday format
                             weekdays = true;
                         }
@@ -219,7 +219,7 @@ public class EventListFragment extends Fragment implements android.support.v4.ap
                     }
                     str = name;
                     break;
-                } catch (NumberFormatException e3) {
+                } catch (NumberFormatException e) {
                     break;
                 }
             case R.id.event_id:
