@@ -124,7 +124,7 @@ implements android.support.v4.app.LoaderManager.LoaderCallbacks<Cursor> {
 	
 	
 	/**
-	 * Every name in from must exist in the projection built in a(int, Bundle), including the
+	 * Every name in from must exist in the projection built in onCreateLoader, including the
 	 * aliases paraView and fireView. The to array pairs with from by position, so both hold seven
 	 * entries in the same order.
 	 */
@@ -155,7 +155,7 @@ implements android.support.v4.app.LoaderManager.LoaderCallbacks<Cursor> {
 	       					R.id.hl_col5
 						};
 	          
-		adapter = new EventLogCursorAdapter(this, this, R.layout.list_row_eventlog, null, from, to, 2); 
+		adapter = new EventLogCursorAdapter(this, this, R.layout.list_row_eventlog, null, from, to, SimpleCursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER); 
 		listView.setAdapter(adapter);
 	}
 	               
@@ -207,7 +207,7 @@ implements android.support.v4.app.LoaderManager.LoaderCallbacks<Cursor> {
 	@Override
  	public void onLoadFinished(android.support.v4.content.Loader<Cursor> loader,
 			   Cursor cursor) {
-		// When n() is 1, the android.R.id.empty view is shown only if the adapter has no rows. In
+		// For loader id 1, the android.R.id.empty view is shown only if the adapter has no rows. In
 		// every other case the empty view is cleared.
 		if(loader.getId() == 1){
 			adapter.swapCursor(cursor);
@@ -232,7 +232,7 @@ implements android.support.v4.app.LoaderManager.LoaderCallbacks<Cursor> {
 
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
-		// deleteMenuVisible is only ever set to true, so the delete item stays visible.
+		// deleteMenuVisible is false while the drawer is dragged or open, which hides the delete item.
 		menu.findItem(R.id.menu_bottom_delete_log).setVisible(deleteMenuVisible);
 		return super.onPrepareOptionsMenu(menu);
 	}
@@ -249,9 +249,9 @@ implements android.support.v4.app.LoaderManager.LoaderCallbacks<Cursor> {
 		  		break;
 		  }
 		
-    	  // Every item is then offered to drawerToggle.a, including delete after its dialog is
+    	  // Every item is then offered to drawerToggle, including delete after its dialog is
     	  // shown. The superclass handles the item only when that call returns false.
-    	  return drawerToggle.onOptionsItemSelected(item) ? true : super.onOptionsItemSelected(item);
+    	  return drawerToggle.onOptionsItemSelected(item) || super.onOptionsItemSelected(item);
 		}
 	 
 	@Override  
@@ -326,7 +326,7 @@ implements android.support.v4.app.LoaderManager.LoaderCallbacks<Cursor> {
 	 * here keep the value unchanged.
 	 */
 	String formatColumnValue(TextView view, String value){
-		int var_type;
+		int eventType;
 		String text[];
 		String temp ="";
 		int value_int;
@@ -345,10 +345,10 @@ implements android.support.v4.app.LoaderManager.LoaderCallbacks<Cursor> {
 					// exists. For example "3#0" is type 3 with parameter 0, which shows the
 					// unplugged text.
 					text = value.split("#", -1);
-					var_type = Integer.parseInt(text[0]);
+					eventType = Integer.parseInt(text[0]);
 					
 					// Types above 7 match no case and keep the raw "type#para" string.
-					switch(var_type){
+					switch(eventType){
 					// Types 0 and 1 share the connect / disconnect text.
 					case 0:
 					case 1:		//connect

@@ -131,7 +131,7 @@ implements android.support.v4.app.LoaderManager.LoaderCallbacks<Cursor> {
 	
 	/**
 	 * from and to pair by position, five entries each. Every from name must appear in the
-	 * projection of a(int, Bundle).
+	 * projection of onCreateLoader.
 	 */
 	private void setupAdapter() {
 			// Handle cursor
@@ -142,7 +142,7 @@ implements android.support.v4.app.LoaderManager.LoaderCallbacks<Cursor> {
 		          String[] from = new String[] {"variable_last_set", "variable_type", "variable_name", "variable_id", "variable_para"}; 		          
 		          int[] to = new int[] {R.id.hl_col0,R.id.hl_col1, R.id.hl_col2, R.id.hl_col3, R.id.hl_col4};
 		          
-			adapter = new VariablesCursorAdapter(this, this, R.layout.list_row_variables, null, from, to, 2);
+			adapter = new VariablesCursorAdapter(this, this, R.layout.list_row_variables, null, from, to, SimpleCursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER);
 			
 			
 			listView.setAdapter(adapter);
@@ -180,7 +180,7 @@ implements android.support.v4.app.LoaderManager.LoaderCallbacks<Cursor> {
 		
 		@Override
 	 	public void onLoadFinished(android.support.v4.content.Loader<Cursor> loader,Cursor cursor) {
-			// When n() is 1, the android.R.id.empty view is shown only if no rows came back. In
+			// For loader id 1, the android.R.id.empty view is shown only if no rows came back. In
 			// every other case it is cleared.
 			if(loader.getId() == 1){
 				adapter.swapCursor(cursor);
@@ -204,7 +204,7 @@ implements android.support.v4.app.LoaderManager.LoaderCallbacks<Cursor> {
 
 		@Override
 		public boolean onPrepareOptionsMenu(Menu menu) {
-			// showAddMenu is only ever set to true, so the add item stays visible.
+			// showAddMenu is false while the drawer is dragged or open, which hides the add item.
 			menu.findItem(R.id.menu_add_variables).setVisible(showAddMenu);
 			return super.onPrepareOptionsMenu(menu);
 		}
@@ -222,7 +222,7 @@ implements android.support.v4.app.LoaderManager.LoaderCallbacks<Cursor> {
 			  		return true;
 			  }
 			
-	    	  return drawerToggle.onOptionsItemSelected(item) ? true : super.onOptionsItemSelected(item);
+	    	  return drawerToggle.onOptionsItemSelected(item) || super.onOptionsItemSelected(item);
 			}
 		
 		 
@@ -267,7 +267,7 @@ implements android.support.v4.app.LoaderManager.LoaderCallbacks<Cursor> {
 							Log.e("TAG","Delete item: "+info.id);
 							
 							if (!Aauuto.dataManager.deleteVariable(info.id))
-								Toast.makeText(getBaseContext(), R.string.you_can_not_delete_a_system_variable_, (Toast.LENGTH_SHORT)).show();
+								Toast.makeText(getBaseContext(), R.string.you_can_not_delete_a_system_variable_, Toast.LENGTH_SHORT).show();
 				     }
 					
 					// The delete case also returns the superclass result rather than true.

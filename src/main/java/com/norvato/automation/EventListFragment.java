@@ -62,20 +62,20 @@ public class EventListFragment extends Fragment implements android.support.v4.ap
                     String value = str;
                     // The limit -1 keeps trailing empty fields, so "2#" splits into ["2", ""] and
                     // index 1 exists.
-                    String[] events = value.split("#", -1);
-                    int triggerId = Integer.parseInt(events[0]);
+                    String[] nameParams = value.split("#", -1);
+                    int conditionType = Integer.parseInt(nameParams[0]);
                     // Types 2 and 3 show the stored name and type 7 gets a prefix. Every other
                     // type is used as an index into the name table.
-                    switch (triggerId) {
+                    switch (conditionType) {
                         case 2:
                         case 3:
-                            value = events[1];
+                            value = nameParams[1];
                             break;
                         case 7:
-                            value = getString(R.string.con_prefix_variable) + events[1];
+                            value = getString(R.string.con_prefix_variable) + nameParams[1];
                             break;
                         default:
-                            value = Aauuto.conditionTypeNames[triggerId];
+                            value = Aauuto.conditionTypeNames[conditionType];
                             break;
                     }
                     str = value;
@@ -95,8 +95,8 @@ public class EventListFragment extends Fragment implements android.support.v4.ap
                         operator = "";
                         break;
                     case 7:
-                        int varType = Integer.valueOf(operatorParams[1].substring(0, 2)).intValue();
-                        int varOperator = Integer.valueOf(operatorParams[1].substring(2, 4)).intValue();
+                        int varType = Integer.parseInt(operatorParams[1].substring(0, 2));
+                        int varOperator = Integer.parseInt(operatorParams[1].substring(2, 4));
                         switch (varType) {
                             case 1:
                                 operator = new String[]{getString(R.string.operator_equals), getString(R.string.operator_contains), getString(R.string
@@ -114,7 +114,7 @@ public class EventListFragment extends Fragment implements android.support.v4.ap
                 break;
             case R.id.condition_para:
                 String[] conditionParams = str.split("#", -1);
-                String value2 = "";
+                String days = "";
                 boolean weekdays = false;
                 // For type 1 the first character is split off from the number: "<80" becomes "< 80
                 // %".
@@ -154,7 +154,7 @@ public class EventListFragment extends Fragment implements android.support.v4.ap
                             // An eight-digit range "08001730" becomes "08:00 - 17:30".
                             str = currentValue.substring(0, 2) + ":" + currentValue.substring(2, 4) + " - "
                                     + currentValue.substring(4, 6) + ":" + currentValue.substring(6);
-                        } catch (Exception e2) {
+                        } catch (Exception e) {
                             // a malformed time range falls back to the weekday format
                             weekdays = true;
                         }
@@ -171,55 +171,55 @@ public class EventListFragment extends Fragment implements android.support.v4.ap
                 if (weekdays) {
                     currentValue = conditionParams[1];
                     if (currentValue.substring(0, 1).equals("1")) {
-                        value2 = getActivity().getString(R.string.day_mo) + " ";
+                        days = getActivity().getString(R.string.day_mo) + " ";
                     }
                     if (currentValue.substring(1, 2).equals("1")) {
-                        value2 = value2 + getActivity().getString(R.string.day_tu) + " ";
+                        days = days + getActivity().getString(R.string.day_tu) + " ";
                     }
                     if (currentValue.substring(2, 3).equals("1")) {
-                        value2 = value2 + getActivity().getString(R.string.day_we) + " ";
+                        days = days + getActivity().getString(R.string.day_we) + " ";
                     }
                     if (currentValue.substring(3, 4).equals("1")) {
-                        value2 = value2 + getActivity().getString(R.string.day_th) + " ";
+                        days = days + getActivity().getString(R.string.day_th) + " ";
                     }
                     if (currentValue.substring(4, 5).equals("1")) {
-                        value2 = value2 + getActivity().getString(R.string.day_fr) + " ";
+                        days = days + getActivity().getString(R.string.day_fr) + " ";
                     }
                     if (currentValue.substring(5, 6).equals("1")) {
-                        value2 = value2 + getActivity().getString(R.string.day_sa) + " ";
+                        days = days + getActivity().getString(R.string.day_sa) + " ";
                     }
                     if (currentValue.substring(6).equals("1")) {
-                        value2 = value2 + getActivity().getString(R.string.day_su);
+                        days = days + getActivity().getString(R.string.day_su);
                     }
-                    if (value2.equals("")) {
-                        value2 = getActivity().getString(R.string.never);
+                    if (days.equals("")) {
+                        days = getActivity().getString(R.string.never);
                     }
                     if (!currentValue.equals("1111111")) {
-                        str = value2;
+                        str = days;
                         break;
                     }
-                    value2 = getActivity().getString(R.string.every);
-                    str = value2;
+                    days = getActivity().getString(R.string.every);
+                    str = days;
                 }
                 break;
             case R.id.event_name:
                 try {
-                    String value3 = str;
-                    String[] events2 = value3.split("#", -1);
-                    int found = Integer.parseInt(events2[0]);
+                    String name = str;
+                    String[] nameParams = name.split("#", -1);
+                    int eventType = Integer.parseInt(nameParams[0]);
                     // Types 0 and 1 show the stored name; every other type is looked up by index.
-                    switch (found) {
+                    switch (eventType) {
                         case 0:
                         case 1:
-                            value3 = events2[1];
+                            name = nameParams[1];
                             break;
                         default:
-                            value3 = Aauuto.eventTypeNames[found];
+                            name = Aauuto.eventTypeNames[eventType];
                             break;
                     }
-                    str = value3;
+                    str = name;
                     break;
-                } catch (NumberFormatException e3) {
+                } catch (NumberFormatException e) {
                     break;
                 }
             case R.id.event_id:
@@ -275,10 +275,10 @@ public class EventListFragment extends Fragment implements android.support.v4.ap
                     case 6:
                         // Dock payload 0 enters car mode and 1 exits it. 2 enters desk mode, and
                         // any other value exits desk mode.
-                        int cartype = Integer.parseInt(eventParams[1]);
-                        if (cartype != 0) {
-                            if (cartype != 1) {
-                                if (cartype != 2) {
+                        int dockState = Integer.parseInt(eventParams[1]);
+                        if (dockState != 0) {
+                            if (dockState != 1) {
+                                if (dockState != 2) {
                                     str = getString(R.string.event_para_dock_exit_deskmode);
                                     break;
                                 } else {
@@ -294,10 +294,10 @@ public class EventListFragment extends Fragment implements android.support.v4.ap
                             break;
                         }
                     case 7:
-                        String value4 = eventParams[1];
+                        String time = eventParams[1];
                         // Zero-pads to four digits, so "930" becomes "0930" and then "09:30".
-                        String javaString = String.format(Locale.US, "%04d", new Object[]{Integer.valueOf(value4)});
-                        str = javaString.substring(0, 2) + ":" + javaString.substring(2);
+                        String padded = String.format(Locale.US, "%04d", Integer.valueOf(time));
+                        str = padded.substring(0, 2) + ":" + padded.substring(2);
                         break;
                 }
                 break;
@@ -328,7 +328,7 @@ public class EventListFragment extends Fragment implements android.support.v4.ap
             this.pageNumber = this.args.getInt("page_number");
             this.schemeKey = this.args.getInt("scheme_key");
         }
-        getActivity().getSupportLoaderManager().restartLoader(this.pageNumber + 20000, null, (android.support.v4.app.LoaderManager.LoaderCallbacks) this).forceLoad();
+        getActivity().getSupportLoaderManager().restartLoader(this.pageNumber + 20000, null, this).forceLoad();
         this.listView.setAdapter(adapter);
     }
 
@@ -343,7 +343,6 @@ public class EventListFragment extends Fragment implements android.support.v4.ap
                     "event_type||'#'|| event_para AS event_type_and_para", "event_sort",
                     "event_type||'#'|| event_name AS event_type_and_name"};
             cursorLoader = new android.support.v4.content.CursorLoader(getActivity(), uri, projection, null, null, null);
-        } else if (loaderId == this.pageNumber + 40000) {
         }
         return cursorLoader;
     }
@@ -370,7 +369,7 @@ public class EventListFragment extends Fragment implements android.support.v4.ap
         listView = (ExpandableListView)rootView.findViewById(android.R.id.list);
 
         listView.setDividerHeight(1);
-        getActivity().getSupportLoaderManager().initLoader(pageNumber + 20000, null, (android.support.v4.app.LoaderManager.LoaderCallbacks) this);
+        getActivity().getSupportLoaderManager().initLoader(pageNumber + 20000, null, this);
 
         // events come from the loader above, the conditions of each event are loaded by the adapter
         String[] strarr_parent_from = new String[]{"event_id", "event_type_and_para", "event_type_and_name", "event_type", "event_toggle"};
@@ -434,8 +433,7 @@ public class EventListFragment extends Fragment implements android.support.v4.ap
 
     @Override
     public void onLoadFinished(android.support.v4.content.Loader loader, Object data) {
-        Cursor cursor = (Cursor) data;
-        showCursor(loader, cursor);
+        showCursor(loader, (Cursor) data);
     }
 
     @Override
@@ -465,8 +463,8 @@ public class EventListFragment extends Fragment implements android.support.v4.ap
                     menu.setHeaderTitle(R.string.title_event);
                     ImageView imgRight = (ImageView) info.targetView.findViewById(R.id.imageView_right);
                     menu.add(Menu.NONE, 152, Menu.NONE, R.string.menu_condition_add);
-                    if (imgRight.getTag() != null && Integer.valueOf(imgRight.getTag()
-                            .toString()).intValue() == R.drawable.item_active) {
+                    if (imgRight.getTag() != null && Integer.parseInt(imgRight.getTag()
+                            .toString()) == R.drawable.item_active) {
                         menu.add(Menu.NONE, 131, Menu.NONE, R.string
                                 .menu_toggle_deactivate_event);
                     } else if (imgRight.getTag() != null) {
@@ -483,7 +481,6 @@ public class EventListFragment extends Fragment implements android.support.v4.ap
                     menu.add(Menu.NONE, 155, Menu.NONE, R.string.menu_condition_up);
                     menu.add(Menu.NONE, 156, Menu.NONE, R.string.menu_condition_down);
                     menu.add(Menu.NONE, 150, Menu.NONE, R.string.menu_condition_delete);
-                    ImageView icon = (ImageView) info.targetView.findViewById(R.id.con_imageView_right);
                     return;
                 }
                 return;

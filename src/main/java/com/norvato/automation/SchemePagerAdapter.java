@@ -30,7 +30,7 @@ final Aauuto activity;
 	// A null cursor, or a position equal to activity.schemeIds.size(), gives a new "END" fragment
 	// with -1 ids, also stored in activity.schemeFragment.
 	if(cursor == null || position == activity.schemeIds.size()){
-	  activity.schemeFragment = SchemePageFragment.newInstance(-1,Integer.valueOf(-1),"END",Integer.valueOf(-1));
+	  activity.schemeFragment = SchemePageFragment.newInstance(-1,-1,"END",-1);
   
 	  return activity.schemeFragment;
 	} else {
@@ -60,7 +60,7 @@ final Aauuto activity;
   
   @Override
   public Object instantiateItem(ViewGroup container, int position) {
-    	  // With no cursor this returns null, and super.a is never called.
+    	  // With no cursor this returns null, and super.instantiateItem is never called.
     	  if(cursor == null){
         	  return null;
           } else { 
@@ -88,7 +88,7 @@ final Aauuto activity;
   }
 
   public void swapCursor(Cursor c) {
-    // Passing the same cursor again returns early, so c() is not called.
+    // Passing the same cursor again returns early, so notifyDataSetChanged() is not called.
     if (cursor == c)
       return;
     cursor = c;
