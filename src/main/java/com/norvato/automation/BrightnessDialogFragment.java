@@ -93,11 +93,11 @@ public class BrightnessDialogFragment extends DialogFragment {
         // each click.
         cbBrightness.setOnClickListener(new BrightnessCheckClickListener(this, cbBrightness, radioGroupBrightness, rbBrightnessOn, rbBrightnessOff, rbBrightnessToggle, sbBrightness));
 
-        builder.setPositiveButton(android.R.string.ok, new DismissDialogListener2(this));
+        builder.setPositiveButton(android.R.string.ok, new BrightnessDismissListener(this));
         // The OK handler receives every control together with isUpdate and activityKey, because
         // the fragment keeps no fields for them.
-        builder.setPositiveButton(android.R.string.ok, new ConfirmDialogListener(this, cbBrightness, rbBrightnessOn, rbBrightnessOff, rbBrightnessToggle, sbBrightness, isUpdate, activityKey));
-        builder.setNegativeButton(android.R.string.cancel, new CloseDialogListener(this));
+        builder.setPositiveButton(android.R.string.ok, new BrightnessOkListener(this, cbBrightness, rbBrightnessOn, rbBrightnessOff, rbBrightnessToggle, sbBrightness, isUpdate, activityKey));
+        builder.setNegativeButton(android.R.string.cancel, new BrightnessCancelListener(this));
 
         dialog = builder.create();
         return dialog;

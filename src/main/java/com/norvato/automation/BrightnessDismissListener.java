@@ -3,11 +3,11 @@ package com.norvato.automation;
 import android.content.DialogInterface;
 
 /** Listener for the dialog close button */
-class CloseDialogListener implements DialogInterface.OnClickListener
+class BrightnessDismissListener implements DialogInterface.OnClickListener
 {
 	final BrightnessDialogFragment dialog;
 
-	CloseDialogListener(final BrightnessDialogFragment dialog)
+	BrightnessDismissListener(final BrightnessDialogFragment dialog)
 	{
 		this.dialog = dialog;
 	}
@@ -15,7 +15,7 @@ class CloseDialogListener implements DialogInterface.OnClickListener
 	@Override
 	public void onClick(DialogInterface dialog, int which)
 	{
-		// Closes through the fragment's dialog field; the passed interface is ignored.
+		// Closes the fragment's stored dialog field, not the DialogInterface passed in.
 		this.dialog.dialog.dismiss();
 	}
 }

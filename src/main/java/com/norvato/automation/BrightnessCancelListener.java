@@ -3,11 +3,11 @@ package com.norvato.automation;
 import android.content.DialogInterface;
 
 /** Listener for the dialog close button */
-class DismissDialogListener2 implements DialogInterface.OnClickListener
+class BrightnessCancelListener implements DialogInterface.OnClickListener
 {
 	final BrightnessDialogFragment dialog;
 
-	DismissDialogListener2(final BrightnessDialogFragment dialog)
+	BrightnessCancelListener(final BrightnessDialogFragment dialog)
 	{
 		this.dialog = dialog;
 	}
@@ -15,7 +15,7 @@ class DismissDialogListener2 implements DialogInterface.OnClickListener
 	@Override
 	public void onClick(DialogInterface dialog, int which)
 	{
-		// Closes the fragment's stored dialog field, not the DialogInterface passed in.
+		// Closes through the fragment's dialog field; the passed interface is ignored.
 		this.dialog.dialog.dismiss();
 	}
 }

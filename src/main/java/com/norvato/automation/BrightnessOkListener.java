@@ -6,27 +6,27 @@ import android.widget.RadioButton;
 import android.widget.SeekBar;
 
 /** Listener for the dialog confirm button */
-class ConfirmDialogListener implements DialogInterface.OnClickListener
+class BrightnessOkListener implements DialogInterface.OnClickListener
 {
 	final BrightnessDialogFragment dialog;
 
 	final CheckBox checkBox;
-	final RadioButton radio20;
-	final RadioButton radio10;
-	final RadioButton radio30;
+	final RadioButton radioOn;
+	final RadioButton radioOff;
+	final RadioButton radioToggle;
 	final SeekBar seekBar;
 	final Boolean isUpdate;
 	final int activityKey;
 
-	ConfirmDialogListener(final BrightnessDialogFragment dialog, CheckBox checkBox,
-			RadioButton radio20, RadioButton radio10, RadioButton radio30, SeekBar seekBar, Boolean isUpdate,
+	BrightnessOkListener(final BrightnessDialogFragment dialog, CheckBox checkBox,
+			RadioButton radioOn, RadioButton radioOff, RadioButton radioToggle, SeekBar seekBar, Boolean isUpdate,
 			int activityKey)
 	{
 		this.dialog = dialog;
 		this.checkBox = checkBox;
-		this.radio20 = radio20;
-		this.radio10 = radio10;
-		this.radio30 = radio30;
+		this.radioOn = radioOn;
+		this.radioOff = radioOff;
+		this.radioToggle = radioToggle;
 		this.seekBar = seekBar;
 		this.isUpdate = isUpdate;
 		this.activityKey = activityKey;
@@ -39,13 +39,13 @@ class ConfirmDialogListener implements DialogInterface.OnClickListener
 		String para1 = "-100";
 		if (!checkBox.isChecked())
 		{
-			if (radio20.isChecked())
+			if (radioOn.isChecked())
 			{
 				para1 = "-20";
-			} else if (radio10.isChecked())
+			} else if (radioOff.isChecked())
 			{
 				para1 = "-10";
-			} else if (radio30.isChecked())
+			} else if (radioToggle.isChecked())
 			{
 				para1 = "-30";
 			}
