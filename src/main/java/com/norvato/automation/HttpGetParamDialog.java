@@ -86,8 +86,8 @@ public class HttpGetParamDialog extends android.support.v4.app.DialogFragment
 		urlInput.setHint(R.string.txt_input_e_g_http_www_url_co_ok);
 		// The no-op listeners only make the buttons appear; the positive click is later rebound to
 		// HttpGetOkListener, which validates before saving.
-		builder.setPositiveButton(android.R.string.ok, new OkNoOpListener(this));
-		builder.setNegativeButton(android.R.string.cancel, new CancelNoOpListener(this));
+		builder.setPositiveButton(android.R.string.ok, new HttpGetOkNoOpListener(this));
+		builder.setNegativeButton(android.R.string.cancel, new HttpGetCancelNoOpListener(this));
 
 		dialog = builder.create();
 		return dialog;
@@ -105,7 +105,7 @@ public class HttpGetParamDialog extends android.support.v4.app.DialogFragment
 			Button positiveButton = dialog
 					.getButton(AlertDialog.BUTTON_POSITIVE);
 			// A View listener replaces AlertDialog's own button handler, which would otherwise
-			// dismiss right after calling OkNoOpListener.
+			// dismiss right after calling HttpGetOkNoOpListener.
 			positiveButton.setOnClickListener(new HttpGetOkListener(this));
 		}
 	}

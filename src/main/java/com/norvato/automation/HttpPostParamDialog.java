@@ -90,10 +90,10 @@ public class HttpPostParamDialog extends android.support.v4.app.DialogFragment
 		urlInput.setHint(R.string.txt_input_e_g_http_www_url_co_ok);
 		// The no-op listeners only make the buttons appear; the positive click is later rebound to
 		// HttpPostOkListener, which validates before saving.
-		builder.setPositiveButton(android.R.string.ok, new PostOkNoOpListener(
+		builder.setPositiveButton(android.R.string.ok, new HttpPostOkNoOpListener(
 				this));
 		builder.setNegativeButton(android.R.string.cancel,
-				new PostCancelNoOpListener(this));
+				new HttpPostCancelNoOpListener(this));
 
 		dialog = builder.create();
 		return dialog;
@@ -111,7 +111,7 @@ public class HttpPostParamDialog extends android.support.v4.app.DialogFragment
 			Button positiveButton = dialog
 					.getButton(AlertDialog.BUTTON_POSITIVE);
 			// A View listener replaces AlertDialog's own button handler, which would otherwise
-			// dismiss right after calling PostOkNoOpListener.
+			// dismiss right after calling HttpPostOkNoOpListener.
 			positiveButton.setOnClickListener(new HttpPostOkListener(this));
 		}
 	}

@@ -2,11 +2,11 @@ package com.norvato.automation;
 
 import android.content.DialogInterface;
 
-class PostCancelNoOpListener implements DialogInterface.OnClickListener
+class HttpPostCancelNoOpListener implements DialogInterface.OnClickListener
 {
 	final HttpPostParamDialog dialog;
 
-	PostCancelNoOpListener(final HttpPostParamDialog dialog)
+	HttpPostCancelNoOpListener(final HttpPostParamDialog dialog)
 	{
 		this.dialog = dialog;
 	}

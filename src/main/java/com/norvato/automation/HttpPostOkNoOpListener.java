@@ -2,11 +2,11 @@ package com.norvato.automation;
 
 import android.content.DialogInterface;
 
-class PostOkNoOpListener implements DialogInterface.OnClickListener
+class HttpPostOkNoOpListener implements DialogInterface.OnClickListener
 {
 	final HttpPostParamDialog dialog;
 
-	PostOkNoOpListener(final HttpPostParamDialog dialog)
+	HttpPostOkNoOpListener(final HttpPostParamDialog dialog)
 	{
 		this.dialog = dialog;
 	}

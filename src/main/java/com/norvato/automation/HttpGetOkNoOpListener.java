@@ -2,11 +2,11 @@ package com.norvato.automation;
 
 import android.content.DialogInterface;
 
-class OkNoOpListener implements DialogInterface.OnClickListener
+class HttpGetOkNoOpListener implements DialogInterface.OnClickListener
 {
 	final HttpGetParamDialog dialog;
 
-	OkNoOpListener(final HttpGetParamDialog dialog)
+	HttpGetOkNoOpListener(final HttpGetParamDialog dialog)
 	{
 		this.dialog = dialog;
 	}

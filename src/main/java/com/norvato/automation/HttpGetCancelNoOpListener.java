@@ -2,11 +2,11 @@ package com.norvato.automation;
 
 import android.content.DialogInterface;
 
-class CancelNoOpListener implements DialogInterface.OnClickListener
+class HttpGetCancelNoOpListener implements DialogInterface.OnClickListener
 {
 	final HttpGetParamDialog dialog;
 
-	CancelNoOpListener(final HttpGetParamDialog dialog)
+	HttpGetCancelNoOpListener(final HttpGetParamDialog dialog)
 	{
 		this.dialog = dialog;
 	}
