@@ -15,14 +15,14 @@ class AddVariableClickListener implements View.OnClickListener
 {
 	final SetVariableDialogFragment	owner;
 	final Boolean					isUpdate;
-	final int						conditionKey;
+	final int						activityKey;
 	
 	
-	AddVariableClickListener( SetVariableDialogFragment owner, Boolean isUpdate, int convKey )
+	AddVariableClickListener( SetVariableDialogFragment owner, Boolean isUpdate, int activityKey )
 	{
 		this.owner = owner;
 		this.isUpdate = isUpdate;
-		conditionKey = convKey;
+		this.activityKey = activityKey;
 	}
 	
 	
@@ -71,10 +71,10 @@ class AddVariableClickListener implements View.OnClickListener
 				Toast.makeText( owner.getActivity(), R.string.missing_value, Toast.LENGTH_SHORT ).show();
 			else
 			{
-				// In update mode the row keyed by conditionKey is changed. Otherwise a new
+				// In update mode the row keyed by activityKey is changed. Otherwise a new
 				// activity is appended at the next order position of the scheme.
 				if ( isUpdate )
-					Aauuto.dataManager.updateActivity( (long) conditionKey, owner.activityNr, computedPara, null, null, -1, -1, -1 );
+					Aauuto.dataManager.updateActivity( (long) activityKey, owner.activityNr, computedPara, null, null, -1, -1, -1 );
 				else
 					Aauuto.dataManager.insertActivity( owner.schemeKey,
 						owner.activityNr,

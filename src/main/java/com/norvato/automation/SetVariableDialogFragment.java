@@ -119,18 +119,17 @@ public class SetVariableDialogFragment extends DialogFragment  {
         }
         String[] dataColumns = {"variable_name" };
         int[] viewIDs = {android.R.id.text1};
-        // The spinner is backed by the same cursor, so its positions match the list indices. Flag
-        // 2 registers a content observer on the cursor.
-        variableAdapter = new VariableCursorAdapter (this,this.getActivity(), android.R.layout.simple_spinner_item, c, dataColumns, viewIDs, 2);
+        // The spinner is backed by the same cursor, so its positions match the list indices.
+        variableAdapter = new VariableCursorAdapter (this,this.getActivity(), android.R.layout.simple_spinner_item, c, dataColumns, viewIDs, SimpleCursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER);
 
-        variableSpinner.setOnItemSelectedListener(new ConditionTypeSelectedListener(this));
+        variableSpinner.setOnItemSelectedListener(new SetVariableSpinnerListener(this));
         variableAdapter.setDropDownViewResource(R.layout.my_spinner_dropdown_item);
         variableSpinner.setAdapter(variableAdapter);
         builder.setTitle(Aauuto.activityOrderNames[activityNr]);
         builder.setCancelable(true);
         // This handler is replaced in onStart once the button exists.
-        builder.setPositiveButton(android.R.string.ok,new NoOpClickListener(this));
-        builder.setNegativeButton(android.R.string.cancel,new DismissClickListener(this));
+        builder.setPositiveButton(android.R.string.ok,new SetVariableOkNoOpListener(this));
+        builder.setNegativeButton(android.R.string.cancel,new SetVariableCancelListener(this));
 
         dialog = builder.create();
         return dialog;

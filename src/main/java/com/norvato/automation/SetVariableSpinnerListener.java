@@ -8,12 +8,12 @@ import android.widget.RadioButton;
  * Reconfigures the mode radios and the value field whenever another variable is selected in the
  * spinner.
  */
-class ConditionTypeSelectedListener implements AdapterView.OnItemSelectedListener
+class SetVariableSpinnerListener implements AdapterView.OnItemSelectedListener
 {
 	final SetVariableDialogFragment	owner;
 	
 	
-	ConditionTypeSelectedListener( SetVariableDialogFragment owner )
+	SetVariableSpinnerListener( SetVariableDialogFragment owner )
 	{
 		this.owner = owner;
 	}

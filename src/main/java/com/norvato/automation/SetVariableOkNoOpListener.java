@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 /**
  * Its onClick is empty, so a click only gets the AlertDialog default of closing the dialog.
  */
-class NoOpClickListener implements DialogInterface.OnClickListener
+class SetVariableOkNoOpListener implements DialogInterface.OnClickListener
 {
 	final SetVariableDialogFragment	owner;
 	
 	
-	NoOpClickListener( SetVariableDialogFragment owner )
+	SetVariableOkNoOpListener( SetVariableDialogFragment owner )
 	{
 		this.owner = owner;
 	}

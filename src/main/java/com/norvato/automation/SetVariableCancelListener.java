@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 /**
  * Closes the owner's dialog, so the owner's dialog field must already be set when a click arrives.
  */
-class DismissClickListener implements DialogInterface.OnClickListener
+class SetVariableCancelListener implements DialogInterface.OnClickListener
 {
 	final SetVariableDialogFragment	owner;
 	
 	
-	DismissClickListener( SetVariableDialogFragment owner )
+	SetVariableCancelListener( SetVariableDialogFragment owner )
 	{
 		this.owner = owner;
 	}
