@@ -15,6 +15,7 @@ import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.view.Gravity;
 import android.widget.Toast;
@@ -70,14 +71,14 @@ public class Aauuto_createActivity extends android.support.v4.app.FragmentActivi
             if (cursor != null && cursor.moveToFirst())
             {
                cursor.moveToFirst();
-               String Sename = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DISPLAY_NAME));
+               String displayName = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DISPLAY_NAME));
                // Non-application files from the Downloads provider become a file path from the
                // public Downloads folder plus the display name.
                if (isDownloadsDocument(selectedImage) && !mimeType.contains("application"))
                {
                   String path;
                   path = "file://" + Environment.getExternalStoragePublicDirectory
-                          (Environment.DIRECTORY_DOWNLOADS) + "/" + Sename;
+                          (Environment.DIRECTORY_DOWNLOADS) + "/" + displayName;
                   cursor.close();
                   return path;
                }
@@ -150,7 +151,7 @@ public class Aauuto_createActivity extends android.support.v4.app.FragmentActivi
                   if (isDownloadsDocument(selectedImage))
                   {
                      path = "file://" + Environment.getExternalStoragePublicDirectory
-                             (Environment.DIRECTORY_DOWNLOADS) + "/" + Sename;
+                             (Environment.DIRECTORY_DOWNLOADS) + "/" + displayName;
                      return path;
                   }
                }
@@ -181,7 +182,7 @@ public class Aauuto_createActivity extends android.support.v4.app.FragmentActivi
 
       android.support.v4.app.FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
       ft.add(R.id.list_container_fragment, mListFragment, "LIST_FRG_Group"+page);
-      ft.addToBackStack((String) null);
+      ft.addToBackStack(null);
       ft.commit();
 
    }
@@ -613,8 +614,8 @@ public class Aauuto_createActivity extends android.support.v4.app.FragmentActivi
          case 19: // sms
          case 30: // battrty status
          case 48: //Mobile Data select
-            TextInputDialogFragment dialog_sleep = TextInputDialogFragment.newInstance(0,0,"",2,schemeKey,code,update,activityKey);
-            dialog_sleep.show(getSupportFragmentManager(), "dialog");
+            TextInputDialogFragment textInputDialog = TextInputDialogFragment.newInstance(0,0,"",2,schemeKey,code,update,activityKey);
+            textInputDialog.show(getSupportFragmentManager(), "dialog");
             break;
          case 11: //Wait
             WaitDialogFragment dialog_wait = WaitDialogFragment.newInstance(page, schemeKey, code,update,activityKey);
@@ -629,11 +630,10 @@ public class Aauuto_createActivity extends android.support.v4.app.FragmentActivi
          case 26: // Launch
             ParameterFragment mListFragment =
                     ParameterFragment.newInstance(page, schemeKey,code);
-            // 4099: fade transition
-            ft.setTransition(4099);
+            ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
             ft.hide(getSupportFragmentManager().findFragmentByTag("LIST_FRG_Child"+page));
             ft.add(R.id.list_container_fragment, mListFragment, "LIST_FRG_PARA"+page);
-            ft.addToBackStack((String) null);
+            ft.addToBackStack(null);
             ft.commit();
             break;
          case 22: //Bluetooth Device selection
@@ -650,10 +650,10 @@ public class Aauuto_createActivity extends android.support.v4.app.FragmentActivi
          case 37: // GPS Tracker
             ParameterFragment mListFragment1 =
                     ParameterFragment.newInstance(page, schemeKey,code);
-            ft.setTransition(4099);
+            ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
             ft.hide(getSupportFragmentManager().findFragmentByTag("LIST_FRG_Child"+page));
             ft.add(R.id.list_container_fragment, mListFragment1, "LIST_FRG_PARA"+page);
-            ft.addToBackStack((String) null);
+            ft.addToBackStack(null);
             ft.commit();
             break;
          case 9: // app launch
@@ -694,10 +694,10 @@ public class Aauuto_createActivity extends android.support.v4.app.FragmentActivi
             break;
          case 28: // Wifi info
             WifiNetworkFragment mdevlist = WifiNetworkFragment.newInstance(page, schemeKey, code);
-            ft.setTransition(4099);
+            ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
             ft.hide(getSupportFragmentManager().findFragmentByTag("LIST_FRG_Child"+page));
             ft.add(R.id.list_container_fragment, mdevlist, "LIST_FRG_DevicePARA"+page);
-            ft.addToBackStack((String) null);
+            ft.addToBackStack(null);
             ft.commit();
             break;
          case 33: // Wifi ssid
@@ -708,7 +708,7 @@ public class Aauuto_createActivity extends android.support.v4.app.FragmentActivi
             if (prev != null) {
                ft.remove(prev);
             }
-            ft.addToBackStack((String) null);
+            ft.addToBackStack(null);
 
             // Create and show the dialog.
             AddSsidDialog newFragment =
@@ -764,10 +764,10 @@ public class Aauuto_createActivity extends android.support.v4.app.FragmentActivi
             {
                ParameterFragment parafrag =
                        ParameterFragment.newInstance(page, schemeKey,code);
-               ft.setTransition(4099);
+               ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
                ft.hide(getSupportFragmentManager().findFragmentByTag("LIST_FRG_Child" + page));
                ft.add(R.id.list_container_fragment, parafrag, "LIST_FRG_PARA" + page);
-               ft.addToBackStack((String) null);
+               ft.addToBackStack(null);
                ft.commit();
             }
             else
@@ -792,23 +792,23 @@ public class Aauuto_createActivity extends android.support.v4.app.FragmentActivi
 
 
    @Override
-   public void onParamPicked(int page, String para)
+   public void onParamPicked(int activityNr, String para)
    {
-      if(update){Aauuto.dataManager.updateActivity((long) activityKey,page,para,null,null,-1,-1,-1);}
-      else Aauuto.dataManager.insertActivity(schemeKey, page, para, "para2", "para3", 1, Aauuto.dataManager.countRowsByKey(
+      if(update){Aauuto.dataManager.updateActivity((long) activityKey,activityNr,para,null,null,-1,-1,-1);}
+      else Aauuto.dataManager.insertActivity(schemeKey, activityNr, para, "para2", "para3", 1, Aauuto.dataManager.countRowsByKey(
               "activity_table", 3, schemeKey), 1);
 
       this.finish();
    }
    @Override
-   public void onPluginChosen(String plugin,String componentLabel, String value)
+   public void onPluginChosen(String packageName,String className, String label)
    {
       // commit() writes synchronously, so the values are on disk before the plugin starts. The key
-      // "plugin_compo_label" receives value, not componentLabel.
-      prefsEditor.putString("plugin_package",plugin);
-      prefsEditor.putString("plugin_compo_label",value);
+      // "plugin_compo_label" receives the label, not the class name.
+      prefsEditor.putString("plugin_package",packageName);
+      prefsEditor.putString("plugin_compo_label",label);
       prefsEditor.commit();
-      ComponentName componentName = new ComponentName(plugin,componentLabel);
+      ComponentName componentName = new ComponentName(packageName,className);
       Intent intent = new Intent();
       intent.putExtra("com.twofortyfouram.locale.intent.extra.BREADCRUMB","Aauuto");
       intent.setAction("com.twofortyfouram.locale.intent.action.EDIT_SETTING");
@@ -838,12 +838,12 @@ public class Aauuto_createActivity extends android.support.v4.app.FragmentActivi
             {
                settingFragment = PluginListFragment.newInstance(page, schemeKey, group);
                ft = getSupportFragmentManager().beginTransaction();
-               ft.setTransition(4099);
+               ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
                ft.hide(getSupportFragmentManager().findFragmentByTag("LIST_FRG_Group"+page));
                // The child tag "LIST_FRG_Child" plus page is the tag that onActivityPicked looks
                // up when it swaps in a parameter screen.
                ft.add(R.id.list_container_fragment, settingFragment, "LIST_FRG_Child" + page);
-               ft.addToBackStack((String) null);
+               ft.addToBackStack(null);
                ft.commit();
             }
             break;
@@ -852,19 +852,19 @@ public class Aauuto_createActivity extends android.support.v4.app.FragmentActivi
             fragment = ActivityItemFragment.newInstance(page, schemeKey, group);
 
             ft = getSupportFragmentManager().beginTransaction();
-            ft.setTransition(4099);
+            ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
             ft.hide(getSupportFragmentManager().findFragmentByTag("LIST_FRG_Group"+page));
             ft.add(R.id.list_container_fragment, fragment, "LIST_FRG_Child" + page);
-            ft.addToBackStack((String) null);
+            ft.addToBackStack(null);
             ft.commit();
       }
    }
    @Override
-   public void onValuesChosen(int page, int values) {
+   public void onValuesChosen(int activityNr, int position) {
 
-      // page holds the activity code, and values is stored as its decimal string.
-      if(update){Aauuto.dataManager.updateActivity((long) activityKey,page,String.valueOf(values),null,null,-1,-1,-1);}
-      else Aauuto.dataManager.insertActivity(schemeKey, page, String.valueOf(values), "para2", "para3", 1,
+      // The chosen row position is stored as its decimal string.
+      if(update){Aauuto.dataManager.updateActivity((long) activityKey,activityNr,String.valueOf(position),null,null,-1,-1,-1);}
+      else Aauuto.dataManager.insertActivity(schemeKey, activityNr, String.valueOf(position), "para2", "para3", 1,
              Aauuto.dataManager.countRowsByKey("activity_table", 3, schemeKey), 1);
       this.finish();
    }
@@ -875,7 +875,7 @@ public class Aauuto_createActivity extends android.support.v4.app.FragmentActivi
    public void onActivityResult(int requestCode, int resultCode, Intent data)
    {
       super.onActivityResult(requestCode, resultCode, data);
-      int para = requestCode;
+      int activityNr = requestCode;
       // Results that are not OK are only logged, and the activity stays open.
       if (resultCode == Activity.RESULT_OK)
       {
@@ -917,13 +917,13 @@ public class Aauuto_createActivity extends android.support.v4.app.FragmentActivi
             switch (requestCode)
             {
                case 11:
-                  para = 38;
+                  activityNr = 38;
                   break;
                case 12:
-                  para = 39;
+                  activityNr = 39;
                   break;
                case 13:
-                  para = 40;
+                  activityNr = 40;
                   break;
             }
             // ring tone pick up
@@ -942,8 +942,8 @@ public class Aauuto_createActivity extends android.support.v4.app.FragmentActivi
             {
                e.printStackTrace();
             }
-            if(update){Aauuto.dataManager.updateActivity((long) activityKey,para,uritext,null,null,-1,-1,-1);}
-            else Aauuto.dataManager.insertActivity(schemeKey, para, uritext, "para2", "para3", 1,
+            if(update){Aauuto.dataManager.updateActivity((long) activityKey,activityNr,uritext,null,null,-1,-1,-1);}
+            else Aauuto.dataManager.insertActivity(schemeKey, activityNr, uritext, "para2", "para3", 1,
                     Aauuto.dataManager.countRowsByKey("activity_table", 3, schemeKey), 1);
             this.finish();
          }

@@ -5,5 +5,5 @@ public interface ActivityItemListener {
   /**
    * Called when a list item is selected
    */
-  void onActivityPicked(int groupNr,int postioNr);
+  void onActivityPicked(int groupNr,int positionNr);
 }

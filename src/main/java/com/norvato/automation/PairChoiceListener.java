@@ -5,5 +5,5 @@ package com.norvato.automation;
  */
 public interface PairChoiceListener {
 
-    void onValuesChosen(int pid, int cid);
+    void onValuesChosen(int activityNr, int position);
 }

@@ -9,5 +9,5 @@ public interface PluginChoiceListener {
     /**
      * Called on a row tap with the plugin's package, activity class and label.
      */
-    void onPluginChosen(String  FQC, String  PackageIntentname, String Name);
+    void onPluginChosen(String packageName, String className, String label);
 }
