@@ -28,14 +28,14 @@ public class Aauuto_AppLaunchList extends android.support.v7.app.AppCompatActivi
 	static ArrayAdapter adapter;
 	private ListView listView;
 	private int schemeKey;
-	static String schemeVersion;
+	static String pickedActivityNr;
 	String parameter;
 	int activityNr;
 	static String pendingParameter;
 	private ProgressDialog progressDialog;
 	private int activityKey;
 	private boolean isUpdate;
-	static ArrayList appsCopy;
+	static ArrayList appLabels;
 
 	/**
 	 * Precondition: loadApps must already have shown progressDialog, since it is dismissed here
@@ -139,7 +139,6 @@ public class Aauuto_AppLaunchList extends android.support.v7.app.AppCompatActivi
 		pendingParameter = "";
 		setResult(RESULT_OK);
 		this.finish();
-		return;
 
 	}
 
@@ -169,7 +168,7 @@ public class Aauuto_AppLaunchList extends android.support.v7.app.AppCompatActivi
 			getWindow().setStatusBarColor(getResources().getColor(R.color.blue_logo_dark));
 		}
 
-		schemeVersion = "9";
+		pickedActivityNr = "9";
 
 		listView = (ListView) findViewById(android.R.id.list);
 		Bundle extras = getIntent().getExtras();
@@ -183,7 +182,7 @@ public class Aauuto_AppLaunchList extends android.support.v7.app.AppCompatActivi
 		// These lists are static and shared by every instance, so each new screen starts them
 		// empty.
 		apps = new ArrayList<>();
-		appsCopy = new ArrayList<>();
+		appLabels = new ArrayList<>();
 
 		Toolbar myToolbar = (Toolbar) findViewById(R.id.aauuto_toolbar);
 		setSupportActionBar(myToolbar);

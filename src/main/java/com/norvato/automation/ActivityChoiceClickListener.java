@@ -10,9 +10,9 @@ class ActivityChoiceClickListener implements DialogInterface.OnClickListener {
     private final String[] activities;
     private final AppLaunchItemClickListener parent;
 
-    ActivityChoiceClickListener(AppLaunchItemClickListener listener, String[] activities1, String selectedApp) {
+    ActivityChoiceClickListener(AppLaunchItemClickListener listener, String[] activities, String selectedApp) {
         parent = listener;
-        activities = activities1;
+        this.activities = activities;
         packageName = selectedApp;
     }
 

@@ -19,9 +19,9 @@ class AppLaunchItemClickListener implements AdapterView.OnItemClickListener {
         // For 36 the user must also choose one exported activity of the tapped package before the
         // list finishes.
         if (owner.activityNr == 36) {
-            Aauuto_AppLaunchList.schemeVersion = "36";
+            Aauuto_AppLaunchList.pickedActivityNr = "36";
             // apps holds package names at the same positions as the labels shown in the list.
-            String selectedApp = ((String) Aauuto_AppLaunchList.apps.get(position)).toString();
+            String selectedApp = (String) Aauuto_AppLaunchList.apps.get(position);
             String[] exported = owner.getExportedActivities(selectedApp);
 
             AlertDialog.Builder builderSingle = new AlertDialog.Builder(owner);
@@ -33,12 +33,12 @@ class AppLaunchItemClickListener implements AdapterView.OnItemClickListener {
             owner.dialog.show();
 
         } else if (owner.activityNr == 45) {
-            Aauuto_AppLaunchList.schemeVersion = "45";
+            Aauuto_AppLaunchList.pickedActivityNr = "45";
             owner.parameter = (String) Aauuto_AppLaunchList.apps.get(position);
             owner.finishWithResult();
 
         } else {
-            Aauuto_AppLaunchList.schemeVersion = "9";
+            Aauuto_AppLaunchList.pickedActivityNr = "9";
             owner.parameter = (String) Aauuto_AppLaunchList.apps.get(position);
             owner.finishWithResult();
         }

@@ -12,24 +12,24 @@ import android.widget.TextView;
 import java.util.List;
 
 /**
- * Shows each app's label with its icon. A position indexes apps and appsCopy together.
+ * Shows each app's label with its icon. A position indexes apps and appLabels together.
  */
 class AppLaunchListAdapter extends ArrayAdapter {
     private final Context context;
-    private final AppListLoader parent;
+    private final AppListLoader loader;
 
-    AppLaunchListAdapter(AppListLoader loader, Context context1, int layoutResourceId, List data, Context context2) {
-        super(context1, layoutResourceId, data);
-        parent = loader;
-        context = context2;
+    AppLaunchListAdapter(AppListLoader loader, Context context, int layoutResourceId, List data, Context iconContext) {
+        super(context, layoutResourceId, data);
+        this.loader = loader;
+        this.context = iconContext;
     }
 
     @Override
-    public View getView(int position, View row, ViewGroup parent1) {
-        super.getView(position, row, parent1);
+    public View getView(int position, View row, ViewGroup parent) {
+        super.getView(position, row, parent);
 
         if (row == null) {
-            row = Aauuto_AppLaunchList.inflater.inflate(R.layout.list_row_launch_list, parent1, false);
+            row = Aauuto_AppLaunchList.inflater.inflate(R.layout.list_row_launch_list, parent, false);
         }
 
 
@@ -54,7 +54,7 @@ class AppLaunchListAdapter extends ArrayAdapter {
             text1.setCompoundDrawables(null, null, null, null);
         }
 
-        text1.setText((CharSequence) Aauuto_AppLaunchList.appsCopy.get(position));
+        text1.setText((CharSequence) Aauuto_AppLaunchList.appLabels.get(position));
         return row;
     }
 

@@ -30,7 +30,7 @@ public class AppListLoader extends AsyncTaskLoader {
         // Both lists are cleared first so a reload does not append duplicates. They must stay
         // index-aligned.
         Aauuto_AppLaunchList.apps.clear();
-        Aauuto_AppLaunchList.appsCopy.clear();
+        Aauuto_AppLaunchList.appLabels.clear();
 
 
         final Context context = getContext();
@@ -40,15 +40,15 @@ public class AppListLoader extends AsyncTaskLoader {
         Collections.sort(appList, new ApplicationInfo.DisplayNameComparator(pm));
 
         for (ApplicationInfo appInfo: appList) {
-            // Only packages with a launch intent are kept. apps gets the package name and appsCopy
+            // Only packages with a launch intent are kept. apps gets the package name and appLabels
             // the label at the same index.
             if (pm.getLaunchIntentForPackage(appInfo.packageName) != null) {
                 Aauuto_AppLaunchList.apps.add(appInfo.packageName);
-                Aauuto_AppLaunchList.appsCopy.add(appInfo.loadLabel(pm).toString());
+                Aauuto_AppLaunchList.appLabels.add(appInfo.loadLabel(pm).toString());
             }
         }
 
-        Aauuto_AppLaunchList.adapter = new AppLaunchListAdapter(this, context, R.layout.list_row_launch_list, Aauuto_AppLaunchList.appsCopy, context);
+        Aauuto_AppLaunchList.adapter = new AppLaunchListAdapter(this, context, R.layout.list_row_launch_list, Aauuto_AppLaunchList.appLabels, context);
         Aauuto_AppLaunchList.adapter.notifyDataSetChanged();
 
         return Aauuto_AppLaunchList.adapter;
