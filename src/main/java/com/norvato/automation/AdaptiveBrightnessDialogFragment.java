@@ -41,7 +41,7 @@ public class AdaptiveBrightnessDialogFragment extends DialogFragment {
         final Boolean isUpdate = getArguments().getBoolean("is_update");
 
         View view;
-        view = (View)getActivity().getLayoutInflater().inflate(R.layout.activity_adaptive_brightness_dialog, null);
+        view = getActivity().getLayoutInflater().inflate(R.layout.activity_adaptive_brightness_dialog, null);
 
         view.setBackgroundColor(getResources().getColor(R.color.blue_logo));
 

@@ -47,7 +47,7 @@ public class BrightnessDialogFragment extends DialogFragment {
         final Boolean isUpdate = getArguments().getBoolean("is_update");
 
         View view;
-        view = (View) getActivity().getLayoutInflater().inflate(R.layout.activity_brightness_dialog, null);
+        view = getActivity().getLayoutInflater().inflate(R.layout.activity_brightness_dialog, null);
 
         view.setBackgroundColor(getResources().getColor(R.color.blue_logo));
 

@@ -74,7 +74,7 @@ public class BroadcastDialogFragment extends DialogFragment {
 
         // A null parent is passed because the AlertDialog supplies the container through setView,
         // so the XML root's layout params are not applied.
-        view = (View) getActivity().getLayoutInflater().inflate(R.layout.activity_aauuto_broadcast, null);
+        view = getActivity().getLayoutInflater().inflate(R.layout.activity_aauuto_broadcast, null);
         view.setBackgroundColor(getResources().getColor(R.color.blue_logo));
 
         //region Get Views by ID

@@ -42,7 +42,7 @@ public class NumberPickerDialogFragment extends DialogFragment {
         final Boolean isUpdate = getArguments().getBoolean("is_update");
 
         View view;
-        view = (View) getActivity().getLayoutInflater().inflate(R.layout.simple_numberpicker_dialog, null);
+        view = getActivity().getLayoutInflater().inflate(R.layout.simple_numberpicker_dialog, null);
         view.setBackgroundColor(getResources().getColor(R.color.blue_logo));
 
         final NumberPicker picker = (NumberPicker) view.findViewById(R.id.numberPicker);

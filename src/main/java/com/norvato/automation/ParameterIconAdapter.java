@@ -32,14 +32,12 @@ class ParameterIconAdapter extends SimpleAdapter {
             case R.id.row_image_left:
                 int valueOne;
                 int valueTwo;
-                String temp;
 
                 //get the event type and id from the value String
-                temp = value;
                 // The limit of -1 keeps empty trailing parts. For "7#2", valueOne is 7 and
                 // valueTwo is 2. A value without '#' makes splitted[1] throw, and a non-numeric
                 // part throws NumberFormatException.
-                String[] splitted = temp.split("#", -1);
+                String[] splitted = value.split("#", -1);
                 valueOne = Integer.parseInt(splitted[0]);
                 valueTwo = Integer.parseInt(splitted[1]);
 

@@ -33,11 +33,10 @@ class PluginListAdapter extends SimpleAdapter {
         switch (v.getId()) {
             case R.id.row_image_left:
                 v.setVisibility(View.VISIBLE);
-                String pack = value;
                 Drawable icon;
                 pMgr = fragment.getActivity().getPackageManager();
                 try {
-                    icon = pMgr.getApplicationIcon(pMgr.getApplicationInfo(pack, 0));
+                    icon = pMgr.getApplicationIcon(pMgr.getApplicationInfo(value, 0));
                     v.setImageDrawable(icon);
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();

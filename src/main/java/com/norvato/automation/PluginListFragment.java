@@ -99,11 +99,10 @@ public class PluginListFragment extends ListFragment {
         intent.setAction("com.twofortyfouram.locale.intent.action.EDIT_SETTING");
         PackageManager pm = getActivity().getPackageManager();
         List<ResolveInfo> pluginList;
-        pluginList = pm.queryIntentActivities(intent, 32);
+        pluginList = pm.queryIntentActivities(intent, PackageManager.GET_INTENT_FILTERS);
         String name;
         String pack;
         String package_component;
-        String name_prefix;
         int icon;
 
         plugins = new ArrayList();
@@ -118,10 +117,9 @@ public class PluginListFragment extends ListFragment {
                 pack = activity.applicationInfo.packageName;
                 package_component = activity.name;
                 // This label becomes the row text and the name passed to the listener.
-                name_prefix = activity.loadLabel(pm).toString();
+                name = activity.loadLabel(pm).toString();
                 icon = activity.applicationInfo.icon;
 
-                name = name_prefix;
                 plugin.put("name", name);
                 plugin.put("package", pack);
                 plugin.put("package_component", package_component);
