@@ -32,13 +32,13 @@ public class ActivityGroupFragment extends ListFragment {
   /**
    * Takes no group or activity argument, because every group is listed.
    */
-  public static ActivityGroupFragment newInstance(int page, int parentInstance) {
+  public static ActivityGroupFragment newInstance(int page, int schemeKey) {
 
     ActivityGroupFragment fragmentFirst = new ActivityGroupFragment();
 
     Bundle args = new Bundle();
     args.putInt("page_number", page);
-    args.putInt("scheme_key", parentInstance);
+    args.putInt("scheme_key", schemeKey);
     fragmentFirst.setArguments(args);
     return fragmentFirst;
 
@@ -65,7 +65,7 @@ public class ActivityGroupFragment extends ListFragment {
     try {
       listener = (ActivityGroupListener) context;
     } catch (ClassCastException e) {
-      throw new ClassCastException(context.toString() + " must implement ListFragmentListener_group");
+      throw new ClassCastException(context.toString() + " must implement ActivityGroupListener");
     }
   }
 

@@ -35,15 +35,15 @@ public class ActivityItemFragment extends ListFragment {
   /**
    * Only "GROUP" is read back in this class. It selects which name array is listed.
    */
-  public static ActivityItemFragment newInstance(int page, int parentInstance,
-                                       int argNumber) {
+  public static ActivityItemFragment newInstance(int page, int schemeKey,
+                                       int group) {
 
     ActivityItemFragment fragmentFirst = new ActivityItemFragment();
 
     Bundle args = new Bundle();
     args.putInt("page_number", page);
-    args.putInt("scheme_key", parentInstance);
-    args.putInt("GROUP", argNumber);
+    args.putInt("scheme_key", schemeKey);
+    args.putInt("GROUP", group);
     fragmentFirst.setArguments(args);
     return fragmentFirst;
 
@@ -70,7 +70,7 @@ public class ActivityItemFragment extends ListFragment {
     try {
       listener = (ActivityItemListener) activity;
     } catch (ClassCastException e) {
-      throw new ClassCastException(activity.toString() + " must implement ListFragmentListener_child");
+      throw new ClassCastException(activity.toString() + " must implement ActivityItemListener");
     }
   }
 

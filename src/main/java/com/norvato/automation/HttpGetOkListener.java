@@ -19,7 +19,7 @@ class HttpGetOkListener implements View.OnClickListener
 	{
 		String url = dialog.urlInput.getText().toString();
 		String number = "0";
-		if (checkBox1IsChecked())
+		if (showResponseChecked())
 		{
 			number = "1";
 		}
@@ -60,7 +60,7 @@ class HttpGetOkListener implements View.OnClickListener
 
 	}
 
-	private boolean checkBox1IsChecked()
+	private boolean showResponseChecked()
 	{
 		return dialog.checkBox.isChecked();
 	}

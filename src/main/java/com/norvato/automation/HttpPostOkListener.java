@@ -20,19 +20,19 @@ class HttpPostOkListener implements View.OnClickListener
 	public void onClick(View view)
 	{
 		String number = "0";
-		if (checkBox1IsChecked())
+		if (showResponseChecked())
 		{
 			number = "1";
 		}
 
-		String url1 = dialog.urlInput.getText().toString().trim();
+		String enteredUrl = dialog.urlInput.getText().toString().trim();
 		String postParas = dialog.bodyInput.getText().toString().trim();
 
 		// Flag, 4-digit URL length, URL, then the POST body
-		String url = number + String.format(Locale.US, "%04d", url1.length())
-				+ url1 + postParas;
+		String url = number + String.format(Locale.US, "%04d", enteredUrl.length())
+				+ enteredUrl + postParas;
 		// Only the URL is validated; an empty body is accepted.
-		Uri uri = Uri.parse(url1);
+		Uri uri = Uri.parse(enteredUrl);
 		if (uri.getHost() == null || uri.getAuthority() == null)
 		{
 			Toast.makeText(
@@ -41,7 +41,7 @@ class HttpPostOkListener implements View.OnClickListener
 					Toast.LENGTH_LONG).show();
 			return;
 		}
-		if ((url1.length()) > 0)
+		if ((enteredUrl.length()) > 0)
 		{
 			if (dialog.isUpdate)
 			{
@@ -66,7 +66,7 @@ class HttpPostOkListener implements View.OnClickListener
 
 	}
 
-	private boolean checkBox1IsChecked()
+	private boolean showResponseChecked()
 	{
 		return dialog.checkBox.isChecked();
 	}

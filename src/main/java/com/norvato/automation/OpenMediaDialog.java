@@ -50,7 +50,7 @@ public class OpenMediaDialog extends android.support.v4.app.DialogFragment
 		builder.setView(layout);
 
 		Spinner spinner = (Spinner) layout.findViewById(R.id.spinner1);
-		ImageView b1 = (ImageView) layout.findViewById(R.id.search_button1);
+		ImageView searchButton = (ImageView) layout.findViewById(R.id.search_button1);
 
 		ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(
 				getActivity(), R.array.mime_type_array,
@@ -59,7 +59,7 @@ public class OpenMediaDialog extends android.support.v4.app.DialogFragment
 		spinner.setAdapter(adapter);
 
 		// Picking starts from the search button; the dialog itself has only a cancel button.
-		b1.setOnClickListener(new OpenMediaClickListener(this, spinner));
+		searchButton.setOnClickListener(new OpenMediaClickListener(this, spinner));
 		spinner.setSelection(0);
 		// activityNr indexes Aauuto.activityOrderNames and must lie within its bounds.
 		builder.setTitle(Aauuto.activityOrderNames[activityNr]);

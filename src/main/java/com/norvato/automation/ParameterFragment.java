@@ -36,16 +36,16 @@ public class ParameterFragment extends ListFragment {
     TypedArray typedArray;
 
     /**
-     * pageNumber is stored as "ACTIVITY" and read back as the activity number.
+     * activityNr is stored as "ACTIVITY".
      */
-    public static ParameterFragment newInstance(int page, int parentInstance, int pageNumber) {
+    public static ParameterFragment newInstance(int page, int schemeKey, int activityNr) {
 
         ParameterFragment fragmentFirst = new ParameterFragment();
 
         Bundle args = new Bundle();
         args.putInt("page_number", page);
-        args.putInt("scheme_key", parentInstance);
-        args.putInt("ACTIVITY", pageNumber);
+        args.putInt("scheme_key", schemeKey);
+        args.putInt("ACTIVITY", activityNr);
         fragmentFirst.setArguments(args);
         return fragmentFirst;
 
@@ -74,7 +74,7 @@ public class ParameterFragment extends ListFragment {
         try {
             listener = (PairChoiceListener) context;
         } catch (ClassCastException e) {
-            throw new ClassCastException(context.toString() + " must implement ListFragmentListener_para");
+            throw new ClassCastException(context.toString() + " must implement PairChoiceListener");
         }
     }
 

@@ -42,12 +42,12 @@ public class PluginListFragment extends ListFragment {
     /**
      * Stores all three arguments, but this fragment only reads "GROUP" back.
      */
-    public static PluginListFragment newInstance(int pageNumber, int schemekey, int GROUP) {
+    public static PluginListFragment newInstance(int pageNumber, int schemeKey, int group) {
         PluginListFragment fragment = new PluginListFragment();
         Bundle args = new Bundle();
         args.putInt("page_number", pageNumber);
-        args.putInt("scheme_key", schemekey);
-        args.putInt("GROUP", GROUP);
+        args.putInt("scheme_key", schemeKey);
+        args.putInt("GROUP", group);
         fragment.setArguments(args);
         return fragment;
     }
@@ -74,7 +74,7 @@ public class PluginListFragment extends ListFragment {
         try {
             listener = (PluginChoiceListener) activity;
         } catch (ClassCastException e) {
-            throw new ClassCastException(activity.toString() + " must implement ListFragmentListener_Plugin");
+            throw new ClassCastException(activity.toString() + " must implement PluginChoiceListener");
         }
     }
 

@@ -31,27 +31,27 @@ class TimerConfirmListener implements DialogInterface.OnClickListener{
 	}
 	@Override
 	public void onClick(DialogInterface arg0, int arg1) {
-		String time1= String.format(Locale.US,"%02d", numberPicker1.getValue());
-		String time2= String.format(Locale.US,"%02d", numberPicker2.getValue());
-		String time3= String.format(Locale.US,"%02d", numberPicker3.getValue());
+		String hours= String.format(Locale.US,"%02d", numberPicker1.getValue());
+		String minutes= String.format(Locale.US,"%02d", numberPicker2.getValue());
+		String seconds= String.format(Locale.US,"%02d", numberPicker3.getValue());
 		String label=editText.getText().toString();
 		// The saved layout is one flag digit, then HHMMSS, then the label. For example, 1:05:09,
 		// checked, with label "x" gives "1010509x".
-		String timer=time1+time2+time3;
+		String timer=hours+minutes+seconds;
 		if(checkbox.isChecked()){
 			timer="1"+timer;
 		}
 		else{
 			timer="0"+timer;
 		}
-		String para2val=timer+label;
+		String para1=timer+label;
 		// An update rewrites the row keyed by activityKey. Otherwise a new row is appended at the
 		// next order position.
 		if(isUpdate){
-			Aauuto.dataManager.updateActivity((long) activityKey, owner.activityNr, para2val, null, null, -1, -1, -1);
+			Aauuto.dataManager.updateActivity((long) activityKey, owner.activityNr, para1, null, null, -1, -1, -1);
 		}
 		else{
-			Aauuto.dataManager.insertActivity(owner.schemeKey,owner.activityNr,para2val,"para2","para3",1,Aauuto.dataManager.countRowsByKey("activity_table", 3, owner.schemeKey),1);
+			Aauuto.dataManager.insertActivity(owner.schemeKey,owner.activityNr,para1,"para2","para3",1,Aauuto.dataManager.countRowsByKey("activity_table", 3, owner.schemeKey),1);
 		}
 		owner.dialog.dismiss();
 		// The hosting activity is closed once the value is saved.

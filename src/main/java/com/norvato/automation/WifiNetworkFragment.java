@@ -31,17 +31,17 @@ public class WifiNetworkFragment extends ListFragment {
   private Bundle args;
 
   /**
-   * argNumber is stored as "activity_nr". Only activity 28 lists networks.
+   * Only activity 28 lists networks.
    */
-  public static WifiNetworkFragment newInstance(int page, int parentInstance,
-                                      int argNumber) {
+  public static WifiNetworkFragment newInstance(int page, int schemeKey,
+                                      int activityNr) {
 
     WifiNetworkFragment fragmentFirst = new WifiNetworkFragment();
 
     Bundle args = new Bundle();
     args.putInt("page_number", page);
-    args.putInt("scheme_key", parentInstance);
-    args.putInt("activity_nr", argNumber);
+    args.putInt("scheme_key", schemeKey);
+    args.putInt("activity_nr", activityNr);
     fragmentFirst.setArguments(args);
     return fragmentFirst;
 
@@ -68,7 +68,7 @@ public class WifiNetworkFragment extends ListFragment {
     try {
       listener = (DeviceParamListener) context;
     } catch (ClassCastException e) {
-      throw new ClassCastException(context.toString() + " must implement ListFragmentListener_DevicePara");
+      throw new ClassCastException(context.toString() + " must implement DeviceParamListener");
     }
   }
 
