@@ -90,30 +90,30 @@ class BroadcastSaveListener implements View.OnClickListener {
                         else {
                             //Double
                             try {
-                                double double2 = Double.valueOf(split[1]);
-                                i.putExtra(split[0], double2);
+                                double doubleValue = Double.valueOf(split[1]);
+                                i.putExtra(split[0], doubleValue);
                             } catch (Exception f) {
                             }
                         }
 
                         //Float
                         try {
-                            float float2 = Float.valueOf(split[1]);
-                            i.putExtra(split[0], float2);
+                            float floatValue = Float.valueOf(split[1]);
+                            i.putExtra(split[0], floatValue);
                         } catch (Exception f) {
                         }
 
                         //Long
                         try {
-                            long long2 = Long.valueOf(split[1]);
-                            i.putExtra(split[0], long2);
+                            long longValue = Long.valueOf(split[1]);
+                            i.putExtra(split[0], longValue);
                         } catch (Exception f) {
                         }
 
                         //Int
                         try {
-                            int int2 = Integer.valueOf(split[1]);
-                            i.putExtra(split[0], int2);
+                            int intValue = Integer.valueOf(split[1]);
+                            i.putExtra(split[0], intValue);
                         } catch (Exception f) {
                         }
                     }

@@ -30,18 +30,18 @@ class ParameterIconAdapter extends SimpleAdapter {
     public void setViewImage(ImageView v, String value) {
         switch (v.getId()) {
             case R.id.row_image_left:
-                int valueOne;
-                int valueTwo;
+                int activityNr;
+                int iconIndex;
 
-                //get the event type and id from the value String
-                // The limit of -1 keeps empty trailing parts. For "7#2", valueOne is 7 and
-                // valueTwo is 2. A value without '#' makes splitted[1] throw, and a non-numeric
+                //get the activity number and icon index from the value String
+                // The limit of -1 keeps empty trailing parts. For "7#2", activityNr is 7 and
+                // iconIndex is 2. A value without '#' makes splitted[1] throw, and a non-numeric
                 // part throws NumberFormatException.
                 String[] splitted = value.split("#", -1);
-                valueOne = Integer.parseInt(splitted[0]);
-                valueTwo = Integer.parseInt(splitted[1]);
+                activityNr = Integer.parseInt(splitted[0]);
+                iconIndex = Integer.parseInt(splitted[1]);
 
-                switch (valueOne) {
+                switch (activityNr) {
                     case 5:
                     case 6:
                     case 8:
@@ -54,24 +54,24 @@ class ParameterIconAdapter extends SimpleAdapter {
                     case 46:
                     case 47:
                     case 62:
-                        // These types share one icon array and valueTwo must be a valid index into
+                        // These types share one icon array and iconIndex must be a valid index into
                         // it. The drawable is fetched before recycle(), since a recycled
                         // TypedArray must not be read.
                         host.typedArray = host.getResources().obtainTypedArray(R.array.parameter_onoffftoggle_icons);
-                        v.setImageDrawable(host.typedArray.getDrawable(valueTwo));
+                        v.setImageDrawable(host.typedArray.getDrawable(iconIndex));
                         host.typedArray.recycle();
                         break;
                     case 7:
                         host.typedArray = host.getResources().obtainTypedArray(R.array.parameter_ringer_icons);
-                        v.setImageDrawable(host.typedArray.getDrawable(valueTwo));
+                        v.setImageDrawable(host.typedArray.getDrawable(iconIndex));
                         host.typedArray.recycle();
                         break;
                     case 12:
                         host.typedArray = host.getResources().obtainTypedArray(R.array.parameter_music_button);
-                        v.setImageDrawable(host.typedArray.getDrawable(valueTwo));
+                        v.setImageDrawable(host.typedArray.getDrawable(iconIndex));
                         host.typedArray.recycle();
                         break;
-                    // Fixed icons like this one ignore valueTwo.
+                    // Fixed icons like this one ignore iconIndex.
                     case 31:
                         v.setImageResource(R.drawable.ic_settings_display_white_48dp);
                         break;
@@ -83,7 +83,7 @@ class ParameterIconAdapter extends SimpleAdapter {
                         break;
                     case 49:
                         host.typedArray = host.getResources().obtainTypedArray(R.array.parameter_gps_icons);
-                        v.setImageDrawable(host.typedArray.getDrawable(valueTwo));
+                        v.setImageDrawable(host.typedArray.getDrawable(iconIndex));
                         host.typedArray.recycle();
                         break;
                     case 59:
