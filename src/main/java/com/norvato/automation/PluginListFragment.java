@@ -42,12 +42,12 @@ public class PluginListFragment extends ListFragment {
     /**
      * Stores all three arguments, but this fragment only reads "GROUP" back.
      */
-    public static PluginListFragment newInstance(int pageNumber, int schemekey, int GROUP) {
+    public static PluginListFragment newInstance(int pageNumber, int schemeKey, int group) {
         PluginListFragment fragment = new PluginListFragment();
         Bundle args = new Bundle();
         args.putInt("page_number", pageNumber);
-        args.putInt("scheme_key", schemekey);
-        args.putInt("GROUP", GROUP);
+        args.putInt("scheme_key", schemeKey);
+        args.putInt("GROUP", group);
         fragment.setArguments(args);
         return fragment;
     }
@@ -74,7 +74,7 @@ public class PluginListFragment extends ListFragment {
         try {
             listener = (PluginChoiceListener) activity;
         } catch (ClassCastException e) {
-            throw new ClassCastException(activity.toString() + " must implement ListFragmentListener_Plugin");
+            throw new ClassCastException(activity.toString() + " must implement PluginChoiceListener");
         }
     }
 
@@ -99,11 +99,10 @@ public class PluginListFragment extends ListFragment {
         intent.setAction("com.twofortyfouram.locale.intent.action.EDIT_SETTING");
         PackageManager pm = getActivity().getPackageManager();
         List<ResolveInfo> pluginList;
-        pluginList = pm.queryIntentActivities(intent, 32);
+        pluginList = pm.queryIntentActivities(intent, PackageManager.GET_INTENT_FILTERS);
         String name;
         String pack;
         String package_component;
-        String name_prefix;
         int icon;
 
         plugins = new ArrayList();
@@ -118,10 +117,9 @@ public class PluginListFragment extends ListFragment {
                 pack = activity.applicationInfo.packageName;
                 package_component = activity.name;
                 // This label becomes the row text and the name passed to the listener.
-                name_prefix = activity.loadLabel(pm).toString();
+                name = activity.loadLabel(pm).toString();
                 icon = activity.applicationInfo.icon;
 
-                name = name_prefix;
                 plugin.put("name", name);
                 plugin.put("package", pack);
                 plugin.put("package_component", package_component);
