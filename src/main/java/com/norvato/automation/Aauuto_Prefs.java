@@ -5,14 +5,14 @@ import android.preference.PreferenceActivity;
 
 public class Aauuto_Prefs extends PreferenceActivity{	
 	
-	static DbAdapter databaseHelper;
+	static DbAdapter dbAdapter;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState){
 	    super.onCreate(savedInstanceState);
 
-	    databaseHelper = new DbAdapter(this);
-    	databaseHelper.open();
+	    dbAdapter = new DbAdapter(this);
+    	dbAdapter.open();
 	    
 	    getFragmentManager().beginTransaction().replace(android.R.id.content,
                 new SettingsFragment()).commit();
@@ -21,8 +21,8 @@ public class Aauuto_Prefs extends PreferenceActivity{
 	@Override
 	protected void onDestroy(){
 	    super.onDestroy();
-	    if (databaseHelper != null){
-	    	databaseHelper.close();
+	    if (dbAdapter != null){
+	    	dbAdapter.close();
 	    }
 	}		
 	@Override
@@ -30,10 +30,10 @@ public class Aauuto_Prefs extends PreferenceActivity{
         super.onResume();
         // Reopened on every resume. A helper closed in onDestroy is still non-null, so it is
         // reused and opened again.
-        if (databaseHelper == null){
-        	databaseHelper = new DbAdapter(this);
+        if (dbAdapter == null){
+        	dbAdapter = new DbAdapter(this);
         }
-        databaseHelper.open();
+        dbAdapter.open();
         
     }
 

@@ -27,9 +27,9 @@ class ExportDbClickListener implements Preference.OnPreferenceClickListener {
                 owner.requestPermissions(
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 14);
             } else
-                Aauuto_Prefs.databaseHelper.backupDatabase(1);
+                Aauuto_Prefs.dbAdapter.backupDatabase(1);
         } else
-            Aauuto_Prefs.databaseHelper.backupDatabase(1);
+            Aauuto_Prefs.dbAdapter.backupDatabase(1);
         // Returning true marks the click as handled.
         return true;
     }

@@ -15,7 +15,7 @@ class PrefsChoiceClickListener implements DialogInterface.OnClickListener {
     public void onClick(final DialogInterface dialogInt, final int choice) {
 
         // choice indexes choices directly, so the array must follow the dialog's item order.
-        Aauuto_Prefs.databaseHelper.importDatabase(choices[choice]);
+        Aauuto_Prefs.dbAdapter.importDatabase(choices[choice]);
 
         // cancel() rather than dismiss() also fires any cancel listener on the dialog.
         dialogOwner.dialog.cancel();

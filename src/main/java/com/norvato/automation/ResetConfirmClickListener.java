@@ -13,7 +13,7 @@ class ResetConfirmClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int id) {
         try {
-            Aauuto_Prefs.databaseHelper.clearPreferences(owner.getActivity());
+            Aauuto_Prefs.dbAdapter.clearPreferences(owner.getActivity());
             Intent i = new Intent(owner.getActivity(), Aauuto.class);
             // CLEAR_TOP removes activities above an existing Aauuto, and NEW_TASK allows the start
             // from any context.

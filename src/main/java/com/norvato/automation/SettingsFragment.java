@@ -253,7 +253,7 @@ public class SettingsFragment extends PreferenceFragment {
             // the action that asked for permission.
             switch (requestCode) {
                 case 14: {
-                    Aauuto_Prefs.databaseHelper.backupDatabase(1);
+                    Aauuto_Prefs.dbAdapter.backupDatabase(1);
                     break;
                 }
                 case 15: {
