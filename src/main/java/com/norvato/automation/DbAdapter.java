@@ -1069,8 +1069,6 @@ public class DbAdapter
 			}
 			mDb.update("activity_table", values, whereString, null);
 			mCtx.getContentResolver().notifyChange(Aauuto_DBProvider.activityBySchemeUri, null);
-			// The activity list URI is notified a second time.
-			mCtx.getContentResolver().notifyChange(Aauuto_DBProvider.activityBySchemeUri, null);
 		}
 		cursor.close();
 		return true;
