@@ -11,7 +11,6 @@ import android.support.v4.content.CursorLoader;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
-import android.widget.CursorAdapter;
 import android.widget.EditText;
 import android.widget.SimpleCursorAdapter;
 import android.widget.Spinner;
@@ -174,7 +173,7 @@ public class VariableConditionDialog extends DialogFragment
 		final int[] to = new int[] { android.R.id.text1 };
 		// The same cursor that filled the lists backs the adapter, which keeps the spinner
 		// positions aligned with the list indexes.
-		variableAdapter = new ConditionCursorAdapter( this, getActivity(), android.R.layout.simple_spinner_item, cursor, from, to, CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER );
+		variableAdapter = new ConditionCursorAdapter( this, getActivity(), android.R.layout.simple_spinner_item, cursor, from, to, SimpleCursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER );
 		variableSpinner.setOnItemSelectedListener( new PositionSelectedListener( this ) );
 		variableAdapter.setDropDownViewResource( R.layout.my_spinner_dropdown_item );
 		variableSpinner.setAdapter( variableAdapter );
